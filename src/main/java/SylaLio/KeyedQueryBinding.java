@@ -1,0 +1,15 @@
+package SylaLio;
+
+/**
+ * A key/value entry that also keeps the provider context passed in when it was created.
+ */
+class KeyedQueryBinding extends KeyedEntry
+{
+   private ProviderContext binding;
+
+   public KeyedQueryBinding(Object key, Object value, ProviderContext ws)
+   {
+      super(key, value);
+      binding = ws;
+   }
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Marker interface.
+ */
+public interface Tagged {
+}

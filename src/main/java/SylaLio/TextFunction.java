@@ -1,0 +1,15 @@
+package SylaLio;
+
+public class TextFunction extends AbstractFunction implements ValueEncoder {
+    /**
+     * Escapes the specified text value.
+     *
+     * @param input the text value to format
+     * @return the escaped text
+     */
+    @Override
+    public String encodeValue(String input, String[] fields) throws DriverException {
+        // The fields argument is ignored; only the input text is HTML-escaped.
+        return StringUtils.escapeHtml(input);
+    }
+}

@@ -1,0 +1,45 @@
+package SylaLio;
+
+/*
+ * Rewrites UTC_TIME() as FORMAT(SYSUTCDATETIME(), 'hh:mm:ss').
+ */
+final class UtcTimeRewriter implements ExpressionRewriter
+{
+   /**
+    * Built once and shared by every rewritten call.
+    */
+   private static final Literal timeFormat = new Literal(LiteralType.STRING, "hh:mm:ss");
+   private static final FunctionCall sysUtcDateTime = new FunctionCall("SYSUTCDATETIME", new ExpressionList<>());
+
+   @Override
+   public Expression rewrite(NamedExpression opn) throws Exception
+   {
+      // Nodes with any other name are returned unchanged.
+      if(!TextUtil.equalsIgnoreCase("UTC_TIME",opn.getName()))
+         return opn;
+
+      FunctionCall function = (FunctionCall)opn;
+      ExpressionList<Expression> parms = new ExpressionList<>();
+      parms.add(sysUtcDateTime);
+      parms.add(timeFormat);
+
+      // The alias is carried over so the rewritten call keeps its output name.
+      if(opn.hasAlias())
+         return new FunctionCall("FORMAT", function.getAlias(),parms);
+
+      return new FunctionCall("FORMAT", parms);
+   }
+
+   @Override
+   public boolean isUtcTime(NamedExpression node)
+   {
+      if(! (node instanceof FunctionCall))
+         return false;
+
+      FunctionCall function = (FunctionCall)node;
+      // Only UTC_TIME with no arguments counts.
+      return TextUtil.equalsIgnoreCase("UTC_TIME", function.getName()) &&
+              0 ==  function.getArguments().size();
+   }
+
+}
