@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Told of the events of a DataConnection it is added to.
+ */
+public interface ConnectionListener {
+}
