@@ -6,11 +6,12 @@ import java.util.Hashtable;
  * One connection to the Freshdesk service: its connection string and its properties under
  * normalized (lower-case) keys.
  */
-public class ProviderConnection {
+public class ProviderConnection extends DriverConnection {
 
   private final String server;
   private final Hashtable<Object, Object> properties;
   private final Hashtable<Object, Object> realProperties;
+  private DriverLogger logger;
 
   public ProviderConnection(String server, Hashtable<Object, Object> properties, Hashtable<Object, Object> realProperties) {
     this.server = server;
@@ -35,6 +36,20 @@ public class ProviderConnection {
    */
   public boolean isSupplied(String name) {
     return realProperties.containsKey(name.toLowerCase());
+  }
+
+  @Override
+  public synchronized DriverLogger getLogger() {
+    if (logger == null) {
+      int verbosity = 1;
+      try {
+        verbosity = Integer.parseInt(getProperty("verbosity").trim());
+      } catch (RuntimeException e) {
+        // not set or not a number: the default
+      }
+      logger = new DriverLogger(getProperty("logfile"), verbosity);
+    }
+    return logger;
   }
 
   public Hashtable<Object, Object> getProperties() {

@@ -1,0 +1,41 @@
+package SylaLio;
+
+/**
+ * The connection as one statement's operations see it: its properties, its log, and the
+ * statement's session state.
+ */
+public class ConnectionContext {
+
+  private final ProviderConnection connection;
+  private final SessionState sessionState = new SessionState();
+
+  public ConnectionContext(ProviderConnection connection) {
+    this.connection = connection;
+  }
+
+  public ProviderConnection getConnection() {
+    return connection;
+  }
+
+  public SessionState getSessionState() {
+    return sessionState;
+  }
+
+  /**
+   * The connection property, its name in any case, or null.
+   */
+  public String getProperty(String name) {
+    return connection.getProperty(name);
+  }
+
+  /**
+   * The same as getProperty.
+   */
+  public String get(String name) {
+    return getProperty(name);
+  }
+
+  public void log(int level, String category, String message) {
+    connection.getLogger().log(level, category, message);
+  }
+}
