@@ -81,7 +81,7 @@ public abstract class ConnectionBase implements Connection {
   @Override
   public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
     checkOpen();
-    throw new SQLFeatureNotSupportedException("Statements are not supported yet.");
+    return new StatementBase(this);
   }
 
   @Override
@@ -112,7 +112,7 @@ public abstract class ConnectionBase implements Connection {
   @Override
   public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
     checkOpen();
-    throw new SQLFeatureNotSupportedException("Statements are not supported yet.");
+    return new PreparedStatementBase(this, sql);
   }
 
   @Override

@@ -188,7 +188,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 		if (n instanceof NotExpression) {
 			NotExpression not = (NotExpression) n;
 			SqlExpression operand = not.getOperand();
-			return pushDown(operand, values, true);
+			return false; // not pushed: its operand as a filter would select the excluded rows
 		}
 
 		// anything else is handled as a comparison
@@ -328,7 +328,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			abort();
 		}
 		
-		for (; open > close; close++) {
+		for (; open > close && whereClause.length() > 0; close++) {
 			whereClause.append(")");
 		}
 	}

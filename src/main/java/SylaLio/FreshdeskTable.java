@@ -78,7 +78,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     //offset paging end
 
     @Override
-    public void execute(ExecContext context) throws DriverException
+    public void execute(ExecutionContext context) throws ProviderException
     {
         configure(context);
         SessionState s = connectionContext.getSessionState();
@@ -95,7 +95,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     }
 
     @Override
-    public void configure(ExecContext context) throws DriverException
+    public void configure(ExecutionContext context) throws ProviderException
     {
         super.configure(context);
         schemaParams = SchemaUtils.getSchemaParams(context, tableKey, true);
@@ -297,7 +297,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
 
     @Override
-    public void processRecord(ParameterMap record) throws DriverException {
+    public void processRecord(ParameterMap record) throws ProviderException {
         // Activity and ticket-property rows each carry a url. That url is fetched and its rows are
         // emitted instead of the record itself.
         if (tableName.equalsIgnoreCase("ticket_activities")) {
@@ -845,7 +845,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					}
 				}
 			}
-            requestUrl = requestUri.toString();
+            url = requestUri.toString();
         } catch (DriverException e)
         {
             throw e;

@@ -70,7 +70,7 @@ public class IdRequestConnector extends RestConnector
          if(driverException != null)
             throw FunctionException.wrap((Throwable) driverException);
       }
-      else if(connector.getRequestType() == 0 || connector.getRequestType() == 1)
+      else if(connector.mode == 0 || connector.mode == 1)
       {
          // The response body is checked for an error message only for request types 0 and 1.
          ResponseChecker urlBuilder = new ResponseChecker(executor, settings);
@@ -90,7 +90,7 @@ public class IdRequestConnector extends RestConnector
    }
 
    @Override
-   public DataConnector createConnector() throws DriverException
+   public ResponseConnector createConnector() throws DriverException
    {
       ResponseConnector xc = new ResponseConnector(properties);
       xc.start();

@@ -27,7 +27,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
   public void configure(ExecutionContext instance) throws ProviderException
   {
     initialize(instance);
-    rootPath = "/";
+    responseSuffix = "/";
     httpMethod = "get";
     nextPageToken = properties.get("rows@next");
     this.pageProvider = (PageProvider)instance.getAttribute("PageProvider");
@@ -82,7 +82,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
     }
 
     buildRequest();
-    String candidatePath = TextUtil.isNullOrEmpty(this.rootPath) ? "" : this.rootPath;
+    String candidatePath = TextUtil.isNullOrEmpty(this.responseSuffix) ? "" : this.responseSuffix;
 
     for(int colCount = 0; colCount < this.columns.size(); colCount++)
     {
@@ -90,7 +90,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
       if(!TextUtil.isNullOrEmpty(column.getProperty("other:aggregate")))
       {
         String rawAggregate = column.getProperty("other:aggregate");
-        // Aggregate paths are prefixed with rootPath. With "/" and "items" this gives "/items".
+        // Aggregate paths are prefixed with responseSuffix. With "/" and "items" this gives "/items".
         String fullAggregate = candidatePath + rawAggregate;
         this.request.addAggregate(column.getName(), fullAggregate);
       }
@@ -125,7 +125,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
     this.properties.set("usetransformsink", "true");
     this.properties.set("transform:tableName", this.tableName);
     this.request.setUrl(this.url);
-    this.request.setPath(this.rootPath);
+    this.request.setPath(this.responseSuffix);
     this.request.setMethod(this.httpMethod);
   }
 

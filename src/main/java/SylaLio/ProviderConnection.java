@@ -12,6 +12,7 @@ public class ProviderConnection extends DriverConnection {
   private final Hashtable<Object, Object> properties;
   private final Hashtable<Object, Object> realProperties;
   private DriverLogger logger;
+  private final SchemaCatalog catalog = new SchemaCatalog();
 
   public ProviderConnection(String server, Hashtable<Object, Object> properties, Hashtable<Object, Object> realProperties) {
     this.server = server;
@@ -50,6 +51,10 @@ public class ProviderConnection extends DriverConnection {
       logger = new DriverLogger(getProperty("logfile"), verbosity);
     }
     return logger;
+  }
+
+  public SchemaCatalog getCatalog() {
+    return catalog;
   }
 
   public Hashtable<Object, Object> getProperties() {

@@ -1,0 +1,8 @@
+package SylaLio;
+
+/**
+ * The clause a PendingFilter comes from.
+ */
+public enum ClauseType {
+  Where
+}

@@ -1,0 +1,8 @@
+package SylaLio;
+
+/**
+ * The kind of a driver error.
+ */
+public enum ErrorCategory {
+    OAUTH
+}

@@ -1,0 +1,314 @@
+package SylaLio;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.MathContext;
+import java.sql.Time;
+import java.time.ZoneOffset;
+import java.util.List;
+import java.util.function.Function;
+import java.util.regex.Pattern;
+
+/**
+ * Evaluates expressions against a row with SQL's three-valued logic: null is unknown. Values
+ * compare across types: numbers with numeric text, dates and times with text read as a date or
+ * date-time (as instants; text without an offset is UTC), booleans with 'true'/'false' and 1/0;
+ * text with text case-sensitively.
+ */
+public class ExpressionEvaluator {
+
+  /**
+   * Runs the query of an IN (SELECT ...) or a scalar subquery and returns its first column's
+   * values; the engine sets it.
+   */
+  public static Function<Query, List<Object>> subqueryRunner;
+
+  /**
+   * The value of e; row gives a column's typed value by name, in any case.
+   */
+  public static Object evaluate(Expression e, Function<String, Object> row) throws DriverException {
+    if (e instanceof Literal || e instanceof ParameterExpression) {
+      return e.getValue().getValue();
+    }
+    if (e instanceof ColumnReference) {
+      return row.apply(((ColumnReference) e).getName());
+    }
+    if (e instanceof BinaryLogicalExpression) {
+      BinaryLogicalExpression b = (BinaryLogicalExpression) e;
+      Boolean l = toBoolean(evaluate(b.getLeft(), row));
+      boolean and = b.getOperator() == LogicalOperator.And;
+      if (l != null && l != and) {
+        return l;
+      }
+      Boolean r = toBoolean(evaluate(b.getRight(), row));
+      if (r != null && r != and) {
+        return r;
+      }
+      return l == null || r == null ? null : and;
+    }
+    if (e instanceof NotExpression) {
+      Boolean v = toBoolean(evaluate(((NotExpression) e).getOperand(), row));
+      return v == null ? null : !v;
+    }
+    if (e instanceof ComparisonExpression) {
+      return compare((ComparisonExpression) e, row);
+    }
+    if (e instanceof ArithmeticExpression) {
+      ArithmeticExpression a = (ArithmeticExpression) e;
+      Object r = evaluate(a.getRight(), row);
+      if (a.getLeft() == null) {
+        return r == null ? null : arithmetic('*', -1L, r);
+      }
+      Object l = evaluate(a.getLeft(), row);
+      return l == null || r == null ? null : arithmetic(a.getOperator(), l, r);
+    }
+    if (e instanceof SubqueryExpression) {
+      List<Object> values = subqueryRunner.apply(((SubqueryExpression) e).getQuery());
+      return values.isEmpty() ? null : values.get(0);
+    }
+    if (e instanceof FunctionCall) {
+      throw new DriverException("The function " + ((FunctionCall) e).getName() + " cannot be evaluated here.");
+    }
+    if (e instanceof NamedExpression && ((NamedExpression) e).getExpression() != e) {
+      return evaluate(((NamedExpression) e).getExpression(), row);
+    }
+    throw new DriverException("The expression " + e.getClass().getSimpleName() + " cannot be evaluated.");
+  }
+
+  /**
+   * True only when e is true; false when it is false or unknown.
+   */
+  public static boolean isTrue(Expression e, Function<String, Object> row) throws DriverException {
+    return Boolean.TRUE.equals(toBoolean(evaluate(e, row)));
+  }
+
+  /**
+   * Orders two values for ORDER BY; null comes first.
+   */
+  public static int compare(Object a, Object b) {
+    if (a == null || b == null) {
+      return a == null ? (b == null ? 0 : -1) : 1;
+    }
+    BigDecimal na = toNumber(a);
+    BigDecimal nb = toNumber(b);
+    if (na != null && nb != null && (a instanceof Number || b instanceof Number)) {
+      return na.compareTo(nb);
+    }
+    if (a instanceof Boolean || b instanceof Boolean) {
+      Boolean ba = toBoolean(a);
+      Boolean bb = toBoolean(b);
+      if (ba != null && bb != null) {
+        return ba.compareTo(bb);
+      }
+    }
+    if (a instanceof java.util.Date || b instanceof java.util.Date) {
+      Long ta = toMillis(a);
+      Long tb = toMillis(b);
+      if (ta != null && tb != null) {
+        return ta.compareTo(tb);
+      }
+    }
+    if (a instanceof String && b instanceof String) {
+      return ((String) a).compareTo((String) b);
+    }
+    if (a.getClass() == b.getClass() && a instanceof Comparable) {
+      @SuppressWarnings("unchecked")
+      Comparable<Object> c = (Comparable<Object>) a;
+      return c.compareTo(b);
+    }
+    return a.toString().compareTo(b.toString());
+  }
+
+  private static Boolean compare(ComparisonExpression c, Function<String, Object> row) throws DriverException {
+    ComparisonOperator op = c.getOperator();
+    Object l = evaluate(c.getLeft(), row);
+    if (op == ComparisonOperator.IS) {
+      return l == null;
+    }
+    if (op == ComparisonOperator.IS_NOT) {
+      return l != null;
+    }
+    if (op == ComparisonOperator.IN || op == ComparisonOperator.NOT_IN) {
+      Boolean in = in(l, c.getRight(), row);
+      return in == null ? null : in == (op == ComparisonOperator.IN);
+    }
+    Object r = evaluate(c.getRight(), row);
+    if (l == null || r == null) {
+      return null;
+    }
+    if (op == ComparisonOperator.LIKE || op == ComparisonOperator.NOT_LIKE) {
+      Object esc = c.getEscape() == null ? null : evaluate(c.getEscape(), row);
+      boolean match = like(l.toString(), r.toString(), esc == null ? null : esc.toString());
+      return match == (op == ComparisonOperator.LIKE);
+    }
+    int cmp = compare(l, r);
+    switch (op) {
+      case EQUAL:
+        return cmp == 0;
+      case NOT_EQUAL:
+        return cmp != 0;
+      case BIGGER:
+        return cmp > 0;
+      case BIGGER_EQUAL:
+        return cmp >= 0;
+      case SMALLER:
+        return cmp < 0;
+      default:
+        return cmp <= 0;
+    }
+  }
+
+  private static Boolean in(Object l, SqlExpression right, Function<String, Object> row) throws DriverException {
+    if (l == null) {
+      return null;
+    }
+    boolean unknown = false;
+    if (right instanceof SubqueryExpression) {
+      for (Object v : subqueryRunner.apply(((SubqueryExpression) right).getQuery())) {
+        if (v == null) {
+          unknown = true;
+        } else if (compare(l, v) == 0) {
+          return true;
+        }
+      }
+    } else {
+      for (SqlExpression e : ((ValueList) right).getValues()) {
+        Object v = evaluate(e, row);
+        if (v == null) {
+          unknown = true;
+        } else if (compare(l, v) == 0) {
+          return true;
+        }
+      }
+    }
+    return unknown ? null : false;
+  }
+
+  private static boolean like(String value, String pattern, String escape) {
+    StringBuilder regex = new StringBuilder();
+    char esc = escape == null || escape.isEmpty() ? 0 : escape.charAt(0);
+    for (int i = 0; i < pattern.length(); i++) {
+      char ch = pattern.charAt(i);
+      if (esc != 0 && ch == esc && i + 1 < pattern.length()) {
+        regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+      } else if (ch == '%') {
+        regex.append(".*");
+      } else if (ch == '_') {
+        regex.append('.');
+      } else {
+        regex.append(Pattern.quote(String.valueOf(ch)));
+      }
+    }
+    return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();
+  }
+
+  private static Object arithmetic(char op, Object l, Object r) throws DriverException {
+    BigDecimal a = toNumber(l);
+    BigDecimal b = toNumber(r);
+    if (a == null || b == null) {
+      throw new DriverException("Cannot apply " + op + " to '" + l + "' and '" + r + "'.");
+    }
+    if (op == '/' && b.signum() == 0) {
+      throw new DriverException("Division by zero.");
+    }
+    boolean integral = isIntegral(l) && isIntegral(r);
+    if (integral) {
+      long x = a.longValue();
+      long y = b.longValue();
+      switch (op) {
+        case '+':
+          return x + y;
+        case '-':
+          return x - y;
+        case '*':
+          return x * y;
+        default:
+          return x / y;
+      }
+    }
+    if (l instanceof Double || l instanceof Float || r instanceof Double || r instanceof Float) {
+      double x = a.doubleValue();
+      double y = b.doubleValue();
+      switch (op) {
+        case '+':
+          return x + y;
+        case '-':
+          return x - y;
+        case '*':
+          return x * y;
+        default:
+          return x / y;
+      }
+    }
+    switch (op) {
+      case '+':
+        return a.add(b);
+      case '-':
+        return a.subtract(b);
+      case '*':
+        return a.multiply(b);
+      default:
+        return a.divide(b, MathContext.DECIMAL64);
+    }
+  }
+
+  private static boolean isIntegral(Object v) {
+    return v instanceof Long || v instanceof Integer || v instanceof Short || v instanceof Byte || v instanceof BigInteger
+        || (v instanceof String && toNumber(v) != null && toNumber(v).scale() <= 0);
+  }
+
+  private static BigDecimal toNumber(Object v) {
+    if (v instanceof BigDecimal) {
+      return (BigDecimal) v;
+    }
+    if (v instanceof Double || v instanceof Float) {
+      return BigDecimal.valueOf(((Number) v).doubleValue());
+    }
+    if (v instanceof Number) {
+      return new BigDecimal(v.toString());
+    }
+    if (v instanceof String) {
+      try {
+        return new BigDecimal(((String) v).trim());
+      } catch (NumberFormatException e) {
+        return null;
+      }
+    }
+    return null;
+  }
+
+  private static Boolean toBoolean(Object v) {
+    if (v == null || v instanceof Boolean) {
+      return (Boolean) v;
+    }
+    if (v instanceof Number) {
+      return ((Number) v).doubleValue() != 0;
+    }
+    String s = v.toString().trim();
+    if (s.equalsIgnoreCase("true") || s.equals("1")) {
+      return true;
+    }
+    if (s.equalsIgnoreCase("false") || s.equals("0")) {
+      return false;
+    }
+    return null;
+  }
+
+  /** Epoch milliseconds of a date, time or timestamp, or of text read as one; null otherwise. */
+  private static Long toMillis(Object v) {
+    if (v instanceof java.sql.Date) {
+      return ((java.sql.Date) v).toLocalDate().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+    }
+    if (v instanceof Time) {
+      return ((Time) v).toLocalTime().toNanoOfDay() / 1000000;
+    }
+    if (v instanceof java.util.Date) {
+      return ((java.util.Date) v).getTime();
+    }
+    try {
+      return DateTimeValue.parse(v.toString()).toInstant().toEpochMilli();
+    } catch (DriverException e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package SylaLio;
+
+/**
+ * The kind of a Literal.
+ */
+public enum LiteralType {
+  STRING, NUMBER, BOOLEAN, NULL, DATE, TIME, TIMESTAMP
+}

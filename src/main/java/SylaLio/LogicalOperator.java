@@ -1,0 +1,5 @@
+package SylaLio;
+
+public enum LogicalOperator {
+  And, Or
+}

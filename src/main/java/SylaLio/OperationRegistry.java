@@ -1,0 +1,28 @@
+package SylaLio;
+
+import java.util.Hashtable;
+import java.util.function.Supplier;
+
+/**
+ * The operation classes behind the op names that scripts push.
+ */
+public class OperationRegistry {
+
+  private static final Hashtable<String, Supplier<Object>> ops = new Hashtable<String, Supplier<Object>>();
+
+  static {
+    ops.put("freshdeskadoselect", FreshdeskTable::new);
+    ops.put("freshdeskadotestconnection", TestConnectionOperation::new);
+  }
+
+  /**
+   * A new instance of the op, its name in any case.
+   */
+  public static Object create(String op) throws DriverException {
+    Supplier<Object> s = op == null ? null : ops.get(op.toLowerCase());
+    if (s == null) {
+      throw new DriverException("The operation " + op + " is not supported.");
+    }
+    return s.get();
+  }
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Marks an operation whose rows are published as they arrive.
+ */
+public interface ProgressAware {
+}

@@ -1,0 +1,214 @@
+package SylaLio;
+
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Function;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetMetaDataImpl;
+import javax.sql.rowset.RowSetProvider;
+
+/**
+ * Runs SQL statements on a connection. A SELECT runs the table's GET op page by page (a new op for
+ * each page, while the op leaves a next-page token), then applies the WHERE, ORDER BY, DISTINCT,
+ * OFFSET/LIMIT and the select list itself to the rows the op returned.
+ */
+public class QueryExecutor {
+
+  private final ProviderConnection connection;
+
+  public QueryExecutor(ProviderConnection connection) {
+    this.connection = connection;
+  }
+
+  public ResultSet executeQuery(SqlStatement statement) throws Exception {
+    if (statement instanceof Query) {
+      return select((Query) statement);
+    }
+    throw new DriverException("This statement is not supported yet.");
+  }
+
+  private ResultSet select(Query q) throws Exception {
+    TableSchema table = connection.getCatalog().getTable(q.getTableName());
+    if (table == null) {
+      throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
+    }
+    Integer limit = intValue(q.getLimit());
+    Integer offset = intValue(q.getOffset());
+    ColumnList<String> selected = new ColumnList<String>();
+    for (NamedExpression item : q.getColumns()) {
+      if (isStar(item)) {
+        for (ColumnDescriptor c : table.getColumns()) {
+          selected.add(c.getName());
+        }
+      } else if (item instanceof ColumnReference) {
+        selected.add(item.getName());
+      }
+    }
+    ConnectionContext cc = new ConnectionContext(connection);
+    List<ParameterMap> raw = new ArrayList<ParameterMap>();
+    List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+    // Only when both are given does the op skip to the offset itself.
+    boolean offsetByOp = limit != null && offset != null;
+    int wanted = limit == null ? -1 : limit + (offset == null || offsetByOp ? 0 : offset);
+    String token = "";
+    while (true) {
+      ExecutionContext ctx = new ExecContext(cc, raw);
+      PageProvider pages = new PageProvider();
+      ctx.setAttribute("PageProvider", pages);
+      ctx.getItem().setObject("pageprovider", pages);
+      ctx.getItem().set("rows@next", token);
+      ctx.setAttribute("Table", table);
+      FilterQueryBuilder builder = new FilterQueryBuilder();
+      builder.bind(q, table.getColumns());
+      ctx.setAttribute("QueryBuilder", builder);
+      ctx.setAttribute("QueryContext", new QueryContext(new PagingRequest(selected, limit, offset)));
+      ((OperationHandler) OperationRegistry.create(table.getOp("GET"))).execute(ctx);
+      // The rows that pass the WHERE are kept as they arrive.
+      for (ParameterMap r : raw) {
+        HashMap<String, Object> typed = typedRow(table, r);
+        if (q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(typed))) {
+          rows.add(typed);
+        }
+      }
+      raw.clear();
+      String next = pages.getNextToken();
+      if (StringUtils.isNullOrEmpty(next) || next.equals(token)) {
+        break;
+      }
+      if (wanted >= 0 && q.getOrderBy().isEmpty() && rows.size() >= wanted) {
+        break;
+      }
+      token = next;
+    }
+    return project(q, table, rows, offsetByOp ? null : offset, limit);
+  }
+
+  /**
+   * The row's values typed by the table's columns; other values stay text.
+   */
+  private static HashMap<String, Object> typedRow(TableSchema table, ParameterMap row) throws DriverException {
+    HashMap<String, Object> typed = new HashMap<String, Object>();
+    for (String name : row.getAttributeNames()) {
+      typed.put(name.toLowerCase(), row.get(name));
+    }
+    for (ColumnDescriptor c : table.getColumns()) {
+      typed.put(c.getName().toLowerCase(), toValue(row.get(c.getName()), c.getDataType()));
+    }
+    return typed;
+  }
+
+  static Object toValue(String s, int type) throws DriverException {
+    if (s == null) {
+      return null;
+    }
+    try {
+      switch (type) {
+        case Types.INTEGER:
+          return Integer.valueOf(s.trim());
+        case Types.BIGINT:
+          return Long.valueOf(s.trim());
+        case Types.DOUBLE:
+          return Double.valueOf(s.trim());
+        case Types.DECIMAL:
+          return new BigDecimal(s.trim());
+        case Types.BOOLEAN:
+          return Boolean.valueOf(s.trim());
+        case Types.TIMESTAMP:
+          return java.sql.Timestamp.from(DateTimeValue.parse(s).toInstant());
+        case Types.DATE:
+          return new java.sql.Date(DateTimeValue.parse(s).toInstant().toEpochMilli());
+        default:
+          return s;
+      }
+    } catch (RuntimeException e) {
+      return s;
+    }
+  }
+
+  private static Function<String, Object> lookup(HashMap<String, Object> row) {
+    return name -> row.get(name.toLowerCase());
+  }
+
+  private static boolean isStar(NamedExpression item) {
+    return "*".equals(item.getName()) && !(item instanceof FunctionCall);
+  }
+
+  private Integer intValue(SqlExpression e) throws DriverException {
+    if (e == null) {
+      return null;
+    }
+    Object v = ExpressionEvaluator.evaluate(e, name -> null);
+    return v == null ? null : Integer.valueOf(v.toString().trim());
+  }
+
+  private static boolean exprsEmpty(Query q, TableSchema table) {
+    return table.getColumns().isEmpty() && q.getColumns().size() == 1 && isStar(q.getColumns().get(0));
+  }
+
+  private ResultSet project(Query q, TableSchema table, List<HashMap<String, Object>> rows, Integer offset, Integer limit) throws Exception {
+    if (exprsEmpty(q, table)) {
+      // a table without columns, such as Sys_Connect, gives no result set
+      return null;
+    }
+    List<String> labels = new ArrayList<String>();
+    List<Integer> types = new ArrayList<Integer>();
+    List<SqlExpression> exprs = new ArrayList<SqlExpression>();
+    for (NamedExpression item : q.getColumns()) {
+      if (isStar(item)) {
+        for (ColumnDescriptor c : table.getColumns()) {
+          labels.add(c.getName());
+          types.add(c.getDataType());
+          exprs.add(new ColumnReference(null, c.getName()));
+        }
+      } else {
+        ColumnDescriptor c = item instanceof ColumnReference ? table.getColumn(item.getName()) : null;
+        if (item instanceof ColumnReference && c == null) {
+          throw new DriverException("The column '" + item.getName() + "' does not exist in the table " + table.getName() + ".");
+        }
+        labels.add(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName());
+        types.add(c != null ? c.getDataType() : Types.VARCHAR);
+        exprs.add(item);
+      }
+    }
+    if (!q.getOrderBy().isEmpty()) {
+      // The sort keys are computed once for each row.
+      HashMap<HashMap<String, Object>, Object[]> keys = new HashMap<HashMap<String, Object>, Object[]>();
+      for (HashMap<String, Object> row : rows) {
+        Object[] k = new Object[q.getOrderBy().size()];
+        for (int i = 0; i < k.length; i++) {
+          k[i] = ExpressionEvaluator.evaluate(q.getOrderBy().get(i).getExpression(), lookup(row));
+        }
+        keys.put(row, k);
+      }
+      rows.sort((a, b) -> {
+        for (int i = 0; i < q.getOrderBy().size(); i++) {
+          int cmp = ExpressionEvaluator.compare(keys.get(a)[i], keys.get(b)[i]);
+          if (cmp != 0) {
+            return q.getOrderBy().get(i).isDescending() ? -cmp : cmp;
+          }
+        }
+        return 0;
+      });
+    }
+    List<Object[]> out = new ArrayList<Object[]>();
+    HashSet<List<Object>> seen = new HashSet<List<Object>>();
+    for (HashMap<String, Object> row : rows) {
+      Object[] values = new Object[exprs.size()];
+      for (int i = 0; i < values.length; i++) {
+        values[i] = ExpressionEvaluator.evaluate(exprs.get(i), lookup(row));
+      }
+      if (!q.isDistinct() || seen.add(java.util.Arrays.asList(values))) {
+        out.add(values);
+      }
+    }
+    int from = Math.min(offset == null ? 0 : offset, out.size());
+    int to = limit == null ? out.size() : Math.min(out.size(), from + limit);
+    return ResultSets.of(labels, types, out.subList(from, to));
+  }
+}

@@ -1,0 +1,34 @@
+package SylaLio;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The bytes of a response kept for error parsing.
+ */
+public class ResponseBuffer {
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+
+    public void append(byte[] chunk) {
+        bytes.write(chunk, 0, chunk.length);
+    }
+
+    public int size() {
+        return bytes.size();
+    }
+
+    public void clear() {
+        bytes.reset();
+    }
+
+    public byte[] getBytes() {
+        return bytes.toByteArray();
+    }
+
+    /**
+     * The same as getBytes.
+     */
+    public byte[] getContent() {
+        return getBytes();
+    }
+}

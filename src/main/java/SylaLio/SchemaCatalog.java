@@ -1,0 +1,79 @@
+package SylaLio;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * The tables and procedures of a connection, read from FreshdeskSchema's scripts when first asked
+ * for and kept until the metadata cache is cleared.
+ */
+public class SchemaCatalog {
+
+  private final Hashtable<String, TableSchema> tables = new Hashtable<String, TableSchema>();
+  private final Hashtable<String, TableSchema> procedures = new Hashtable<String, TableSchema>();
+
+  /**
+   * The table of that name, in any case, or null. A table stored under NAME_INTERNAL is found by
+   * NAME.
+   */
+  public synchronized TableSchema getTable(String name) throws DriverException {
+    String key = name.toUpperCase();
+    TableSchema t = tables.get(key);
+    if (t == null) {
+      FreshdeskSchema schema = FreshdeskSchema.getInstance();
+      String script = schema.getSchema(key + ".RSD");
+      if (script == null) {
+        script = schema.getSchema(key + "_INTERNAL.RSD");
+      }
+      if (script == null) {
+        return null;
+      }
+      t = ScriptReader.read(script);
+      tables.put(key, t);
+    }
+    return t;
+  }
+
+  /**
+   * The stored procedure of that name, in any case, or null.
+   */
+  public synchronized TableSchema getProcedure(String name) throws DriverException {
+    String key = name.toUpperCase();
+    TableSchema p = procedures.get(key);
+    if (p == null) {
+      String script = FreshdeskSchema.getInstance().getSchema(key + ".RSB");
+      if (script == null) {
+        return null;
+      }
+      p = ScriptReader.read(script);
+      procedures.put(key, p);
+    }
+    return p;
+  }
+
+  /**
+   * The names of the scripts of one kind (".RSD" or ".RSB"), without their extension and
+   * _INTERNAL suffix, upper case and sorted.
+   */
+  public List<String> getNames(String extension) throws DriverException {
+    List<String> names = new ArrayList<String>();
+    String[] all = FreshdeskSchema.getInstance().getSchemaNames();
+    Arrays.sort(all);
+    for (String n : all) {
+      if (n.endsWith(extension)) {
+        names.add(n.substring(0, n.length() - extension.length()).replaceAll("_INTERNAL$", ""));
+      }
+    }
+    return names;
+  }
+
+  /**
+   * Forgets what was read, so the next look-up reads the scripts again.
+   */
+  public synchronized void clear() {
+    tables.clear();
+    procedures.clear();
+  }
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Expression under the name the pushdown code uses.
+ */
+public abstract class SqlExpression extends Expression {
+}

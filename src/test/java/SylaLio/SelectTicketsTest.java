@@ -1,0 +1,97 @@
+package SylaLio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SelectTicketsTest extends StandInTestBase {
+
+  @Test
+  void selectListsEveryTicketOverSeveralSearchPages() throws SQLException {
+    server.addTickets(35, "2026-01-05T10:00:00Z");
+    try (Connection c = connect("")) {
+      ResultSet rs = c.createStatement().executeQuery("SELECT Id, Subject, Status, Priority FROM Tickets");
+      ResultSetMetaData md = rs.getMetaData();
+      assertEquals("Id", md.getColumnLabel(1));
+      assertEquals(Types.INTEGER, md.getColumnType(1));
+      int n = 0;
+      boolean seeded = false;
+      while (rs.next()) {
+        n++;
+        seeded |= rs.getLong("Id") == 103 && rs.getString("Subject").equals("Widget overheats under load");
+      }
+      assertTrue(seeded);
+      assertTrue(n >= 40, "rows: " + n);
+      assertFalse(requests("search/tickets").isEmpty());
+      assertFalse(requests("&page=2").isEmpty(), "a second search page was asked for");
+    }
+  }
+
+  @Test
+  void whereIsSentAsSearchTextAndTheRestIsFilteredHere() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("105"), column(c, "SELECT Id, Subject FROM Tickets WHERE Status = 2 AND Priority >= 2", "Id"));
+      assertFalse(requests("status:2 AND priority:>2").isEmpty(), server.getRequests().toString());
+      assertEquals(List.of("103"), column(c, "SELECT Id FROM Tickets WHERE Subject = 'Widget overheats under load'", "Id"));
+    }
+  }
+
+  @Test
+  void errorsOfTheServiceReachTheCaller() throws SQLException {
+    try (Connection c = connect(";APIKey=wrong")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Tickets"));
+      assertTrue(e.getMessage().contains("You have to be logged in"), e.getMessage());
+    }
+    server.clearRequests();
+    try (Connection c = connect(";Domain=a b")) {
+      assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Tickets"));
+      assertTrue(server.getRequests().isEmpty());
+    }
+  }
+
+  @Test
+  void aRateLimitIsWaitedOutAndRetried() throws SQLException {
+    try (Connection c = connect("")) {
+      server.rateLimitNext(1);
+      assertEquals(List.of("101"), column(c, "SELECT Id FROM Tickets WHERE Id = 101", "Id"));
+      assertEquals(2, requests("tickets/101").size());
+    }
+  }
+
+  @Test
+  void sysConnectTestsTheConnection() throws SQLException {
+    try (Connection c = connect("")) {
+      assertFalse(c.createStatement().execute("SELECT * FROM Sys_Connect"));
+      assertFalse(requests("agents").isEmpty());
+    }
+    try (Connection c = connect(";APIKey=wrong")) {
+      assertThrows(SQLException.class, () -> c.createStatement().execute("SELECT * FROM Sys_Connect"));
+    }
+  }
+
+  @Test
+  void theLogFileGetsTheDriversLinesWithinVerbosity(@TempDir Path dir) throws Exception {
+    Path log = dir.resolve("driver.log");
+    try (Connection c = connect(";Logfile=" + log + ";Verbosity=3")) {
+      column(c, "SELECT Id FROM Tickets WHERE Id = 101", "Id");
+    }
+    assertTrue(Files.readString(log).contains("tickets/101"));
+    Path quiet = dir.resolve("quiet.log");
+    try (Connection c = connect(";Logfile=" + quiet + ";Verbosity=1")) {
+      column(c, "SELECT Id FROM Tickets WHERE Id = 101", "Id");
+    }
+    assertFalse(Files.exists(quiet) && Files.readString(quiet).contains("tickets/101"));
+  }
+}
