@@ -2,16 +2,12 @@ package SylaLio;
 
 import java.math.BigDecimal;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetMetaDataImpl;
-import javax.sql.rowset.RowSetProvider;
 
 /**
  * Runs SQL statements on a connection. A SELECT runs the table's GET op page by page (a new op for
@@ -21,9 +17,12 @@ import javax.sql.rowset.RowSetProvider;
 public class QueryExecutor {
 
   private final ProviderConnection connection;
+  /** The most rows a result may have; 0 for no bound. */
+  private final int maxRows;
 
-  public QueryExecutor(ProviderConnection connection) {
+  public QueryExecutor(ProviderConnection connection, int maxRows) {
     this.connection = connection;
+    this.maxRows = maxRows;
   }
 
   public ResultSet executeQuery(SqlStatement statement) throws Exception {
@@ -39,6 +38,9 @@ public class QueryExecutor {
       throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
     }
     Integer limit = intValue(q.getLimit());
+    if (maxRows > 0 && (limit == null || limit > maxRows)) {
+      limit = maxRows;
+    }
     Integer offset = intValue(q.getOffset());
     ColumnList<String> selected = new ColumnList<String>();
     for (NamedExpression item : q.getColumns()) {
@@ -156,14 +158,12 @@ public class QueryExecutor {
       // a table without columns, such as Sys_Connect, gives no result set
       return null;
     }
-    List<String> labels = new ArrayList<String>();
-    List<Integer> types = new ArrayList<Integer>();
+    List<ColumnDescriptor> result = new ArrayList<ColumnDescriptor>();
     List<SqlExpression> exprs = new ArrayList<SqlExpression>();
     for (NamedExpression item : q.getColumns()) {
       if (isStar(item)) {
         for (ColumnDescriptor c : table.getColumns()) {
-          labels.add(c.getName());
-          types.add(c.getDataType());
+          result.add(c);
           exprs.add(new ColumnReference(null, c.getName()));
         }
       } else {
@@ -171,11 +171,15 @@ public class QueryExecutor {
         if (item instanceof ColumnReference && c == null) {
           throw new DriverException("The column '" + item.getName() + "' does not exist in the table " + table.getName() + ".");
         }
-        labels.add(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName());
-        types.add(c != null ? c.getDataType() : Types.VARCHAR);
+        ColumnDescriptor out = new ColumnDescriptor(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName(), null);
+        if (c != null) {
+          out.getAttributes().putAll(c.getAttributes());
+        }
+        result.add(out);
         exprs.add(item);
       }
     }
+    ColumnDescriptor[] columns = result.toArray(new ColumnDescriptor[0]);
     if (!q.getOrderBy().isEmpty()) {
       // The sort keys are computed once for each row.
       HashMap<HashMap<String, Object>, Object[]> keys = new HashMap<HashMap<String, Object>, Object[]>();
@@ -196,7 +200,7 @@ public class QueryExecutor {
         return 0;
       });
     }
-    List<Object[]> out = new ArrayList<Object[]>();
+    List<ParameterMap> out = new ArrayList<ParameterMap>();
     HashSet<List<Object>> seen = new HashSet<List<Object>>();
     for (HashMap<String, Object> row : rows) {
       Object[] values = new Object[exprs.size()];
@@ -204,11 +208,11 @@ public class QueryExecutor {
         values[i] = ExpressionEvaluator.evaluate(exprs.get(i), lookup(row));
       }
       if (!q.isDistinct() || seen.add(java.util.Arrays.asList(values))) {
-        out.add(values);
+        out.add(ResultSets.row(columns, values));
       }
     }
     int from = Math.min(offset == null ? 0 : offset, out.size());
     int to = limit == null ? out.size() : Math.min(out.size(), from + limit);
-    return ResultSets.of(labels, types, out.subList(from, to));
+    return ResultSets.of(columns, new ArrayList<ParameterMap>(out.subList(from, to)));
   }
 }

@@ -1,56 +1,39 @@
 package SylaLio;
 
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetMetaDataImpl;
-import javax.sql.rowset.RowSetProvider;
 
 /**
- * Result sets built in memory, on the JDK's CachedRowSet.
+ * Result sets of rows the driver has in hand.
  */
 public class ResultSets {
 
   /**
-   * An empty result set without columns.
+   * An empty result set with one text column.
    */
   public static ResultSet empty() throws SQLException {
-    CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
-    RowSetMetaDataImpl md = new RowSetMetaDataImpl();
-    md.setColumnCount(0);
-    rs.setMetaData(md);
-    return rs;
+    return of(new ColumnDescriptor[] {new ColumnDescriptor("Result", "string")}, new ArrayList<ParameterMap>());
   }
 
   /**
-   * A result set with these columns and rows.
+   * A result set of these rows, whose values are read by the columns' names.
    */
-  public static ResultSet of(List<String> labels, List<Integer> types, List<Object[]> rows) throws SQLException {
-    CachedRowSet rs = RowSetProvider.newFactory().createCachedRowSet();
-    RowSetMetaDataImpl md = new RowSetMetaDataImpl();
-    md.setColumnCount(labels.size());
-    for (int i = 0; i < labels.size(); i++) {
-      md.setColumnName(i + 1, labels.get(i));
-      md.setColumnLabel(i + 1, labels.get(i));
-      md.setColumnType(i + 1, types.get(i));
-      md.setNullable(i + 1, ResultSetMetaData.columnNullable);
+  public static ResultSet of(ColumnDescriptor[] columns, List<ParameterMap> rows) throws SQLException {
+    return new DriverResultSet(new ListRecordSet(columns, rows, new DateFormatter(), false), null);
+  }
+
+  /**
+   * A row of a result from its values in column order, each as its text.
+   */
+  public static ParameterMap row(ColumnDescriptor[] columns, Object[] values) {
+    ParameterMap row = new ParameterMap();
+    for (int i = 0; i < values.length; i++) {
+      Object v = values[i];
+      row.set(columns[i].getName(), v == null ? null : v instanceof Timestamp ? ((Timestamp) v).toInstant().toString() : v.toString());
     }
-    rs.setMetaData(md);
-    for (Object[] row : rows) {
-      rs.moveToInsertRow();
-      for (int i = 0; i < row.length; i++) {
-        if (row[i] == null) {
-          rs.updateNull(i + 1);
-        } else {
-          rs.updateObject(i + 1, row[i]);
-        }
-      }
-      rs.insertRow();
-    }
-    rs.moveToCurrentRow();
-    rs.beforeFirst();
-    return rs;
+    return row;
   }
 }

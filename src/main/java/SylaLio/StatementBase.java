@@ -40,13 +40,10 @@ public class StatementBase implements Statement {
     resultSet = null;
     updateCount = -1;
     try {
-      ResultSet rs = new QueryExecutor(connection.getProvider()).executeQuery(statement);
+      ResultSet rs = new QueryExecutor(connection.getProvider(), maxRows).executeQuery(statement);
       if (rs == null) {
         updateCount = 0;
         return false;
-      }
-      if (maxRows > 0) {
-        ((javax.sql.RowSet) rs).setMaxRows(maxRows);
       }
       resultSet = rs;
       return true;

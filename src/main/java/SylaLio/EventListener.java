@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Listens to a record set.
+ */
+public interface EventListener extends java.util.EventListener {
+}
