@@ -453,9 +453,8 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     createDate = dv.format("yyyy-MM-dd");
                 }
             }
-            // Each block starts with no seen ids and no stored date, so the next block's first
-            // page can record its own created date.
-            recTracker.clearSeenIds();
+            // Each block starts with no stored date, so the next block's first page can record its
+            // own. Seen ids are kept: the next block's created_at:< bound includes this date.
             recTracker.setCreatedAt("");
             ((PageProvider)metadata.getObject("pageprovider")).setNextToken(StringUtils.normalize(createDate+"|"+(Integer.parseInt(currentPage)+1)));
         }

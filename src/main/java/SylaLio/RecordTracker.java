@@ -19,10 +19,6 @@ public class RecordTracker {
     seenIds.add(id);
   }
 
-  public void clearSeenIds() {
-    seenIds.clear();
-  }
-
   public boolean hasCreatedAt() {
     return !StringUtils.isNullOrEmpty(createdAt);
   }
