@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -45,6 +46,11 @@ class SelectTicketsTest extends StandInTestBase {
       assertEquals(List.of("105"), column(c, "SELECT Id, Subject FROM Tickets WHERE Status = 2 AND Priority >= 2", "Id"));
       assertFalse(requests("status:2 AND priority:>2").isEmpty(), server.getRequests().toString());
       assertEquals(List.of("103"), column(c, "SELECT Id FROM Tickets WHERE Subject = 'Widget overheats under load'", "Id"));
+      PreparedStatement ps = c.prepareStatement("SELECT Id FROM Tickets WHERE Priority >= ? AND Subject LIKE ? ORDER BY Id DESC");
+      ps.setInt(1, 3);
+      ps.setString(2, "%e%");
+      ResultSet rs = ps.executeQuery();
+      assertTrue(rs.next() && rs.getLong(1) == 105 && rs.next() && rs.getLong(1) == 104 && rs.next() && rs.getLong(1) == 103 && !rs.next());
     }
   }
 
