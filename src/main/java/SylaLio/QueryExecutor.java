@@ -25,7 +25,11 @@ public class QueryExecutor {
     this.maxRows = maxRows;
   }
 
-  public ResultSet executeQuery(SqlStatement statement) throws Exception {
+  /**
+   * Runs the statement: a result set for a query or a procedure, or the number of rows an INSERT,
+   * UPDATE or DELETE changed; null when a query has no columns.
+   */
+  public Object execute(SqlStatement statement) throws Exception {
     if (statement instanceof Query) {
       return select((Query) statement);
     }

@@ -40,13 +40,13 @@ public class StatementBase implements Statement {
     resultSet = null;
     updateCount = -1;
     try {
-      ResultSet rs = new QueryExecutor(connection.getProvider(), maxRows).executeQuery(statement);
-      if (rs == null) {
-        updateCount = 0;
-        return false;
+      Object result = new QueryExecutor(connection.getProvider(), maxRows).execute(statement);
+      if (result instanceof ResultSet) {
+        resultSet = (ResultSet) result;
+        return true;
       }
-      resultSet = rs;
-      return true;
+      updateCount = result == null ? 0 : (Integer) result;
+      return false;
     } catch (Exception e) {
       throw DriverUtils.toSQLException(e);
     }
