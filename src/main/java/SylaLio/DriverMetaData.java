@@ -6,6 +6,10 @@ import java.sql.Driver;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * The DatabaseMetaData of a driver connection. Methods that list objects answer from the
@@ -19,6 +23,48 @@ public class DriverMetaData implements DatabaseMetaData {
   public DriverMetaData(ConnectionBase connection, Driver driver) {
     this.connection = connection;
     this.driver = driver;
+  }
+
+  private SchemaCatalog catalog() {
+    return connection.getProvider().getCatalog();
+  }
+
+  /**
+   * Whether a name matches a JDBC search pattern (% any run, _ any character, any case); a null
+   * pattern matches all.
+   */
+  private static boolean matches(String pattern, String name) {
+    if (pattern == null) {
+      return true;
+    }
+    StringBuilder regex = new StringBuilder();
+    for (char c : pattern.toCharArray()) {
+      regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+    }
+    return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+  }
+
+  private static String[] procedureColumn(TableSchema p, ColumnDescriptor c, int kind, int position) {
+    boolean required = StringUtils.toBoolean(c.getAttribute("required"), false);
+    return new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, p.getName(), c.getName(), String.valueOf(kind), String.valueOf(c.getDataType()), "VARCHAR", "2000", "2000",
+        "0", "10", String.valueOf(required ? procedureNoNulls : procedureNullable), c.getAttribute("desc"), null, null, null, null, String.valueOf(position), required ? "NO" : "YES",
+        p.getName()};
+  }
+
+  /**
+   * A result with these columns ("NAME" text, "NAME:int" integer) and rows of text.
+   */
+  private static ResultSet result(String[] names, String[][] values) throws SQLException {
+    ColumnDescriptor[] columns = new ColumnDescriptor[names.length];
+    for (int i = 0; i < names.length; i++) {
+      String[] parts = names[i].split(":");
+      columns[i] = new ColumnDescriptor(parts[0], parts.length > 1 ? parts[1] : "string");
+    }
+    List<ParameterMap> rows = new ArrayList<ParameterMap>();
+    for (String[] v : values) {
+      rows.add(ResultSets.row(columns, v));
+    }
+    return ResultSets.of(columns, rows);
   }
 
   @Override
@@ -83,7 +129,7 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getCatalogs() throws SQLException {
-    return ResultSets.empty();
+    return result(new String[] {"TABLE_CAT"}, new String[][] {{CatalogOperation.CATALOG}});
   }
 
   @Override
@@ -98,7 +144,29 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException {
-    return ResultSets.empty();
+    List<String[]> rows = new ArrayList<String[]>();
+    try {
+      for (String[] t : catalog().listTables()) {
+        if (!matches(p2, t[0])) {
+          continue;
+        }
+        int position = 0;
+        for (ColumnDescriptor c : catalog().getTable(t[0]).getColumns()) {
+          position++;
+          if (matches(p3, c.getName())) {
+            DriverResultSetMetaData md = new DriverResultSetMetaData(new ColumnDescriptor[] {c});
+            rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], c.getName(), String.valueOf(c.getDataType()), md.getColumnTypeName(1),
+                String.valueOf(md.getPrecision(1)), null, "0", "10", c.isKey() ? "0" : "1", c.getAttribute("desc"), null, null, null, null, String.valueOf(position),
+                c.isKey() ? "NO" : "YES", null, null, null, null, "NO", "NO"});
+          }
+        }
+      }
+    } catch (DriverException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE:int", "TYPE_NAME", "COLUMN_SIZE:int", "BUFFER_LENGTH", "DECIMAL_DIGITS:int",
+        "NUM_PREC_RADIX:int", "NULLABLE:int", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "CHAR_OCTET_LENGTH:int", "ORDINAL_POSITION:int", "IS_NULLABLE",
+        "SCOPE_CATALOG", "SCOPE_SCHEMA", "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"}, rows.toArray(new String[0][]));
   }
 
   @Override
@@ -308,12 +376,50 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException {
-    return ResultSets.empty();
+    List<String[]> rows = new ArrayList<String[]>();
+    try {
+      TableSchema t = catalog().getTable(p2);
+      int seq = 0;
+      for (ColumnDescriptor c : t == null ? new ArrayList<ColumnDescriptor>() : t.getColumns()) {
+        if (c.isKey()) {
+          rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t.getName(), c.getName(), String.valueOf(++seq), "PK_" + t.getName()});
+        }
+      }
+    } catch (DriverException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ:int", "PK_NAME"}, rows.toArray(new String[0][]));
   }
 
   @Override
   public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException {
-    return ResultSets.empty();
+    List<String[]> rows = new ArrayList<String[]>();
+    try {
+      for (String name : catalog().getNames(".RSB")) {
+        TableSchema p = catalog().getProcedure(name);
+        if (!matches(p2, p.getName())) {
+          continue;
+        }
+        int position = 0;
+        for (ColumnDescriptor c : p.getInputs()) {
+          position++;
+          if (matches(p3, c.getName())) {
+            rows.add(procedureColumn(p, c, procedureColumnIn, position));
+          }
+        }
+        for (ColumnDescriptor c : p.getOutputs()) {
+          position++;
+          if (matches(p3, c.getName())) {
+            rows.add(procedureColumn(p, c, procedureColumnResult, position));
+          }
+        }
+      }
+    } catch (DriverException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    return result(new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "COLUMN_TYPE:int", "DATA_TYPE:int", "TYPE_NAME", "PRECISION:int", "LENGTH:int",
+        "SCALE:int", "RADIX:int", "NULLABLE:int", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "CHAR_OCTET_LENGTH:int", "ORDINAL_POSITION:int", "IS_NULLABLE",
+        "SPECIFIC_NAME"}, rows.toArray(new String[0][]));
   }
 
   @Override
@@ -323,7 +429,19 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException {
-    return ResultSets.empty();
+    List<String[]> rows = new ArrayList<String[]>();
+    try {
+      for (String name : catalog().getNames(".RSB")) {
+        TableSchema p = catalog().getProcedure(name);
+        if (matches(p2, p.getName())) {
+          rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, p.getName(), null, null, null, p.get("description"), String.valueOf(procedureResultUnknown), p.getName()});
+        }
+      }
+    } catch (DriverException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    return result(new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "RESERVED1", "RESERVED2", "RESERVED3", "REMARKS", "PROCEDURE_TYPE:int", "SPECIFIC_NAME"},
+        rows.toArray(new String[0][]));
   }
 
   @Override
@@ -358,12 +476,12 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getSchemas() throws SQLException {
-    return ResultSets.empty();
+    return getSchemas(null, null);
   }
 
   @Override
   public ResultSet getSchemas(String p0, String p1) throws SQLException {
-    return ResultSets.empty();
+    return result(new String[] {"TABLE_SCHEM", "TABLE_CATALOG"}, new String[][] {{CatalogOperation.SCHEMA, CatalogOperation.CATALOG}});
   }
 
   @Override
@@ -398,12 +516,22 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getTableTypes() throws SQLException {
-    return ResultSets.empty();
+    return result(new String[] {"TABLE_TYPE"}, new String[][] {{"SYSTEM TABLE"}, {"TABLE"}, {"VIEW"}});
   }
 
   @Override
   public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException {
-    return ResultSets.empty();
+    List<String[]> rows = new ArrayList<String[]>();
+    try {
+      for (String[] t : catalog().listTables()) {
+        if (matches(p2, t[0]) && (p3 == null || Arrays.asList(p3).contains(t[1]))) {
+          rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], t[1], t[2], null, null, null, null, null});
+        }
+      }
+    } catch (DriverException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM", "TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION"}, rows.toArray(new String[0][]));
   }
 
   @Override

@@ -13,6 +13,9 @@ public class OperationRegistry {
   static {
     ops.put("freshdeskadoselect", FreshdeskTable::new);
     ops.put("freshdeskadotestconnection", TestConnectionOperation::new);
+    for (String op : new String[] {"freshdeskadosystables", "freshdeskadosystablecolumns", "corelistindexes", "coreclearmetadatacache"}) {
+      ops.put(op, () -> new CatalogOperation(op));
+    }
   }
 
   /**

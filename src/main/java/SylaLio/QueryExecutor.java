@@ -69,6 +69,7 @@ public class QueryExecutor {
       ctx.setAttribute("PageProvider", pages);
       ctx.getItem().setObject("pageprovider", pages);
       ctx.getItem().set("rows@next", token);
+      inputs(q.getWhere(), table, ctx.getItem());
       ctx.setAttribute("Table", table);
       FilterQueryBuilder builder = new FilterQueryBuilder();
       builder.bind(q, table.getColumns());
@@ -93,6 +94,25 @@ public class QueryExecutor {
       token = next;
     }
     return project(q, table, rows, offsetByOp ? null : offset, limit);
+  }
+
+  /**
+   * Puts the values the WHERE gives the table's inputs (Input = value, joined by AND) into the
+   * op's item.
+   */
+  private static void inputs(Expression where, TableSchema table, OperationItem item) throws DriverException {
+    if (where instanceof BinaryLogicalExpression && ((BinaryLogicalExpression) where).getOperator() == LogicalOperator.And) {
+      inputs(((BinaryLogicalExpression) where).getLeft(), table, item);
+      inputs(((BinaryLogicalExpression) where).getRight(), table, item);
+    } else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getOperator() == ComparisonOperator.EQUAL) {
+      ComparisonExpression c = (ComparisonExpression) where;
+      for (ColumnDescriptor input : table.getInputs()) {
+        if (c.getLeft() instanceof ColumnReference && input.getName().equalsIgnoreCase(((ColumnReference) c.getLeft()).getName())) {
+          Object v = ExpressionEvaluator.evaluate(c.getRight(), name -> null);
+          item.set(input.getName(), v == null ? null : v.toString());
+        }
+      }
+    }
   }
 
   /**

@@ -76,4 +76,38 @@ public class SchemaCatalog {
     tables.clear();
     procedures.clear();
   }
+
+  /**
+   * The tables and views: each as its name, type ("TABLE", "VIEW" or "SYSTEM TABLE") and
+   * description; data tables first, in name order.
+   */
+  public List<String[]> listTables() throws DriverException {
+    List<String[]> list = new ArrayList<String[]>();
+    List<String> listed = new ArrayList<String>();
+    for (String[] info : FreshdeskSchema.getInstance().getTableInfo()) {
+      String name = infoValue(info, "title");
+      list.add(new String[] {name, info[0], infoValue(info, "description")});
+      listed.add(name.toUpperCase());
+    }
+    list.sort((a, b) -> a[0].compareToIgnoreCase(b[0]));
+    for (String name : getNames(".RSD")) {
+      if (!listed.contains(name)) {
+        TableSchema t = getTable(name);
+        list.add(new String[] {t.getName(), "SYSTEM TABLE", t.get("description")});
+      }
+    }
+    return list;
+  }
+
+  /**
+   * The value of a key in a table-info row (type, then key/value pairs), or "".
+   */
+  private static String infoValue(String[] info, String key) {
+    for (int i = 1; i + 1 < info.length; i += 2) {
+      if (info[i].equalsIgnoreCase(key)) {
+        return info[i + 1];
+      }
+    }
+    return "";
+  }
 }

@@ -1,0 +1,55 @@
+package SylaLio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+class MetadataTest {
+
+  private static List<String> values(ResultSet rs, String column) throws SQLException {
+    List<String> values = new ArrayList<String>();
+    while (rs.next()) {
+      values.add(rs.getString(column));
+    }
+    return values;
+  }
+
+  @Test
+  void systemTablesListTablesColumnsAndKeys() throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
+      List<String> tables = values(c.createStatement().executeQuery("SELECT TableName FROM sys_tables WHERE TableName LIKE 'Ticket%'"), "TableName");
+      assertTrue(tables.contains("Tickets") && tables.contains("TicketFields") && !tables.contains("Agents"), tables.toString());
+      ResultSet cols = c.createStatement().executeQuery("SELECT ColumnName, IsKey FROM sys_tablecolumns WHERE TableName = 'Groups' AND IsKey = true");
+      assertEquals(List.of("Id"), values(cols, "ColumnName"));
+      assertEquals(List.of("Id"), values(c.createStatement().executeQuery("SELECT * FROM sys_indexes WHERE TableName = 'Roles'"), "ColumnName"));
+    }
+  }
+
+  @Test
+  void databaseMetaDataAnswersFromTheScripts() throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
+      DatabaseMetaData md = c.getMetaData();
+      assertEquals(List.of("BusinessHours"), values(md.getTables(null, null, "Bus%", new String[] {"VIEW"}), "TABLE_NAME"));
+      assertTrue(values(md.getTables(null, null, "Bus%", new String[] {"TABLE"}), "TABLE_NAME").isEmpty());
+      ResultSet columns = md.getColumns(null, null, "Roles", "%At");
+      assertTrue(columns.next());
+      assertEquals("CreatedAt", columns.getString("COLUMN_NAME"));
+      assertEquals(java.sql.Types.TIMESTAMP, columns.getInt("DATA_TYPE"));
+      assertEquals(List.of("Id"), values(md.getPrimaryKeys(null, null, "Tickets"), "COLUMN_NAME"));
+      assertEquals(List.of("CreateNote"), values(md.getProcedures(null, null, "CreateN%"), "PROCEDURE_NAME"));
+      List<String> params = values(md.getProcedureColumns(null, null, "CreateNote", null), "COLUMN_NAME");
+      assertTrue(params.contains("Body") && params.contains("Success"), params.toString());
+      assertFalse(values(md.getSchemas(), "TABLE_SCHEM").isEmpty());
+      assertFalse(values(md.getCatalogs(), "TABLE_CAT").isEmpty());
+    }
+  }
+}
