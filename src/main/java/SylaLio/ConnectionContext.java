@@ -1,5 +1,7 @@
 package SylaLio;
 
+import java.util.List;
+
 /**
  * The connection as one statement's operations see it: its properties, its log, and the
  * statement's session state.
@@ -8,9 +10,12 @@ public class ConnectionContext {
 
   private final ProviderConnection connection;
   private final SessionState sessionState = new SessionState();
+  /** The schemas of the connection: the one the catalog lists. */
+  public final List<SchemaEntry> schemas;
 
   public ConnectionContext(ProviderConnection connection) {
     this.connection = connection;
+    this.schemas = List.of(new SchemaEntry(CatalogOperation.SCHEMA, connection.getCatalog()));
   }
 
   public ProviderConnection getConnection() {

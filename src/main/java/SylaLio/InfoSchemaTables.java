@@ -43,7 +43,7 @@ final class InfoSchemaTables extends AbstractInfoSchema {
                 items.add(this.tableRow(schema, "VIEW", table));
             }
         }
-        return new ListRecordSet(session, items, columns);
+        return new ListRecordSet(columns, items, session);
     }
 
     /**

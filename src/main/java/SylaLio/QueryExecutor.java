@@ -37,6 +37,9 @@ public class QueryExecutor {
   }
 
   private ResultSet select(Query q) throws Exception {
+    if (StringUtils.equalsIgnoreCase(q.getSchemaName(), "information_schema")) {
+      return informationSchema(q);
+    }
     TableSchema table = connection.getCatalog().getTable(q.getTableName());
     if (table == null) {
       throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
@@ -94,6 +97,30 @@ public class QueryExecutor {
       token = next;
     }
     return project(q, table, rows, offsetByOp ? null : offset, limit);
+  }
+
+  /**
+   * A query of an information_schema view: the view's rows, then the WHERE and the rest.
+   */
+  private ResultSet informationSchema(Query q) throws Exception {
+    AbstractInfoSchema view = AbstractInfoSchema.open(new ConnectionContext(connection), q.getTableName());
+    if (view == null) {
+      throw new DriverException("The table 'information_schema." + q.getTableName() + "' does not exist.");
+    }
+    TableSchema table = new TableSchema(q.getTableName().toUpperCase());
+    table.getColumns().addAll(java.util.Arrays.asList(view.getColumns()));
+    List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+    Statement records = view.listTables();
+    while (records.next()) {
+      HashMap<String, Object> row = new HashMap<String, Object>();
+      for (int i = 0; i < records.getColumnCount(); i++) {
+        row.put(records.getColumnName(i).toLowerCase(), records.getValue(i));
+      }
+      if (q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(row))) {
+        rows.add(row);
+      }
+    }
+    return project(q, table, rows, intValue(q.getOffset()), intValue(q.getLimit()));
   }
 
   /**

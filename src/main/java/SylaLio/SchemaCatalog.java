@@ -110,4 +110,28 @@ public class SchemaCatalog {
     }
     return "";
   }
+
+  /**
+   * The tables (types TABLE and SYSTEM TABLE) whose name matches the pattern (null for all).
+   */
+  public TableMeta[] getTables(String catalog, String schema, String pattern) throws DriverException {
+    return list(pattern, false);
+  }
+
+  /**
+   * The views whose name matches the pattern (null for all).
+   */
+  public TableMeta[] getViews(String catalog, String schema, String pattern) throws DriverException {
+    return list(pattern, true);
+  }
+
+  private TableMeta[] list(String pattern, boolean views) throws DriverException {
+    List<TableMeta> found = new ArrayList<TableMeta>();
+    for (String[] t : listTables()) {
+      if (views == t[1].equals("VIEW") && (pattern == null || t[0].equalsIgnoreCase(pattern))) {
+        found.add(new TableMeta(t[0]));
+      }
+    }
+    return found.toArray(new TableMeta[0]);
+  }
 }

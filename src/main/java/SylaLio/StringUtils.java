@@ -143,4 +143,42 @@ public class StringUtils {
     }
     return t;
   }
+
+  /**
+   * The exception's stack trace as text.
+   */
+  public static String stackTrace(Exception e) {
+    java.io.StringWriter w = new java.io.StringWriter();
+    e.printStackTrace(new java.io.PrintWriter(w));
+    return w.toString();
+  }
+
+  /**
+   * s with &, <, >, double and single quotes as entities; null stays null.
+   */
+  public static String escapeHtml(String s) {
+    return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  /**
+   * The simple name of o's class.
+   */
+  public static String getSimpleName(Object o) {
+    return o.getClass().getSimpleName();
+  }
+
+  /**
+   * True when both are null or both are equal.
+   */
+  public static boolean isEqual(String a, String b) {
+    return a == null ? b == null : a.equals(b);
+  }
+
+  /**
+   * The same as defaultIfEmpty.
+   */
+  public static String orDefault(String s, String def) {
+    return defaultIfEmpty(s, def);
+  }
 }

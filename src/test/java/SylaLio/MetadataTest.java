@@ -52,4 +52,16 @@ class MetadataTest {
       assertFalse(values(md.getCatalogs(), "TABLE_CAT").isEmpty());
     }
   }
+
+  @Test
+  void informationSchemaTablesListsTablesThenViews() throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
+      ResultSet rs = c.createStatement().executeQuery("SELECT TABLE_NAME, TABLE_TYPE FROM information_schema.TABLES WHERE TABLE_NAME IN ('Tickets', 'Surveys', 'Sys_Connect')");
+      List<String> rows = new ArrayList<String>();
+      while (rs.next()) {
+        rows.add(rs.getString(1) + ":" + rs.getString(2));
+      }
+      assertEquals(List.of("Tickets:BASE TABLE", "Sys_Connect:BASE TABLE", "Surveys:VIEW"), rows);
+    }
+  }
 }
