@@ -19,6 +19,8 @@ public class AbstractConfig {
     protected String sslServerCert;
     protected int timeout = 60;
     protected DriverLogger logger;
+    /** A body that is not text, such as a multipart form; null when the body is text. */
+    protected byte[] content;
     private final ArrayList<String> entityNames = new ArrayList<String>();
 
     public AbstractConfig() {
@@ -142,6 +144,15 @@ public class AbstractConfig {
         this.sslServerCert = options.sslServerCert;
         this.timeout = options.timeout;
         this.logger = options.logger;
+        this.authorization = options.authorization;
+    }
+
+    public byte[] getContent() {
+        return content;
+    }
+
+    public void setContent(byte[] content) {
+        this.content = content;
     }
 
     /**

@@ -19,6 +19,20 @@ public class ColumnDescriptor {
     }
   }
 
+  /**
+   * A column of a java.sql.Types type; of the flags, key, readOnly and nullable are kept.
+   */
+  public ColumnDescriptor(int ordinal, String catalog, String schema, String table, String baseName, String name,
+      String label, int sqlType, int length, int precision, int scale, boolean key, boolean readOnly,
+      boolean autoIncrement, boolean nullable, boolean searchable, boolean caseSensitive, boolean hidden,
+      Object defaultValue, Object format, Object source) {
+    this(name, java.sql.JDBCType.valueOf(sqlType).getName().toLowerCase());
+    setAttribute("columnsize", String.valueOf(length));
+    setAttribute("key", String.valueOf(key));
+    setAttribute("readonly", String.valueOf(readOnly));
+    setAttribute("nullable", String.valueOf(nullable));
+  }
+
   public String getName() {
     return name;
   }
@@ -52,12 +66,86 @@ public class ColumnDescriptor {
     return sqlType(getAttribute("xs:type"));
   }
 
+  /**
+   * The same as getDataType.
+   */
+  public int getSqlType() {
+    return getDataType();
+  }
+
+  /**
+   * The same as getDataType.
+   */
+  public int getType() {
+    return getDataType();
+  }
+
+  /**
+   * The column option, its other: attribute, or null.
+   */
+  public String getOption(String option) {
+    return getAttribute("other:" + option);
+  }
+
+  /**
+   * False for a key column or one whose nullable attribute is false.
+   */
+  public boolean isNullable() {
+    return !isKey() && !StringUtils.equalsIgnoreCase("false", getAttribute("nullable"));
+  }
+
   public boolean isKey() {
     return StringUtils.equalsIgnoreCase("true", getAttribute("key"));
   }
 
   public boolean isReadOnly() {
     return StringUtils.equalsIgnoreCase("true", getAttribute("readonly"));
+  }
+
+  /**
+   * The label attribute, or null.
+   */
+  public String getLabel() {
+    return getAttribute("label");
+  }
+
+  /**
+   * The columnsize attribute; 2000 when there is none.
+   */
+  public int getColumnSize() {
+    return StringUtils.toInt(getAttribute("columnsize"), 2000);
+  }
+
+  /**
+   * The most digits or characters a value of the column's type has.
+   */
+  public int getPrecision() {
+    switch (getDataType()) {
+      case Types.INTEGER:
+        return 10;
+      case Types.BIGINT:
+        return 19;
+      case Types.DECIMAL:
+      case Types.DOUBLE:
+        return 15;
+      case Types.BOOLEAN:
+        return 1;
+      case Types.DATE:
+        return 10;
+      case Types.TIME:
+        return 8;
+      case Types.TIMESTAMP:
+        return 23;
+      default:
+        return getColumnSize();
+    }
+  }
+
+  /**
+   * The same as getPrecision.
+   */
+  public int getLength() {
+    return getPrecision();
   }
 
   public static int sqlType(String xsType) {

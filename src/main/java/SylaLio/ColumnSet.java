@@ -148,7 +148,7 @@ public class ColumnSet {
 	      return builder.toList(); 
 	  } else if (records.size() > 0) {
 	      for(String name : records.get(0).getAttributeNames())
-	    	  cols.add(new ColumnDescriptor(name,name));
+	    	  cols.add(new ColumnDescriptor(name,null));
 	   }
 	  return cols;
   }

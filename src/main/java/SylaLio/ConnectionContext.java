@@ -6,7 +6,7 @@ import java.util.List;
  * The connection as one statement's operations see it: its properties, its log, and the
  * statement's session state.
  */
-public class ConnectionContext {
+public class ConnectionContext implements ConnectionHandle {
 
   private final ProviderConnection connection;
   private final SessionState sessionState = new SessionState();
@@ -38,6 +38,17 @@ public class ConnectionContext {
    */
   public String get(String name) {
     return getProperty(name);
+  }
+
+  /**
+   * The catalog and the schema that the driver's tables are in.
+   */
+  public String getCatalog() {
+    return "Freshdesk";
+  }
+
+  public String getSchema() {
+    return "Freshdesk";
   }
 
   public void log(int level, String category, String message) {

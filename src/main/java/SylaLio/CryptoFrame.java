@@ -32,6 +32,7 @@ class CryptoFrame extends QuicFrame
     {
         buffer.writeVarInt(6);
         buffer.writeVarLong(offset);
+        buffer.writeVarLong(data.length);
         buffer.writeBytes(data);
     }
 

@@ -54,7 +54,7 @@ public class DateTimeConverter
                 if (independentTime)
                 {
                     datetimeFormat = datetimeFormat.copy();
-                    datetimeFormat.setIndependentTime(false);
+                    datetimeFormat.setIndependentTime(true);
                 }
                 break;
             case Types.DATE:
@@ -137,9 +137,9 @@ public class DateTimeConverter
         else if (targetType == Types.TIME && sourceType == Types.DATE)
         {
             throw ErrorFactory
-                .create(ErrorCategory.CORE, "The conversion from time to DATE is unsupported.");
+                .create(ErrorCategory.CORE, "The conversion from DATE to time is unsupported.");
         }
 
-        return baseConverter.convert(value, sourceType, conversionIndex);
+        return baseConverter.convert(value, targetType, conversionIndex);
     }
 }

@@ -28,9 +28,18 @@ public class DateTimeValue {
       .toFormatter();
 
   private Instant instant;
+  /** 0 unspecified, 1 UTC, 2 local. */
+  private int kind;
 
   private DateTimeValue(Instant instant) {
     this.instant = instant;
+  }
+
+  /**
+   * The time of these UTC fields.
+   */
+  public DateTimeValue(int year, int month, int day, int hour, int minute, int second, int nanos) {
+    this(LocalDateTime.of(year, month, day, hour, minute, second, nanos).toInstant(ZoneOffset.UTC));
   }
 
   /**
@@ -61,6 +70,13 @@ public class DateTimeValue {
     }
     DateTimeValue v = new DateTimeValue(instant);
     return withTime ? v : v.dateOnly();
+  }
+
+  /**
+   * The current time.
+   */
+  public static DateTimeValue getInstance() {
+    return new DateTimeValue(Instant.now());
   }
 
   /**
@@ -112,5 +128,29 @@ public class DateTimeValue {
    */
   public Instant toInstant() {
     return instant;
+  }
+
+  public int getHour() {
+    return utc().getHour();
+  }
+
+  public int getMinute() {
+    return utc().getMinute();
+  }
+
+  public int getSecond() {
+    return utc().getSecond();
+  }
+
+  public int getNanos() {
+    return utc().getNano();
+  }
+
+  public void setKind(int kind) {
+    this.kind = kind;
+  }
+
+  private LocalDateTime utc() {
+    return LocalDateTime.ofInstant(instant, ZoneOffset.UTC);
   }
 }

@@ -13,4 +13,11 @@ public class DomainUtils {
       throw new DriverException("The Domain '" + domain + "' is not valid: give the account's subdomain, such as 'acme' for acme.freshdesk.com.");
     }
   }
+
+  /**
+   * The same as validate.
+   */
+  public static void setDomain(String domain) throws DriverException {
+    validate(domain);
+  }
 }

@@ -4,5 +4,6 @@ package SylaLio;
  * The kind of a driver error.
  */
 public enum ErrorCategory {
-    OAUTH
+    OAUTH,
+    CORE
 }

@@ -75,4 +75,25 @@ public class ExecutionContext {
   public List<ParameterMap> getRows() {
     return rows;
   }
+
+  /**
+   * The input of that name, in any case: the item's value, or null.
+   */
+  public String getInput(String name) {
+    return item.get(name);
+  }
+
+  /**
+   * Sets a value of the output row, which is the current row.
+   */
+  public void setOutput(String name, String value) {
+    current.set(name, value);
+  }
+
+  /**
+   * The same as emitRow.
+   */
+  public void submit() {
+    emitRow();
+  }
 }

@@ -13,4 +13,18 @@ public abstract class Expression {
     Object v = ExpressionEvaluator.evaluate(this, name -> null);
     return () -> v;
   }
+
+  /**
+   * True for a constant written in the SQL text (a Literal).
+   */
+  public boolean isConstant() {
+    return false;
+  }
+
+  /**
+   * The node as a Literal, or null when it is not one.
+   */
+  public Literal getLiteral() {
+    return null;
+  }
 }

@@ -67,6 +67,13 @@ public class ExpressionEvaluator {
       return values.isEmpty() ? null : values.get(0);
     }
     if (e instanceof FunctionCall) {
+      FunctionCall f = (FunctionCall) e;
+      if (StringUtils.equalsIgnoreCase(f.getName(), "SYSUTCDATETIME") && f.getArguments().isEmpty()) {
+        return java.sql.Timestamp.from(java.time.Instant.now());
+      }
+      if (StringUtils.equalsIgnoreCase(f.getName(), "FORMAT") && f.getArguments().size() == 2) {
+        return format(evaluate(f.getArguments().get(0), row), evaluate(f.getArguments().get(1), row));
+      }
       throw new DriverException("The function " + ((FunctionCall) e).getName() + " cannot be evaluated here.");
     }
     if (e instanceof NamedExpression && ((NamedExpression) e).getExpression() != e) {
@@ -202,7 +209,26 @@ public class ExpressionEvaluator {
     return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();
   }
 
-  private static Object arithmetic(char op, Object l, Object r) throws DriverException {
+  /**
+   * FORMAT(value, pattern): the date-time value as text by the java.time pattern, in UTC.
+   */
+  private static String format(Object v, Object pattern) throws DriverException {
+    if (v == null || pattern == null) {
+      return null;
+    }
+    Long millis = toMillis(v);
+    if (millis == null) {
+      throw new DriverException("FORMAT cannot read '" + v + "' as a date-time.");
+    }
+    try {
+      return java.time.format.DateTimeFormatter.ofPattern(pattern.toString()).withZone(ZoneOffset.UTC)
+          .format(java.time.Instant.ofEpochMilli(millis));
+    } catch (IllegalArgumentException | java.time.DateTimeException ex) {
+      throw new DriverException("Invalid FORMAT pattern '" + pattern + "': " + ex.getMessage());
+    }
+  }
+
+    private static Object arithmetic(char op, Object l, Object r) throws DriverException {
     BigDecimal a = toNumber(l);
     BigDecimal b = toNumber(r);
     if (a == null || b == null) {

@@ -191,7 +191,10 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			return false; // not pushed: its operand as a filter would select the excluded rows
 		}
 
-		// anything else is handled as a comparison
+		// anything else is handled as a comparison; other conditions, such as FALSE, stay with the engine
+		if (!(n instanceof ComparisonExpression)) {
+			return false;
+		}
 		ComparisonExpression cn = (ComparisonExpression) n;
 		ComparisonOperator oper = cn.getOperator();
 		Operand left = new Operand();

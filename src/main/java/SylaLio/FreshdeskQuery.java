@@ -160,7 +160,7 @@ public class FreshdeskQuery extends BaseTicketRequest {
     }
 
     @Override
-    public void handleItem(ParameterMap item) throws DriverException {
+    public void handleItem(ResultItem item) throws DriverException {
         outputRows.add(item);
     }
 

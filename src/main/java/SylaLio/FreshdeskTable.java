@@ -313,6 +313,8 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             name_map.put("/activities_data/activity/ticket_type", "tickettype");
             name_map.put("/activities_data/activity/priority", "origPriority");
             name_map.put("/activities_data/activity/source", "origSource");
+            name_map.put("/activities_data/activity/status", "status");
+            name_map.put("/activities_data/activity/group", "group");
 
             arrlist.add("/activities_data/");
             arrlist.add("/activities_data/activity");
@@ -412,8 +414,8 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
             // For the request that fetches the tenth page of a block (currentPage 9, 19, ...), no
             // token is written here. The block-change step below writes it after the 30th record
-            // instead.
-            if((Integer.parseInt(currentPage)+1)%10 == 0 && Integer.parseInt(currentPage) > 0)
+            // instead. Offset paging has no blocks: currentPage holds the offset there.
+            if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && Integer.parseInt(currentPage) > 0)
             {
                 // No need to set RowToken
             }else{
@@ -435,7 +437,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         // message. If that record shares the created date of the block's first record, then every
         // record in the block has that date, and a new query bounded by the same date would return
         // the same records again.
-        if((Integer.parseInt(currentPage)+1)%10 == 0 && pageIndex == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
+        if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && pageIndex == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
         {
             String createDate = DateTimeValue.parse(record.get("createdat")).dateOnly().format("yyyy-MM-dd");
             if(recTracker.getCreatedAt().equals(createDate)){
@@ -483,7 +485,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             // With offset paging, currentPage holds the offset value, not a page number.
             currentPage = StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue());
             pageSize2 = ((PagingRequest) queryContext.getRequest()).getLimitValue();
-            // Only the page size sent to the API is capped at 100.
+            // The page size sent to the API, and used to find the page, is capped at 100.
             if(pageSize2 > 100)
                 pageSize2 = 100; // cap the page size at 100.
 
@@ -493,7 +495,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 // This step turns the requested offset into a page and a number of records to
                 // skip. For example, offset 250 with limit 100 gives page 3, and 250 - 200 = 50
                 // records are skipped.
-                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/((PagingRequest) queryContext.getRequest()).getLimitValue() + 1;
+                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/pageSize2 + 1;
                 startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*pageSize2;
             }else{
                 // When continuing offset paging, the request is for the page after the one stored
@@ -660,7 +662,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					isCountRequest = true;
 				}
             }else if(filter.containsKey(("id"))) {
-                if(!((FilterQueryBuilder)queryBuilder).hasOr) {
+                if(!((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
                     isCountRequest = true;
                     requestUri.append(tableName).append("/");
                     if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
@@ -696,7 +698,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						morePages = pageNumber < 297;
 					}
                 }
-				else if((ticketStats && tableName.equalsIgnoreCase("tickets")) || hasOffsetPaging || spamQuery  || tableName.equalsIgnoreCase("agents") || tableName.equalsIgnoreCase("groups")
+				else if((ticketStats && tableName.equalsIgnoreCase("tickets")) || hasOffsetPaging || spamQuery || (!StringUtils.isEmpty(order) && filter.size() == 0) || tableName.equalsIgnoreCase("agents") || tableName.equalsIgnoreCase("groups")
 						|| tableName.equalsIgnoreCase("roles") || tableName.equalsIgnoreCase("time_entries") || tableName.equalsIgnoreCase("email/mailboxes")
 						|| tableName.equalsIgnoreCase("business_hours") || tableName.equalsIgnoreCase("sla_policies") || tableName.equalsIgnoreCase("products")
 						|| tableName.equalsIgnoreCase("skills") || tableName.equalsIgnoreCase("surveys") || (tableName.equalsIgnoreCase("contacts") && !hasCustomFields && !((FilterQueryBuilder)queryBuilder).hasOr && !((FilterQueryBuilder)queryBuilder).hasIn))

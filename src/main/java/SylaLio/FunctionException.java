@@ -15,6 +15,13 @@ public class FunctionException {
         return new WrappedException(e);
     }
 
+    /**
+     * The error of the message, under the message's code.
+     */
+    public static DriverException create(ErrorMessage message) {
+        return new DriverException(String.valueOf(message.getCode()), message.getMessage());
+    }
+
     public static boolean isDriverError(Exception e) {
         return e instanceof DriverException;
     }

@@ -71,7 +71,7 @@ class GlobMatcher
       {
         globPos++;
 
-        while(globPatternChars[globPos] != ']')
+        while(globPatternChars.length == globPos || globPatternChars[globPos] != ']')
         {
           if(globPatternChars.length == globPos)
           {
@@ -82,7 +82,7 @@ class GlobMatcher
           // brackets.
           if(globPatternChars[globPos] == valueChars[valuePos])
           {
-            while(globPatternChars[globPos] != ']')
+            while(globPatternChars.length == globPos || globPatternChars[globPos] != ']')
             {
               if(globPatternChars.length == globPos)
               {
@@ -100,7 +100,7 @@ class GlobMatcher
           else
           {
             // A range is accepted in either order, so "[a-z]" and "[z-a]" both match 'm'.
-            if(globPatternChars[globPos + 1] == '-')
+            if(globPos + 2 < globPatternChars.length && globPatternChars[globPos + 1] == '-' && globPatternChars[globPos + 2] != ']')
             {
               if(globPatternChars.length <= globPos + 2)
               {
@@ -122,7 +122,7 @@ class GlobMatcher
 
               if(in)
               {
-                while(globPatternChars[globPos] != ']')
+                while(globPatternChars.length == globPos || globPatternChars[globPos] != ']')
                 {
                   if(globPatternChars.length == globPos)
                   {

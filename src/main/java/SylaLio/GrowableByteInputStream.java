@@ -7,7 +7,7 @@ import java.io.InputStream;
  * Reads one byte at a time from an in-memory buffer, and that buffer can be replaced by a larger
  * copy.
  */
-class GrowableByteInputStream extends InputStream
+class GrowableByteInputStream extends InputStream implements ByteSource
 {
   int position = 0;
   byte[] buffer = null;
@@ -19,15 +19,15 @@ class GrowableByteInputStream extends InputStream
 
   public void append(byte[] inBuffer, int offset, int inLength)
   {
-    // When the data would not fit, the buffer is reallocated to exactly position + inLength bytes.
-    if((inLength + position) > buffer.length)
+    // The buffer is reallocated to exactly inLength bytes more; the new bytes go after those held.
+    if(inLength > 0)
     {
       byte[] temp = new byte[buffer.length];
       System.arraycopy(buffer, 0, temp, 0, buffer.length);
-      buffer = new byte[(inLength + position)];
+      buffer = new byte[(temp.length + inLength)];
       System.arraycopy(temp, 0, buffer, 0, temp.length);
     }
-    System.arraycopy(inBuffer, offset, buffer, position, inLength);
+    System.arraycopy(inBuffer, offset, buffer, buffer.length - inLength, inLength);
   }
 
   @Override
@@ -46,17 +46,23 @@ class GrowableByteInputStream extends InputStream
   }
 
   @Override
+  public int readByte()
+  {
+    return read();
+  }
+
+  @Override
   public int read(byte b[]) throws IOException
   {
     return read(b, 0, b.length);
   }
 
   /**
-   * Returns the number of bytes copied before the data ran out, which is 0 when nothing is left. A
+   * Returns the number of bytes copied before the data ran out, which is -1 when nothing is left. A
    * null b consumes and discards bytes.
    */
   @Override
-  public int read(byte b[], int off, int len) throws IOException
+  public int read(byte b[], int off, int len)
   {
     int c;
 
@@ -66,7 +72,7 @@ class GrowableByteInputStream extends InputStream
 
       if(c == -1)
       {
-        return i;
+        return i == 0 ? -1 : i;
       }
 
       if(b != null)

@@ -48,7 +48,7 @@ public class HttpExecutor {
     }
 
     /**
-     * Sets the body sent with POST and PUT.
+     * Sets the body sent with POST and PUT, unless the settings hold one that is not text (getContent).
      */
     public void prepare(String postData) {
         this.postData = postData;
@@ -74,10 +74,12 @@ public class HttpExecutor {
             setHeader("Content-Type", settings.getContentType());
             setHeader("Accept", settings.getAccept());
             setHeader("Authorization", settings.getAuthorization());
-            if ((method.equals("POST") || method.equals("PUT")) && !StringUtils.isNullOrEmpty(postData)) {
+            byte[] data = settings.getContent() != null ? settings.getContent()
+                    : StringUtils.isNullOrEmpty(postData) ? null : postData.getBytes(StandardCharsets.UTF_8);
+            if ((method.equals("POST") || method.equals("PUT")) && data != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(postData.getBytes(StandardCharsets.UTF_8));
+                    out.write(data);
                 }
             }
 

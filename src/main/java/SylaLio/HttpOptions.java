@@ -12,4 +12,6 @@ public class HttpOptions {
     public String sslServerCert;
     public int timeout = 60;
     public DriverLogger logger;
+    /** The Authorization header that the connection's credentials give, or null. */
+    public String authorization;
 }

@@ -3,7 +3,7 @@ package SylaLio;
 class InSubqueryEvaluator extends SubqueryEvaluatorBase
 {
    InSubqueryEvaluator(LogicalPlan logicalplan, QueryOperand operand,
-                       InSubquery inSubquery, Location location,
+                       InSubquery inSubquery, ClauseType location,
                        boolean in, boolean updatable)
    {
       super(logicalplan, operand, inSubquery, location, in, updatable);

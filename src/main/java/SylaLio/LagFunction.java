@@ -11,9 +11,9 @@ public class LagFunction extends WindowFunction {
   public LagFunction(WindowFrame frame, ColumnDescriptor descriptor, SessionContext context)
   {
     super(frame, descriptor, context);
-    // When options exist, "ignore_nulls" must be present, because unboxing a missing value throws.
+    // A missing "ignore_nulls" option means false.
     this.ignoreNulls = ((FunctionContext)frame).getOptions() != null
-            && (boolean) ((FunctionContext) frame).getOptions().get("ignore_nulls");
+            && Boolean.TRUE.equals(((FunctionContext) frame).getOptions().get("ignore_nulls"));
   }
 
   private void initParams(List<Value> values) throws Exception {

@@ -42,14 +42,14 @@ final class LikeEscapeFilter extends QueryFilter {
     class LikeEscapeVisitor extends QueryVisitor {
 
         @Override
-        protected QueryExpression apply(QueryExpression exp) throws Exception {
+        protected SqlExpression apply(SqlExpression exp) throws Exception {
             
-            if (!(exp instanceof ComparisonNode))
+            if (!(exp instanceof ComparisonExpression))
                 return super.apply(exp);
             
-            ComparisonNode node = (ComparisonNode)exp;
+            ComparisonExpression node = (ComparisonExpression)exp;
             
-            if (Operator.LIKE != node.getOperator())
+            if (ComparisonOperator.LIKE != node.getOperator())
                 return exp;
             
             String like;
@@ -57,12 +57,12 @@ final class LikeEscapeFilter extends QueryFilter {
             
             // For UPPER of a constant, the constant text is upper-cased here. The escape clause is
             // not read on this path, so backslash stays the escape character.
-            if (node.getValue() instanceof FunctionNode && StringUtils.equalsIgnoreCase("UPPER", ((FunctionNode)node.getValue()).getName()) && ((ExpressionNode)((FunctionNode)node.getValue()).getArguments().get(0)).isConstant())
-                like = StringUtils.toUpper(((ExpressionNode)((FunctionNode)node.getValue()).getArguments().get(0)).getLiteral().valueOrDefault(""));
-            else if (!node.getValue().isConstant())
+            if (node.getRight() instanceof FunctionCall && StringUtils.equalsIgnoreCase("UPPER", ((FunctionCall)node.getRight()).getName()) && ((SqlExpression)((FunctionCall)node.getRight()).getArguments().get(0)).isConstant())
+                like = StringUtils.toUpper(((SqlExpression)((FunctionCall)node.getRight()).getArguments().get(0)).getLiteral().valueOrDefault(""));
+            else if (!node.getRight().isConstant())
                 return exp;
             else {
-                like = node.getValue().getLiteral().valueOrDefault("");
+                like = node.getRight().getLiteral().valueOrDefault("");
                 
                 if (node.getEscape() != null)
                     escape = node.getEscape().getLiteral().valueOrDefault((String)null).charAt(0);
@@ -105,21 +105,21 @@ final class LikeEscapeFilter extends QueryFilter {
             
             if (removeEscape) {
                 
-                ExpressionNode value = node.getValue();
+                SqlExpression value = node.getRight();
                 
                 // Only a plain literal gets the unescaped text. An UPPER(constant) value keeps its
                 // original expression under EQUAL.
-                if (value instanceof LiteralExpression) {
+                if (value instanceof Literal) {
 
                     Literal literal = withPattern(value.getLiteral(), unescapedLike.toString());
 
-                    value = new LiteralExpression(literal);
+                    value = literal;
                     
                 }
                 
-                // Field, collation and escape are carried over unchanged; only the operator
+                // Field and escape are carried over unchanged; only the operator
                 // changes.
-                return new ComparisonNode(node.getField(), Operator.EQUAL, node.getCollation(), value, node.getEscape());
+                return new ComparisonExpression(node.getLeft(), ComparisonOperator.EQUAL, value, node.getEscape());
                 
             } else
                 return exp;
@@ -127,11 +127,11 @@ final class LikeEscapeFilter extends QueryFilter {
         }
         
         /**
-         * The literal's prefix and suffix are kept around the new text.
+         * The literal's type is kept for the new text.
          */
         private Literal withPattern(Literal literal, String pattern) {
             
-            return new Literal(literal.getPrefix(), pattern, literal.getSuffix());
+            return new Literal(literal.getType(), pattern);
             
         }
         

@@ -21,7 +21,7 @@ class LikePatternParser
 
   /**
    * Each character becomes one token. A token is marked escaped when it directly follows a
-   * backslash. '%' is marked as a wildcard even when escaped, so callers must check both flags.
+   * backslash. '%' and '_' are marked as wildcards even when escaped, so callers must check both flags.
    */
   public PatternToken[] tokenize()
   {
@@ -33,11 +33,11 @@ class LikePatternParser
       boolean escapeNext = false;
       char current = pattern.charAt(index);
 
-      if(current == '\\')
+      if(current == '\\' && !escaped)
       {
         escapeNext = true;
       }
-      else if(current == '%')
+      else if(current == '%' || current == '_')
       {
         wildcard = true;
       }

@@ -34,6 +34,23 @@ public class Literal extends SqlExpression {
   }
 
   /**
+   * The text, or def when it is null.
+   */
+  public String valueOrDefault(String def) {
+    return text == null ? def : text;
+  }
+
+  @Override
+  public boolean isConstant() {
+    return true;
+  }
+
+  @Override
+  public Literal getLiteral() {
+    return this;
+  }
+
+  /**
    * The typed value: String, Long or BigDecimal, Boolean, null, java.sql.Date, Time or Timestamp
    * (a timestamp without an offset is read as UTC).
    */

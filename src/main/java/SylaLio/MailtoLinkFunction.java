@@ -13,7 +13,7 @@ public class MailtoLinkFunction extends AbstractFunction implements TemplateFunc
             throw new DriverException(StringUtils.getSimpleName(this), "You must set at least one parameter.");
         
         if (params.length > 1)
-            return "<a href=\"mailto:" + escapeHtml(params[0]) + "?subject=" + escapeHtml(params[1]) + "\">" + escapeHtml(value) + "</a>";
+            return "<a href=\"mailto:" + escapeHtml(params[0]) + "?subject=" + escapeHtml(StringUtils.urlEncode(params[1])) + "\">" + escapeHtml(value) + "</a>";
         
         return "<a href=\"mailto:" + escapeHtml(params[0]) + "\">" + escapeHtml(value) + "</a>";
             

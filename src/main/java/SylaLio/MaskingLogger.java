@@ -82,7 +82,7 @@ class MaskingLogger extends AbstractLogger
                             int stop = message.indexOf("\"", start + 1);
                             if (stop >= 0)
                             {
-                                message = message.substring(0, start) + "******" + message.substring(stop);
+                                message = message.substring(0, start + 1) + "******" + message.substring(stop);
                             }
                         }
                     }

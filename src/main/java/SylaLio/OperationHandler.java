@@ -7,5 +7,10 @@ public interface OperationHandler {
 
   void execute(ExecutionContext context) throws ProviderException;
 
+  /**
+   * Runs after execute; does nothing by default.
+   */
+  default void complete(ExecutionContext context) throws ProviderException {}
+
   String getDescription();
 }

@@ -13,6 +13,12 @@ public class OperationRegistry {
   static {
     ops.put("freshdeskadoselect", FreshdeskTable::new);
     ops.put("freshdeskadotestconnection", TestConnectionOperation::new);
+    ops.put("freshdeskadoinsert", FreshdeskQuery::new);
+    ops.put("freshdeskadoupdate", FreshdeskUpdateRequest::new);
+    ops.put("freshdeskadodelete", FreshdeskRequestBuilder::new);
+    ops.put("freshdeskadocreatenote", AddNoteConnector::new);
+    ops.put("freshdeskadoattachtoticket", TicketSubmitter::new);
+    ops.put("coreinstalllicense", InstallLicenseOperation::new);
     for (String op : new String[] {"freshdeskadosystables", "freshdeskadosystablecolumns", "corelistindexes", "coreclearmetadatacache"}) {
       ops.put(op, () -> new CatalogOperation(op));
     }

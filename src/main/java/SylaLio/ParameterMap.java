@@ -119,4 +119,11 @@ public class ParameterMap {
   public HashMap<String, String> toRowCache() {
     return toHashMap();
   }
+
+  /**
+   * The same as toHashMap.
+   */
+  public HashMap<String, String> getEntries() {
+    return toHashMap();
+  }
 }

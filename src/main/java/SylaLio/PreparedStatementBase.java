@@ -76,9 +76,18 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
     throw new SQLFeatureNotSupportedException("Batches are not supported.");
   }
 
+  /**
+   * The columns of the result, before the statement runs; null when it gives no result set.
+   */
   @Override
   public ResultSetMetaData getMetaData() throws SQLException {
-    return null;
+    checkOpen();
+    try {
+      ColumnDescriptor[] columns = new QueryExecutor(connection.getProvider(), 0).describe(statement);
+      return columns == null ? null : new DriverResultSet(new PreparedBatch(columns).execute(), this).getMetaData();
+    } catch (Exception e) {
+      throw DriverUtils.toSQLException(e);
+    }
   }
 
   @Override

@@ -6,13 +6,13 @@ import java.util.Hashtable;
  * One connection to the Freshdesk service: its connection string and its properties under
  * normalized (lower-case) keys.
  */
-public class ProviderConnection extends DriverConnection {
+public class ProviderConnection extends DriverConnection implements ConnectionProperties {
 
   private final String server;
   private final Hashtable<Object, Object> properties;
   private final Hashtable<Object, Object> realProperties;
   private DriverLogger logger;
-  private final SchemaCatalog catalog = new SchemaCatalog();
+  private final SchemaCatalog catalog = new SchemaCatalog(this);
 
   public ProviderConnection(String server, Hashtable<Object, Object> properties, Hashtable<Object, Object> realProperties) {
     this.server = server;

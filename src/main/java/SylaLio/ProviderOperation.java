@@ -5,14 +5,15 @@ import java.util.List;
 /**
  * Base of the operations that scripts push. initialize takes everything from the run's context;
  * several fields are one object under the names different operations use: properties, metadata
- * and params are the operation's item, connection and connectionContext the connection, paging
- * and queryBuilder the query's pushdown builder.
+ * and params are the operation's item, connection, connectionContext and connectionProperties the
+ * connection, paging and queryBuilder the query's pushdown builder.
  */
 public abstract class ProviderOperation {
 
   protected ExecutionContext context;
   protected ConnectionContext connection;
   protected ConnectionContext connectionContext;
+  protected ConnectionContext connectionProperties;
   protected OperationItem properties;
   protected OperationItem metadata;
   protected OperationItem params;
@@ -32,7 +33,7 @@ public abstract class ProviderOperation {
 
   public void initialize(ExecutionContext ctx) throws ProviderException {
     context = ctx;
-    connection = connectionContext = ctx.getConnection();
+    connection = connectionContext = connectionProperties = ctx.getConnection();
     properties = metadata = params = ctx.getItem();
     paging = queryBuilder = (QueryPushdownBuilder) ctx.getAttribute("QueryBuilder");
     queryContext = (QueryContext) ctx.getAttribute("QueryContext");

@@ -5,7 +5,6 @@ import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 
@@ -33,13 +32,40 @@ public class QueryExecutor {
     if (statement instanceof Query) {
       return select((Query) statement);
     }
+    if (statement instanceof ExecStatement) {
+      return new ProcedureExecutor(connection).execute((ExecStatement) statement);
+    }
+    if (statement instanceof InsertStatement || statement instanceof UpdateStatement || statement instanceof DeleteStatement) {
+      return new WriteExecutor(connection).execute(statement);
+    }
     throw new DriverException("This statement is not supported yet.");
   }
 
   private ResultSet select(Query q) throws Exception {
+    q = QueryFilter.run(q, connection.getLogger());
+    NodeRewriter.rewriteAll(q.getColumns());
+    if (q.getTableName() == null) {
+      // a SELECT without FROM: one row, no request
+      List<HashMap<String, Object>> one = new ArrayList<HashMap<String, Object>>();
+      if (q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), name -> null)) {
+        one.add(new HashMap<String, Object>());
+      }
+      return project(q, new TableSchema(""), one, intValue(q.getOffset()), intValue(q.getLimit()));
+    }
     if (StringUtils.equalsIgnoreCase(q.getSchemaName(), "information_schema")) {
       return informationSchema(q);
     }
+    // IN (SELECT ...) conditions are planned for this run only; a prepared query keeps its WHERE.
+    SqlExpression where = q.getWhere();
+    q.where = new LogicalPlan(connection, q).apply(where);
+    try {
+      return selectTable(q);
+    } finally {
+      q.where = where;
+    }
+  }
+
+  private ResultSet selectTable(Query q) throws Exception {
     TableSchema table = connection.getCatalog().getTable(q.getTableName());
     if (table == null) {
       throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
@@ -145,13 +171,17 @@ public class QueryExecutor {
   /**
    * The row's values typed by the table's columns; other values stay text.
    */
-  private static HashMap<String, Object> typedRow(TableSchema table, ParameterMap row) throws DriverException {
+  private HashMap<String, Object> typedRow(TableSchema table, ParameterMap row) throws DriverException {
     HashMap<String, Object> typed = new HashMap<String, Object>();
     for (String name : row.getAttributeNames()) {
       typed.put(name.toLowerCase(), row.get(name));
     }
     for (ColumnDescriptor c : table.getColumns()) {
-      typed.put(c.getName().toLowerCase(), toValue(row.get(c.getName()), c.getDataType()));
+      int type = c.getDataType();
+      // date and time columns are read by the column's DateTimeConverter
+      typed.put(c.getName().toLowerCase(), type == Types.DATE || type == Types.TIME || type == Types.TIMESTAMP
+          ? DateTimeConverter.createConverter(connection, c).convert(row.get(c.getName()), Types.VARCHAR, 0)
+          : toValue(row.get(c.getName()), type));
     }
     return typed;
   }
@@ -184,7 +214,7 @@ public class QueryExecutor {
     }
   }
 
-  private static Function<String, Object> lookup(HashMap<String, Object> row) {
+  static Function<String, Object> lookup(HashMap<String, Object> row) {
     return name -> row.get(name.toLowerCase());
   }
 
@@ -204,13 +234,11 @@ public class QueryExecutor {
     return table.getColumns().isEmpty() && q.getColumns().size() == 1 && isStar(q.getColumns().get(0));
   }
 
-  private ResultSet project(Query q, TableSchema table, List<HashMap<String, Object>> rows, Integer offset, Integer limit) throws Exception {
-    if (exprsEmpty(q, table)) {
-      // a table without columns, such as Sys_Connect, gives no result set
-      return null;
-    }
+  /**
+   * The columns of the query's result, and in exprs the expression of each.
+   */
+  private static ColumnDescriptor[] resultColumns(Query q, TableSchema table, List<SqlExpression> exprs) throws DriverException {
     List<ColumnDescriptor> result = new ArrayList<ColumnDescriptor>();
-    List<SqlExpression> exprs = new ArrayList<SqlExpression>();
     for (NamedExpression item : q.getColumns()) {
       if (isStar(item)) {
         for (ColumnDescriptor c : table.getColumns()) {
@@ -230,37 +258,80 @@ public class QueryExecutor {
         exprs.add(item);
       }
     }
-    ColumnDescriptor[] columns = result.toArray(new ColumnDescriptor[0]);
-    if (!q.getOrderBy().isEmpty()) {
-      // The sort keys are computed once for each row.
-      HashMap<HashMap<String, Object>, Object[]> keys = new HashMap<HashMap<String, Object>, Object[]>();
-      for (HashMap<String, Object> row : rows) {
-        Object[] k = new Object[q.getOrderBy().size()];
-        for (int i = 0; i < k.length; i++) {
-          k[i] = ExpressionEvaluator.evaluate(q.getOrderBy().get(i).getExpression(), lookup(row));
-        }
-        keys.put(row, k);
-      }
-      rows.sort((a, b) -> {
-        for (int i = 0; i < q.getOrderBy().size(); i++) {
-          int cmp = ExpressionEvaluator.compare(keys.get(a)[i], keys.get(b)[i]);
-          if (cmp != 0) {
-            return q.getOrderBy().get(i).isDescending() ? -cmp : cmp;
-          }
-        }
-        return 0;
-      });
+    return result.toArray(new ColumnDescriptor[0]);
+  }
+
+  /**
+   * The columns the statement's result will have, found without running it; null when it gives
+   * no result set.
+   */
+  public ColumnDescriptor[] describe(SqlStatement statement) throws Exception {
+    if (!(statement instanceof Query) || ((Query) statement).getTableName() == null) {
+      return null;
     }
+    Query q = (Query) statement;
+    TableSchema table;
+    if (StringUtils.equalsIgnoreCase(q.getSchemaName(), "information_schema")) {
+      AbstractInfoSchema view = AbstractInfoSchema.open(new ConnectionContext(connection), q.getTableName());
+      table = new TableSchema(q.getTableName());
+      if (view != null) {
+        table.getColumns().addAll(java.util.Arrays.asList(view.getColumns()));
+      }
+    } else {
+      table = connection.getCatalog().getTable(q.getTableName());
+    }
+    if (table == null) {
+      throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
+    }
+    return exprsEmpty(q, table) ? null : resultColumns(q, table, new ArrayList<SqlExpression>());
+  }
+
+  /**
+   * Sorts the rows stably by the ORDER BY items; the sort keys are computed once for each row.
+   */
+  static void sort(List<HashMap<String, Object>> rows, List<OrderItem> order) throws DriverException {
+    if (order.isEmpty()) {
+      return;
+    }
+    HashMap<HashMap<String, Object>, Object[]> keys = new HashMap<HashMap<String, Object>, Object[]>();
+    for (HashMap<String, Object> row : rows) {
+      Object[] k = new Object[order.size()];
+      for (int i = 0; i < k.length; i++) {
+        k[i] = ExpressionEvaluator.evaluate(order.get(i).getExpression(), lookup(row));
+      }
+      keys.put(row, k);
+    }
+    rows.sort((a, b) -> {
+      for (int i = 0; i < order.size(); i++) {
+        int cmp = ExpressionEvaluator.compare(keys.get(a)[i], keys.get(b)[i]);
+        if (cmp != 0) {
+          return order.get(i).isDescending() ? -cmp : cmp;
+        }
+      }
+      return 0;
+    });
+  }
+
+  private ResultSet project(Query q, TableSchema table, List<HashMap<String, Object>> rows, Integer offset, Integer limit) throws Exception {
+    if (exprsEmpty(q, table)) {
+      // a table without columns, such as Sys_Connect, gives no result set
+      return null;
+    }
+    List<SqlExpression> exprs = new ArrayList<SqlExpression>();
+    ColumnDescriptor[] columns = resultColumns(q, table, exprs);
+    sort(rows, q.getOrderBy());
+    SessionContext session = new ConnectionSession(connection);
+    WindowFunction.computeAll(exprs, columns, rows, session);
     List<ParameterMap> out = new ArrayList<ParameterMap>();
-    HashSet<List<Object>> seen = new HashSet<List<Object>>();
     for (HashMap<String, Object> row : rows) {
       Object[] values = new Object[exprs.size()];
       for (int i = 0; i < values.length; i++) {
         values[i] = ExpressionEvaluator.evaluate(exprs.get(i), lookup(row));
       }
-      if (!q.isDistinct() || seen.add(java.util.Arrays.asList(values))) {
-        out.add(ResultSets.row(columns, values));
-      }
+      out.add(ResultSets.row(columns, values));
+    }
+    if (q.isDistinct()) {
+      out = RowSet.distinct(columns, out, session);
     }
     int from = Math.min(offset == null ? 0 : offset, out.size());
     int to = limit == null ? out.size() : Math.min(out.size(), from + limit);

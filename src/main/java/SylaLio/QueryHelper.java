@@ -91,4 +91,12 @@ public class QueryHelper {
     int port = StringUtils.toInt(context.getProperty("ProxyPort"), 80);
     return new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress(server, port));
   }
+
+  /**
+   * True when two operands' tables are one: the same name in any case, or either null (the query's
+   * own table).
+   */
+  public static boolean sameTable(String a, String b) {
+    return a == null || b == null || a.equalsIgnoreCase(b);
+  }
 }

@@ -7,7 +7,7 @@ package SylaLio;
 class RdnSequenceType extends AsnCollection {
     public RdnSequenceType()
     {
-        tag = 49;
+        tag = 48;
     }
 
     /**

@@ -15,8 +15,13 @@ public class RecordTracker {
     return seenIds;
   }
 
+  /**
+   * A record without an id (a custom object's record) is not tracked.
+   */
   public void addId(String id) {
-    seenIds.add(id);
+    if (id != null) {
+      seenIds.add(id);
+    }
   }
 
   public boolean hasCreatedAt() {

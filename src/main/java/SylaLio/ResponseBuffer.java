@@ -26,6 +26,13 @@ public class ResponseBuffer {
     }
 
     /**
+     * The bytes as UTF-8 text.
+     */
+    public String getText() {
+        return new String(getBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
      * The same as getBytes.
      */
     public byte[] getContent() {

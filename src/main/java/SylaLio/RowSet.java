@@ -1,7 +1,9 @@
 package SylaLio;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * A hash set of rows, so a row equal to one already held is dropped rather than stored twice.
@@ -26,8 +28,8 @@ class RowSet extends HashSet<ValueList> {
      * @return the row containing the selected column values
      */
     private MutableRow buildRow(Statement statement, int[] projection) throws Exception {
-        // The row holds one value per selected column, built from its name, type and the context's
-        // read-only flag.
+        // The row holds one value per selected column, built from its name, type, value and the
+        // context's read-only flag.
         ColumnDescriptor[] columns = statement.getColumns();
         MutableRow row = new MutableRow(context);
         // Space is reserved only for a full row; a projected row may be shorter.
@@ -39,7 +41,7 @@ class RowSet extends HashSet<ValueList> {
             if (projection == null || ii >= projection.length || projection[ii] != 0) {
                 String name = statement.getColumnName(ii);
                 row.addValue(new ColumnValue(name,
-                        columns[ii].getType(), context.isReadOnly()));
+                        columns[ii].getType(), context.isReadOnly(), statement.getValue(ii)));
             }
         }
 
@@ -123,5 +125,20 @@ class RowSet extends HashSet<ValueList> {
         }
         if (row != null) remove(row);
         return row;
+    }
+
+    /**
+     * The rows that differ from every earlier row, compared through a record set of the columns.
+     */
+    static List<ParameterMap> distinct(ColumnDescriptor[] columns, List<ParameterMap> rows, SessionContext context) throws Exception {
+        RowSet set = new RowSet(context);
+        Statement statement = new ListRecordSet(columns, rows, new DateFormatter(), false);
+        List<ParameterMap> kept = new ArrayList<ParameterMap>();
+        for (int i = 0; statement.next(); i++) {
+            if (set.fetchRowWithColumns(statement, null) != null) {
+                kept.add(rows.get(i));
+            }
+        }
+        return kept;
     }
 }

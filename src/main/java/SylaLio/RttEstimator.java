@@ -44,11 +44,11 @@ class RttEstimator {
 				adjustedRttSample = latestRtt - ackDelay;
 			}
 
-			// Integer 7/8 weighting: smoothed 100 with sample 180 gives 110.
-			smoothedRtt = (7 * smoothedRtt + adjustedRttSample) / 8;
-
 			int rttDiff = Math.abs(smoothedRtt - adjustedRttSample);
 			rttVar = (3 * rttVar + rttDiff) / 4;
+
+			// Integer 7/8 weighting: smoothed 100 with sample 180 gives 110.
+			smoothedRtt = (7 * smoothedRtt + adjustedRttSample) / 8;
 		}
 	}
 
@@ -69,7 +69,7 @@ class RttEstimator {
 	}
 
 	public int getRttVar() {
-		return rttVar == 0 ? 499 / 3 : rttVar;
+		return smoothedRtt == 0 ? 499 / 3 : rttVar;
 	}
 
 	public int getLatestRtt() {

@@ -13,10 +13,24 @@ public class SchemaCatalog {
 
   private final Hashtable<String, TableSchema> tables = new Hashtable<String, TableSchema>();
   private final Hashtable<String, TableSchema> procedures = new Hashtable<String, TableSchema>();
+  private final Hashtable<String, ParameterMap> schemaParams = new Hashtable<String, ParameterMap>();
+  /** The connection whose service names some tables and columns; null for the scripts alone. */
+  private final ProviderConnection connection;
+  /** The custom object tables' information, by upper-case name, once read. */
+  private Hashtable<String, ParameterMap> tableInfo;
+
+  public SchemaCatalog() {
+    this(null);
+  }
+
+  public SchemaCatalog(ProviderConnection connection) {
+    this.connection = connection;
+  }
 
   /**
    * The table of that name, in any case, or null. A table stored under NAME_INTERNAL is found by
-   * NAME.
+   * NAME; such a table, and a custom object table (IncludeCustomObjects), gets its columns through
+   * FreshdeskSchemaLoader.
    */
   public synchronized TableSchema getTable(String name) throws DriverException {
     String key = name.toUpperCase();
@@ -24,16 +38,61 @@ public class SchemaCatalog {
     if (t == null) {
       FreshdeskSchema schema = FreshdeskSchema.getInstance();
       String script = schema.getSchema(key + ".RSD");
+      boolean load = script == null && connection != null;
       if (script == null) {
         script = schema.getSchema(key + "_INTERNAL.RSD");
       }
-      if (script == null) {
+      ParameterMap info = script == null ? getTableInfo(name, false) : null;
+      if (script == null && info == null) {
         return null;
       }
-      t = ScriptReader.read(script);
+      if (script != null) {
+        t = ScriptReader.read(script);
+      } else {
+        t = new TableSchema(info.get("name"));
+        t.setOp("GET", "freshdeskadoSelect");
+        schemaParams.put(key, info);
+      }
+      if (load) {
+        List<ColumnDescriptor> columns = new FreshdeskSchemaLoader().loadColumns(connection, t.getName());
+        t.getColumns().clear();
+        t.getColumns().addAll(columns);
+      }
       tables.put(key, t);
     }
     return t;
+  }
+
+  /**
+   * The information of the custom object table of that name (its schema's id, name, ...), read
+   * once when IncludeCustomObjects is on; for other names null, or an empty one when create.
+   */
+  public synchronized ParameterMap getTableInfo(String name, boolean create) throws DriverException {
+    if (tableInfo == null && connection != null && StringUtils.toBoolean(connection.getProperty("IncludeCustomObjects"), false)) {
+      Hashtable<String, ParameterMap> found = new Hashtable<String, ParameterMap>();
+      XmlStructureConfig request = new XmlStructureConfig();
+      request.setUrl("https://" + connection.getProperty("Domain") + ".freshdesk.com/api/v2/custom_objects/schemas");
+      request.setPath("/schemas");
+      request.setMethod("get");
+      try {
+        RequestContext.run(connection, new ExecutionContext(new ConnectionContext(connection), null).getItem(),
+            row -> found.put(row.get("name").toUpperCase(), row), request);
+      } catch (DriverException e) {
+        throw e;
+      } catch (ProviderException e) {
+        throw new DriverException(e.getCode(), e.getMessage(), e);
+      }
+      tableInfo = found;
+    }
+    ParameterMap info = tableInfo == null ? null : tableInfo.get(name.toUpperCase());
+    return info != null || !create ? info : new ParameterMap();
+  }
+
+  /**
+   * The schema parameters (the schema's id) of a custom object table read by getTable, or null.
+   */
+  public ParameterMap getSchemaParams(String name) {
+    return schemaParams.get(name.toUpperCase());
   }
 
   /**
@@ -75,6 +134,8 @@ public class SchemaCatalog {
   public synchronized void clear() {
     tables.clear();
     procedures.clear();
+    schemaParams.clear();
+    tableInfo = null;
   }
 
   /**

@@ -11,6 +11,9 @@ public class SchemaUtils {
    */
   public static ParameterMap getSchemaParams(ExecutionContext context, String tableKey, boolean create) {
     ParameterMap p = (ParameterMap) context.getAttribute("SchemaParams");
+    if (p == null) {
+      p = context.getConnection().getConnection().getCatalog().getSchemaParams(tableKey);
+    }
     return p != null || !create ? p : new ParameterMap();
   }
 

@@ -85,6 +85,20 @@ public class StringUtils {
   }
 
   /**
+   * The parts of s between the whole delimiter strings, empty ones included.
+   */
+  public static String[] split(String s, String delimiter) {
+    return s.split(java.util.regex.Pattern.quote(delimiter), -1);
+  }
+
+  /**
+   * s with &lt; &gt; &quot; &apos; and &amp; decoded; null stays null.
+   */
+  public static String unescapeXml(String s) {
+    return s == null ? null : s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+  }
+
+  /**
    * The parts of s between any of the delimiter characters, empty ones included.
    */
   public static String[] tokenize(String s, String delimiters) {
@@ -96,6 +110,13 @@ public class StringUtils {
    */
   public static String normalize(String s) {
     return s == null ? null : s.trim();
+  }
+
+  /**
+   * True when normalize would leave s as it is.
+   */
+  public static boolean isNormalized(String s) {
+    return s == null || s.equals(s.trim());
   }
 
   public static boolean contains(String[] values, String value, boolean ignoreCase) {
@@ -180,5 +201,90 @@ public class StringUtils {
    */
   public static String orDefault(String s, String def) {
     return defaultIfEmpty(s, def);
+  }
+
+  /**
+   * The pattern with each {i} replaced by args[i].
+   */
+  public static String format(String pattern, String[] args) {
+    for (int i = 0; i < args.length; i++) {
+      pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
+    }
+    return pattern;
+  }
+
+  /**
+   * The map's keys as an Enumeration.
+   */
+  public static <K> java.util.Enumeration<K> enumerate(java.util.Map<K, ?> map) {
+    return java.util.Collections.enumeration(map.keySet());
+  }
+
+  public static <T> java.util.List<T> toList(java.util.Enumeration<T> e) {
+    return java.util.Collections.list(e);
+  }
+
+  /**
+   * The list sorted in place, ascending or descending, and returned.
+   */
+  public static java.util.List<String> sort(java.util.List<String> list, boolean ascending) {
+    list.sort(ascending ? java.util.Comparator.naturalOrder() : java.util.Comparator.reverseOrder());
+    return list;
+  }
+
+  /**
+   * The exception's message, or its class name when it has none.
+   */
+  public static String getMessage(Exception e) {
+    return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+  }
+
+  /**
+   * s in upper case; null stays null.
+   */
+  public static String toUpper(String s) {
+    return s == null ? null : s.toUpperCase(java.util.Locale.ROOT);
+  }
+
+  /**
+   * The same as toBoolean.
+   */
+  public static boolean parseBoolean(String s, boolean def) {
+    return toBoolean(s, def);
+  }
+
+  /**
+   * The parts of s between the separators; with trim, each part trimmed and the empty ones left out.
+   */
+  public static String[] split(String s, boolean trim, String separator) {
+    java.util.List<String> parts = new java.util.ArrayList<String>();
+    for (String p : split(s, separator)) {
+      if (!trim || !p.trim().isEmpty()) {
+        parts.add(trim ? p.trim() : p);
+      }
+    }
+    return parts.toArray(new String[0]);
+  }
+
+  /**
+   * The trimmed parts of s before and after the first separator; the second is null without one.
+   */
+  public static String[] splitPair(String s, String separator) {
+    int i = s.indexOf(separator);
+    return i < 0 ? new String[] {s.trim(), null} : new String[] {s.substring(0, i).trim(), s.substring(i + separator.length()).trim()};
+  }
+
+  /**
+   * The same as urlEncode.
+   */
+  public static String encodeUrl(String s) {
+    return urlEncode(s);
+  }
+
+  /**
+   * "true" or "false" for the texts toBoolean reads; other text as it is.
+   */
+  public static String normalizeBoolean(String s) {
+    return toBoolean(s, true) == toBoolean(s, false) ? String.valueOf(toBoolean(s, false)) : s;
   }
 }

@@ -75,7 +75,7 @@ public class SyncBlockParser implements XmlHandler {
         // tag.
         if (this.depth == 3 && name.equalsIgnoreCase(this.currentElement)) {
             if (currentRows != null)
-                currentRows.add(new ChangeRecord(currentElement, buffer.toString(), elementType));
+                currentRows.add(new ChangeRecord(currentElement, buffer == null ? "" : buffer.toString(), elementType));
 
         } else if (name.equalsIgnoreCase("after")) {
             // Clearing spec makes the next <before> or <after> start a new table spec.

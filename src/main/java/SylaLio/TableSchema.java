@@ -63,6 +63,18 @@ public class TableSchema {
     return null;
   }
 
+  public boolean hasColumn(String columnName) {
+    return getColumn(columnName) != null;
+  }
+
+  /**
+   * The attribute of the column of that name, or null.
+   */
+  public String getColumnAttribute(String columnName, String attribute) {
+    ColumnDescriptor c = getColumn(columnName);
+    return c == null ? null : c.getAttribute(attribute);
+  }
+
   public void setOp(String method, String op) {
     if (method == null) {
       defaultOp = op;

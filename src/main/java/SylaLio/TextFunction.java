@@ -1,6 +1,6 @@
 package SylaLio;
 
-public class TextFunction extends AbstractFunction implements ValueEncoder {
+public class TextFunction extends AbstractFunction implements TemplateFunction {
     /**
      * Escapes the specified text value.
      *
@@ -8,7 +8,7 @@ public class TextFunction extends AbstractFunction implements ValueEncoder {
      * @return the escaped text
      */
     @Override
-    public String encodeValue(String input, String[] fields) throws DriverException {
+    public String render(String input, String[] fields) throws DriverException {
         // The fields argument is ignored; only the input text is HTML-escaped.
         return StringUtils.escapeHtml(input);
     }

@@ -41,4 +41,48 @@ public interface TransferListener {
     default void onHttpResponse(String statusLine, int statusCode, String statusMessage) {}
 
     default void onChunk(int messageID, long chunkID, int size, byte[] chunk) {}
+
+    // The same events under the names TicketSubmitter uses (with onError, and ResponseListener's
+    // onStatus and HeaderListener's onHeader).
+
+    default void onConnected(int code, String message) {}
+
+    default void onConnectionStatus(String name, int code, String message) {}
+
+    default void onDisconnected(int code, String message) {}
+
+    default void onEndTransfer(int statusCode) {}
+
+    default void onLog(int code, String appId, String message) {}
+
+    default void onRedirect(String name, boolean[] flags) {}
+
+    default void onSetCookie(String resourceId, String recordId, String className, String ownerId, String data, boolean done) {}
+
+    default void onServerCertificate(byte[] buf, String className, String appId, String message, boolean[] flags) {}
+
+    default void onSslStatus(String text) {}
+
+    default void onStartTransfer(int statusCode) {}
+
+    default void onTransfer(int messageID, long chunkID, int size, byte[] chunk) {}
+
+    // The same events under the names AddNoteConnector uses (with onFlags, onBlock, onText, onData,
+    // and ResponseListener's onStatus and HeaderListener's onHeader).
+
+    default void onStatusLine(int code, String message) {}
+
+    default void onResponseStart(String name, int code, String message) {}
+
+    default void onRedirect(int code, String message) {}
+
+    default void onProgress(int count) {}
+
+    default void onFailure(int code, String message) {}
+
+    default void onMessage(int code, String appId, String message) {}
+
+    default void onFileInfo(String resourceId, String recordId, String className, String ownerId, String data, boolean done) {}
+
+    default void onCode(int flag) {}
 }

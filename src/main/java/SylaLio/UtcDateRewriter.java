@@ -4,7 +4,7 @@ package SylaLio;
  * Rewrites a zero-argument UTC_DATE() into FORMAT(SYSUTCDATETIME(), 'yyyy-MM-dd') and keeps any
  * alias.
  */
-final class UtcDateRewriter implements ExpressionRewriter
+final class UtcDateRewriter implements NodeRewriter
 {
     private static final Literal dateFormat = new Literal(DataType.STRING, "yyyy-MM-dd");
     private static final FunctionCall utcDateColumn = new FunctionCall("SYSUTCDATETIME", new ExpressionList<Expression>());
@@ -14,9 +14,9 @@ final class UtcDateRewriter implements ExpressionRewriter
     }
 
     @Override
-    public Expression rewrite(Operand operand) throws Exception
+    public Expression rewrite(NamedExpression operand) throws Exception
     {
-        if (!StringUtils.isEqual("UTC_DATE", operand.getName()))
+        if (!StringUtils.equalsIgnoreCase("UTC_DATE", operand.getName()))
         {
             return operand;
         }
@@ -41,12 +41,12 @@ final class UtcDateRewriter implements ExpressionRewriter
     }
 
     @Override
-    public boolean canRewrite(Operand operand)
+    public boolean canRewrite(NamedExpression operand)
     {
         if(!(operand instanceof FunctionCall))
             return false;
         
         FunctionCall call0 = (FunctionCall)operand;
-        return StringUtils.isEqual("UTC_DATE", call0.getName()) && 0 == call0.getArguments().size();
+        return StringUtils.equalsIgnoreCase("UTC_DATE", call0.getName()) && 0 == call0.getArguments().size();
     }   
 }

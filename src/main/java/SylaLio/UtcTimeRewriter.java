@@ -1,14 +1,14 @@
 package SylaLio;
 
 /*
- * Rewrites UTC_TIME() as FORMAT(SYSUTCDATETIME(), 'hh:mm:ss').
+ * Rewrites UTC_TIME() as FORMAT(SYSUTCDATETIME(), 'HH:mm:ss').
  */
-final class UtcTimeRewriter implements ExpressionRewriter
+final class UtcTimeRewriter implements NodeRewriter
 {
    /**
     * Built once and shared by every rewritten call.
     */
-   private static final Literal timeFormat = new Literal(LiteralType.STRING, "hh:mm:ss");
+   private static final Literal timeFormat = new Literal(LiteralType.STRING, "HH:mm:ss");
    private static final FunctionCall sysUtcDateTime = new FunctionCall("SYSUTCDATETIME", new ExpressionList<>());
 
    @Override
@@ -31,7 +31,7 @@ final class UtcTimeRewriter implements ExpressionRewriter
    }
 
    @Override
-   public boolean isUtcTime(NamedExpression node)
+   public boolean canRewrite(NamedExpression node)
    {
       if(! (node instanceof FunctionCall))
          return false;

@@ -29,6 +29,16 @@ public class ValidationRules extends ValidationRuleBase
    }
 
    /**
+    * Sets the rule (1 exclusion, 2 paired, 3 required, 4 one or none, 5 conditional, 6 list
+    * conditional, 7 first then none) and the names of the elements it checks, key element first.
+    */
+   public void setRule(int type, String... names)
+   {
+      ruleType = type;
+      elementNames = new Vector(java.util.Arrays.asList(names));
+   }
+
+   /**
     * The first name is the key element for the conditional and first-then-none rules. Vector.get
     * throws on an empty list.
     */
@@ -155,9 +165,7 @@ public class ValidationRules extends ValidationRuleBase
          else
          {
             allElementsPresent = false;
-            missingElements += name;
-            if(i < elementNames.size() - 1)
-               missingElements += ", ";
+            missingElements += (missingElements.length() > 0 ? ", " : "") + name;
          }
       }
 
@@ -222,9 +230,7 @@ public class ValidationRules extends ValidationRuleBase
       for(int i = 0; i < elementNames.size(); i++)
       {
          String name = (String) (elementNames.get(i));
-         msg += name;
-         if(i < elementNames.size() - 1)
-            msg += ", ";
+         msg += (msg.length() > 0 ? ", " : "") + name;
 
          if(isElementPresent(element, name))
          {
@@ -242,7 +248,7 @@ public class ValidationRules extends ValidationRuleBase
       {
          // exclusion validation failed
          String s = "Exclusion rule validation failed.";
-         s += " Only one of the of the following elements can be present in this container: " +
+         s += " Only one of the following elements can be present in this container: " +
                   msg;
          tracer.reportError(42, s, rowNumber, filePath,
                         "000", "8", "I12", logLevel, lineNumber, position);
@@ -269,9 +275,7 @@ public class ValidationRules extends ValidationRuleBase
 
          if(!isElementPresent(element, name))
          {
-            missingElements += name;
-            if(i < elementNames.size() - 1)
-               missingElements += ", ";
+            missingElements += (missingElements.length() > 0 ? ", " : "") + name;
          }
       }
 
@@ -310,9 +314,7 @@ public class ValidationRules extends ValidationRuleBase
         present++;
       else
       {
-        missingElements += name;
-        if (i < elementNames.size()-1)
-          missingElements += ", ";
+        missingElements += (missingElements.length() > 0 ? ", " : "") + name;
       }
     }
 

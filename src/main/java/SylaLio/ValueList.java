@@ -1,27 +1,43 @@
 package SylaLio;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * A parenthesized list of expressions, such as the right side of IN (1, 2, 3).
+ * A parenthesized list of values: the right side of IN (1, 2, 3), whose items are expressions, or
+ * a list the engine holds of Values, such as a row (MutableRow) or the states of a window function.
  */
-public class ValueList extends SqlExpression {
+public class ValueList extends SqlExpression implements Iterable<Object> {
 
-  private final List<SqlExpression> values;
+  private final List<Object> values;
 
-  public ValueList(List<SqlExpression> values) {
-    this.values = values;
+  @SuppressWarnings("unchecked")
+  public ValueList(List<? extends Object> values) {
+    this.values = (List<Object>) values;
   }
 
+  /**
+   * The items of an IN list.
+   */
+  @SuppressWarnings("unchecked")
   public List<SqlExpression> getValues() {
-    return values;
+    return (List<SqlExpression>) (List<?>) values;
   }
 
   public int size() {
     return values.size();
   }
 
-  public SqlExpression get(int index) {
+  public Object get(int index) {
     return values.get(index);
+  }
+
+  public void add(Object value) {
+    values.add(value);
+  }
+
+  @Override
+  public Iterator<Object> iterator() {
+    return values.iterator();
   }
 }

@@ -161,10 +161,13 @@ class XmlElement extends Vector {
 			XmlElement child = getChild(i);
 			if (child.getName().equals(elementName))
 				return(child);
-			else if ( elementName.startsWith(child.getName()) && elementName.endsWith("]") ) {
+			else if ( elementName.startsWith(child.getName() + "[") && elementName.endsWith("]") ) {
 				int pos = elementName.indexOf("[") + 1;
 				count = Integer.parseInt( elementName.substring(pos, elementName.length() - 1) );
-				return getChild(i + count);
+				for (int j = i; j < size(); j++)
+					if (getChild(j).getName().equals(child.getName()) && count-- == 0)
+						return getChild(j);
+				return null;
 			}
 		}
 		return null;

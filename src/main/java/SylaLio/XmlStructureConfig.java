@@ -97,6 +97,13 @@ public class XmlStructureConfig extends AbstractConfig
         this.postData = postData;
     }
 
+    /**
+     * The same as setPostData.
+     */
+    public void setData(String data) {
+        setPostData(data);
+    }
+
     public boolean isUseTransformSink() {
         return useTransformSink;
     }

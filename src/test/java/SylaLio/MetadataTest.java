@@ -64,4 +64,17 @@ class MetadataTest {
       assertEquals(List.of("Tickets:BASE TABLE", "Sys_Connect:BASE TABLE", "Surveys:VIEW"), rows);
     }
   }
+
+  @Test
+  void aPreparedStatementDescribesItsResultBeforeItRuns() throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
+      java.sql.PreparedStatement ps = c.prepareStatement("SELECT Id, Subject AS s FROM Tickets WHERE Status = ?");
+      java.sql.ResultSetMetaData md = ps.getMetaData();
+      assertEquals(2, md.getColumnCount());
+      assertEquals("s", md.getColumnLabel(2));
+      assertEquals(java.sql.Types.INTEGER, md.getColumnType(1));
+      org.junit.jupiter.api.Assertions.assertThrows(SQLException.class, () -> ps.setInt(2, 1));
+      org.junit.jupiter.api.Assertions.assertNull(c.prepareStatement("SELECT * FROM Sys_Connect").getMetaData());
+    }
+  }
 }

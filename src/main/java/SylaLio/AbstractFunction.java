@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Base of the value formatting functions.
+ */
+public abstract class AbstractFunction {
+}

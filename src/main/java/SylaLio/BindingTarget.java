@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ProviderComponent under another name.
+ */
+interface BindingTarget extends ProviderComponent {
+}

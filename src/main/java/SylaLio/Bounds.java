@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The bounds a query node gives an operator.
+ */
+public interface Bounds {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ArrayUtils under the name some files use.
+ */
+class ByteArrays extends ArrayUtils {
+}

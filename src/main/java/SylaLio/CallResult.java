@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * What a callback is given when a call ends.
+ */
+interface CallResult {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * SchemaCatalog under the name sessions use.
+ */
+public class CatalogInfo extends SchemaCatalog {
+}

@@ -1,0 +1,16 @@
+package SylaLio;
+
+/**
+ * Base of the encrypting AEAD streams, which encrypt in encrypt(); the sizes are the subclass's.
+ */
+abstract class CcmBaseCipher {
+
+  protected boolean tagEnabled;
+  protected boolean finalised;
+  protected boolean aadEnabled;
+
+  CcmBaseCipher(byte[] iv, int blockSize, int outputSize, int ivLength, int tagLength, int paddingVal) {
+  }
+
+  protected abstract void encrypt() throws Exception;
+}

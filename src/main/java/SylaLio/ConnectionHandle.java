@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * A connection as factories and helpers are handed it: its properties.
+ */
+public interface ConnectionHandle extends ConnectionProperties {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * A constraint added to a query node.
+ */
+public interface Constraint {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * OperationUtils under the name AddNoteConnector uses.
+ */
+public class ContextUtil extends OperationUtils {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The base of plain data objects.
+ */
+public class DataObject {
+}

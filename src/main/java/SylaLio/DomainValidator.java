@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * DomainUtils under the name AddNoteConnector uses.
+ */
+public class DomainValidator extends DomainUtils {
+}

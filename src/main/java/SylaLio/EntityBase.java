@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * DataObject under the name entities use.
+ */
+public class EntityBase extends DataObject {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Where an expression node is made.
+ */
+public interface ExpressionContext {
+}

@@ -1,0 +1,9 @@
+package SylaLio;
+
+/**
+ * Where a header's field values are written, one at a time.
+ */
+interface FieldWriter {
+
+  void write(String value);
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * What a RequestHandler is given with a request.
+ */
+interface HandlerContext {
+}

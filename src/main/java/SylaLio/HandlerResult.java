@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * What a RequestHandler answers.
+ */
+interface HandlerResult {
+}

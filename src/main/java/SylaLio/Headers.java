@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The headers of a response: named values, names in any case.
+ */
+class Headers extends ParameterMap {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The indexes of a session.
+ */
+public interface IndexList {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The options a row listener is registered with.
+ */
+public interface ListenerOptions {
+}

@@ -1,0 +1,9 @@
+package SylaLio;
+
+/**
+ * Takes log events: a message number and its text.
+ */
+interface LogListener {
+
+  void onEvent(int message, String text);
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ErrorFactory under the name BaseTicketRequest uses.
+ */
+public class OperationErrors extends ErrorFactory {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * What a TaggedPair keeps beside its tag and value.
+ */
+interface PairHandler {
+}

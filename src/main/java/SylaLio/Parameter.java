@@ -1,0 +1,9 @@
+package SylaLio;
+
+/**
+ * A named parameter or item.
+ */
+public interface Parameter {
+
+  String getName();
+}

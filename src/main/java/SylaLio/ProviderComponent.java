@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Marks a part that works for a provider.
+ */
+interface ProviderComponent {
+}

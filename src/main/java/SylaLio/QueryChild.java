@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * A child link of a query node.
+ */
+public interface QueryChild {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * A criterion of a query.
+ */
+public interface QueryCriteria {
+}

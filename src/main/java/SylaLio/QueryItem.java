@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * An item of a criterion.
+ */
+public interface QueryItem {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * QueryHelper under the name the planner uses.
+ */
+class QueryUtil extends QueryHelper {
+}

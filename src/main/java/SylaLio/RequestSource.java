@@ -1,0 +1,9 @@
+package SylaLio;
+
+/**
+ * Where a query's source rows are requested from.
+ */
+public interface RequestSource {
+
+  String getUrl();
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * What a handler is given with each response.
+ */
+interface ResponseContext {
+}

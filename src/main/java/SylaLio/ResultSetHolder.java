@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The result set a session has open.
+ */
+public interface ResultSetHolder {
+}

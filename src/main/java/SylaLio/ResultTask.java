@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ConnectionTask under the name query tasks use.
+ */
+interface ResultTask extends ConnectionTask {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * TaskAware under another name.
+ */
+interface ResultTaskAware extends TaskAware {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Marks what yields results.
+ */
+interface Resultable {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ProviderComponent under another name.
+ */
+interface RowSink extends ProviderComponent {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The schema a session works in.
+ */
+public interface SchemaInfo {
+}

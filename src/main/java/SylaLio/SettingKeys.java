@@ -1,0 +1,8 @@
+package SylaLio;
+
+/**
+ * The switches Settings reads.
+ */
+enum SettingKeys {
+  LOGGING
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * StringUtils under the name some files use.
+ */
+public class Strings extends StringUtils {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The context a query is planned in.
+ */
+public interface SystemContext {
+}

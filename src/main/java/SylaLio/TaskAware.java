@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * Marks an object that is told the task it follows.
+ */
+interface TaskAware {
+}

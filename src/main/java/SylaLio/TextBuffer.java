@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * ResponseBuffer under the name TicketSubmitter uses.
+ */
+public class TextBuffer extends ResponseBuffer {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The transaction of a session.
+ */
+public interface TransactionState {
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * DomainUtils under the name TicketSubmitter uses.
+ */
+public class Validator extends DomainUtils {
+}

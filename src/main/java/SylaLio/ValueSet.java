@@ -1,0 +1,9 @@
+package SylaLio;
+
+/**
+ * The values a subquery resolved to.
+ */
+interface ValueSet {
+
+  boolean hasValues();
+}

@@ -1,0 +1,7 @@
+package SylaLio;
+
+/**
+ * The type of a criterion's value.
+ */
+public interface ValueType {
+}

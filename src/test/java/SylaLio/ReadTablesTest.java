@@ -1,0 +1,108 @@
+package SylaLio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import stubs.FreshdeskServer;
+
+class ReadTablesTest extends StandInTestBase {
+
+  static final String EXPORT = ";TicketPropertiesURL=https://acme.freshdesk.com/reports/scheduled_exports/1/download_file.json";
+
+  @Test
+  void anIdIsFetchedAloneAndAnIdListBySearch() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("Parent"), column(c, "SELECT AssociationType FROM Tickets WHERE Id = 103", "AssociationType"));
+      assertEquals(List.of("90"), column(c, "SELECT Id FROM Tickets WHERE Id = 90 AND Archived = true", "Id"));
+      assertFalse(requests("tickets/archived/90").isEmpty());
+      server.clearRequests();
+      assertEquals(List.of("103", "101"), column(c, "SELECT Id FROM Tickets WHERE Id IN (101, 103)", "Id"));
+      assertTrue(requests("tickets/null").isEmpty() && !requests("search/tickets").isEmpty(), server.getRequests().toString());
+    }
+  }
+
+  @Test
+  void anOrderWithoutFiltersReadsTheTicketList() throws SQLException {
+    try (Connection c = connect(";TicketsOrderByField=CreatedAt;TicketsOrderByType=Asc")) {
+      assertEquals(List.of("101", "102", "103", "104", "105"), column(c, "SELECT Id FROM Tickets", "Id"));
+    }
+  }
+
+  @Test
+  void limitAndOffsetBecomePageAndSkip() throws SQLException {
+    FreshdeskServer own = FreshdeskServer.start(0, KEY);
+    own.addTickets(400, "2026-04-01T09:00:00Z");
+    String url = "jdbc:freshdesk:Domain=acme;APIKey=" + KEY + ";ProxyServer=127.0.0.1;ProxyPort=" + own.getPort() + ";SSLServerCert=*";
+    try (Connection c = DriverManager.getConnection(url)) {
+      int last = Integer.parseInt(column(c, "SELECT Id FROM Tickets LIMIT 1 OFFSET 0", "Id").get(0));
+      // page 3 of 100 skipping 49; an offset ending in 9 once ended the paging at a block's tenth page
+      List<String> ids = column(c, "SELECT Id FROM Tickets LIMIT 150 OFFSET 249", "Id");
+      assertEquals(150, ids.size());
+      assertEquals(String.valueOf(last - 249), ids.get(0));
+      assertEquals(String.valueOf(last - 398), ids.get(149));
+    } finally {
+      own.stop();
+    }
+  }
+
+  @Test
+  void tablesWithTheirOwnPaths() throws SQLException {
+    try (Connection c = connect(EXPORT + ";IncludeCustomObjects=true")) {
+      assertEquals(List.of("8001", "8002"), column(c, "SELECT Id FROM Conversations WHERE TicketId = 101", "Id"));
+      assertEquals(List.of("7101", "7102"), column(c, "SELECT Id FROM CannedResponses WHERE FolderId = 7001", "Id"));
+      assertEquals(List.of("General", "Billing"), column(c, "SELECT Name FROM CannedResponsesFolder", "Name"));
+      assertEquals(List.of("cf_region"), column(c, "SELECT Name FROM TicketFields WHERE Id = 10006", "Name"));
+      assertEquals(List.of("Notify lead on urgent"), column(c, "SELECT Name FROM TicketUpdatesAutomationRules", "Name"));
+      assertEquals(List.of("Orders"), column(c, "SELECT Name FROM CustomObjects", "Name"));
+      assertEquals(List.of("ORD-1001", "ORD-1002", "ORD-1003"), column(c, "SELECT order_id FROM Orders", "order_id"));
+      assertEquals("[Low, Low, Medium, High, High, Urgent, Urgent]", column(c, "SELECT Priority FROM TicketActivities", "Priority").toString());
+      assertEquals(List.of("Chat"), column(c, "SELECT Source FROM TicketActivities WHERE Group = 'Product'", "Source"));
+      assertEquals(List.of("APAC"), column(c, "SELECT Region FROM TicketProperties WHERE TicketId = 103", "Region"));
+    }
+  }
+
+  @Test
+  void aMissingRequiredFilterOrExportUrlIsAnError() throws SQLException {
+    try (Connection c = connect("")) {
+      for (String[] t : new String[][] {{"Conversations", "TicketId"}, {"CannedResponses", "FolderId"}}) {
+        SQLException e = assertThrows(SQLException.class, () -> column(c, "SELECT Id FROM " + t[0], "Id"));
+        assertTrue(e.getMessage().contains(t[1] + " is a mandatory field"), e.getMessage());
+      }
+      SQLException e = assertThrows(SQLException.class, () -> column(c, "SELECT TicketId FROM TicketProperties", "TicketId"));
+      assertTrue(e.getMessage().contains("TicketProperties URL"), e.getMessage());
+    }
+  }
+
+  @Test
+  void columnsComeFromScriptsSampledRowsAndCustomObjectFields() throws SQLException {
+    try (Connection c = connect(";IncludeCustomObjects=true")) {
+      ResultSetMetaData md = c.createStatement().executeQuery("SELECT CreatedAt, RenewalDate, cf_seats, cf_segment FROM Companies").getMetaData();
+      assertEquals(List.of(Types.TIMESTAMP, Types.DATE, Types.INTEGER, Types.VARCHAR), types(md));
+      assertFalse(requests("companies?per_page=30").isEmpty());
+      md = c.createStatement().executeQuery("SELECT order_date, amount, gift FROM Orders").getMetaData();
+      assertEquals(List.of(Types.DATE, Types.DECIMAL, Types.BOOLEAN), types(md));
+    }
+    try (Connection c = connect(";TypeDetectionScheme=None")) {
+      ResultSetMetaData md = c.createStatement().executeQuery("SELECT cf_seats FROM Companies WHERE Id = 5001").getMetaData();
+      assertEquals(List.of(Types.VARCHAR), types(md));
+      assertFalse(requests("companies?per_page=1").isEmpty());
+    }
+  }
+
+  static List<Integer> types(ResultSetMetaData md) throws SQLException {
+    Integer[] t = new Integer[md.getColumnCount()];
+    for (int i = 0; i < t.length; i++) {
+      t[i] = md.getColumnType(i + 1);
+    }
+    return List.of(t);
+  }
+}
