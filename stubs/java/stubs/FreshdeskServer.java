@@ -46,11 +46,11 @@ public final class FreshdeskServer {
     private static final List<String> NAMES = Stream.of("tickets", "tickets/archived", "contacts", "companies", "agents",
             "groups", "roles", "products", "admin/skills", "skills", "surveys", "sla_policies", "business_hours",
             "email/mailboxes", "mailboxes", "time_entries", "conversations", "canned_response_folders",
-            "canned_response_folder", "canned_responses", "ticket_fields", "admin/ticket_fields",
+            "canned_responses", "ticket_fields", "admin/ticket_fields",
             "automations/1/rules", "automations/3/rules", "automations/4/rules")
             .sorted(Comparator.comparingInt(String::length).reversed()).toList();
     private static final Map<String, String> ALIASES = Map.of("skills", "admin/skills", "mailboxes", "email/mailboxes",
-            "canned_response_folder", "canned_response_folders", "admin/ticket_fields", "ticket_fields");
+            "admin/ticket_fields", "ticket_fields");
 
     /** Writable fields and types: s string, e email, #list one of, @coll id in coll, i integer, b boolean, a array, o object, d date-time, t hh:mm. */
     private static final Map<String, Map<String, String>> SPECS = Map.of(

@@ -66,8 +66,8 @@ public class CatalogOperation implements OperationHandler {
         }
         break;
       default:
-        // coreClearMetadataCache: every cache type is the catalog's, so any CacheType clears it
-        catalog.clear();
+        // coreClearMetadataCache
+        catalog.clear(context.getItem().get("CacheType"), context.getItem().get("Name"));
         break;
     }
   }

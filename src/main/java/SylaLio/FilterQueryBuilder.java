@@ -191,10 +191,11 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			return false; // not pushed: its operand as a filter would select the excluded rows
 		}
 
-		// anything else is handled as a comparison; other conditions, such as FALSE, stay with the engine
 		if (!(n instanceof ComparisonExpression)) {
-			return false;
+			return false; // a condition that is no comparison, such as FALSE, is left to the engine
 		}
+
+		// anything else is handled as a comparison
 		ComparisonExpression cn = (ComparisonExpression) n;
 		ComparisonOperator oper = cn.getOperator();
 		Operand left = new Operand();

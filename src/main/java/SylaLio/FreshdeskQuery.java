@@ -32,7 +32,7 @@ public class FreshdeskQuery extends BaseTicketRequest {
             tableName = "admin/ticket_fields";
         }
         if (tableName.equalsIgnoreCase("CannedResponsesFolder")) {
-            tableName = "canned_response_folder";
+            tableName = "canned_response_folders";
         }
         // The three automation rule tables have their own paths and required fields, and skip the
         // usual table-name suffix.

@@ -51,7 +51,7 @@ public class FreshdeskUpdateRequest
         }
         if(resourceName.equalsIgnoreCase("CannedResponsesFolder") )
         {
-            resourceName = "canned_response_folder";
+            resourceName = "canned_response_folders";
         }
 
       /*

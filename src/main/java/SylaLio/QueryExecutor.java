@@ -75,6 +75,10 @@ public class QueryExecutor {
       limit = maxRows;
     }
     Integer offset = intValue(q.getOffset());
+    CacheDatabase cache = new CacheDatabase(connection, table);
+    if (cache.isFresh()) {
+      return project(q, table, cache.read(q.getWhere()), offset, limit);
+    }
     ColumnList<String> selected = new ColumnList<String>();
     for (NamedExpression item : q.getColumns()) {
       if (isStar(item)) {
@@ -108,6 +112,7 @@ public class QueryExecutor {
       // The rows that pass the WHERE are kept as they arrive.
       for (ParameterMap r : raw) {
         HashMap<String, Object> typed = typedRow(table, r);
+        cache.add(typed);
         if (q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(typed))) {
           rows.add(typed);
         }
@@ -122,6 +127,7 @@ public class QueryExecutor {
       }
       token = next;
     }
+    cache.store(q.getWhere() == null && limit == null && offset == null);
     return project(q, table, rows, offsetByOp ? null : offset, limit);
   }
 

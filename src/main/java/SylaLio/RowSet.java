@@ -28,8 +28,8 @@ class RowSet extends HashSet<ValueList> {
      * @return the row containing the selected column values
      */
     private MutableRow buildRow(Statement statement, int[] projection) throws Exception {
-        // The row holds one value per selected column, built from its name, type, value and the
-        // context's read-only flag.
+        // The row holds the value of each selected column, with its name, type and the context's
+        // read-only flag.
         ColumnDescriptor[] columns = statement.getColumns();
         MutableRow row = new MutableRow(context);
         // Space is reserved only for a full row; a projected row may be shorter.

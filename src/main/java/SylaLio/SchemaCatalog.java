@@ -129,6 +129,32 @@ public class SchemaCatalog {
   }
 
   /**
+   * Forgets the tables (CacheType Tables, Views or TableColumns), the procedures (Procedures or
+   * ProcedureParameters) or all (All or none given); only the one named when a name is given.
+   */
+  public synchronized void clear(String cacheType, String name) {
+    String type = StringUtils.defaultIfEmpty(cacheType, "All").toLowerCase();
+    if (name == null && type.equals("all")) {
+      clear();
+      return;
+    }
+    if (!type.startsWith("procedure")) {
+      if (name == null) {
+        tables.clear();
+      } else {
+        tables.remove(name.toUpperCase());
+      }
+    }
+    if (type.equals("all") || type.startsWith("procedure")) {
+      if (name == null) {
+        procedures.clear();
+      } else {
+        procedures.remove(name.toUpperCase());
+      }
+    }
+  }
+
+  /**
    * Forgets what was read, so the next look-up reads the scripts again.
    */
   public synchronized void clear() {

@@ -86,6 +86,7 @@ class LicenseTest {
     JDialog box = (JDialog) window(JDialog.class);
     String text = String.valueOf(find(box, JOptionPane.class).get(0).getMessage());
     SwingUtilities.invokeAndWait(box::dispose);
+    SwingUtilities.invokeAndWait(() -> { }); // Activate's handler ends once its box is closed
     return text;
   }
 
