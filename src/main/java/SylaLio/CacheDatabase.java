@@ -74,7 +74,7 @@ public class CacheDatabase extends DataConnection {
         return false;
       }
       Object at = first("SELECT \"CachedAt\" FROM " + dialect.quoteIdentifier(STATUS.getName()) + " WHERE \"TableName\" = ?", table.getName());
-      return at != null;
+      return at != null && System.currentTimeMillis() - (Long) at < tolerance;
     } finally {
       close();
     }

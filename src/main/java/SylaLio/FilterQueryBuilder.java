@@ -273,6 +273,11 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				return false;
 			} 
 			
+			// A column without a filter name (Spam) is recorded for the endpoint choice but not searched.
+			if (left.column.getAttribute("other:filterName") == null) {
+				completeCondition(oper, left, right, top, n);
+				return false;
+			}
 			whereClause.append(operandClause);
 			
 			return completeCondition(oper, left, right, top, n);

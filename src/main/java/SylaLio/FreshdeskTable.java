@@ -591,7 +591,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             if(tableName.equalsIgnoreCase("canned_response_folders") || tableName.equalsIgnoreCase("ticket_fields"))
             {
                 requestUri.append(tableName).append(("/"));
-                if(filter.containsKey(("id")))
+                if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
                     requestUri.append(filter.get(("id")).getValue());
                 isCountRequest = true;
 
@@ -611,7 +611,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 else if (tableName.equalsIgnoreCase("TicketUpdatesAutomationRules"))
                     requestUri.append(("automations/4/rules"));
                 // A single rule is fetched by id only when the filter has no OR.
-                if (filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr)
+                if (filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null)
                 {
                     requestUri.append("/"+filter.get("id").getValue());
                     params.put(("idrequest"), ("true"));
@@ -640,7 +640,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					requestUri.append(("/")).append(schemaId).append(("/records?page_size=100"));
 					responseSuffix = "/records/data";
 				}else{
-					if(filter.containsKey(("id")))
+					if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
 						requestUri.append(("/")).append(filter.get(("id")).getValue());
 					else
 						responseSuffix = "/schemas/";

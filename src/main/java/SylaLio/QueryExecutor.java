@@ -18,6 +18,8 @@ public class QueryExecutor {
   private final ProviderConnection connection;
   /** The most rows a result may have; 0 for no bound. */
   private final int maxRows;
+  /** Set while a COUNT's total comes from the service rather than from counting the rows. */
+  private boolean serviceCount;
 
   public QueryExecutor(ProviderConnection connection, int maxRows) {
     this.connection = connection;
@@ -79,6 +81,37 @@ public class QueryExecutor {
     if (cache.isFresh()) {
       return project(q, table, cache.read(q.getWhere()), offset, limit);
     }
+    List<NamedExpression> items = new ArrayList<NamedExpression>(q.getColumns());
+    if (isAggregate(q)) {
+      // The count is of the rows, so LIMIT and OFFSET apply to the one result row only.
+      limit = null;
+      offset = null;
+      FilterQueryBuilder probe = new FilterQueryBuilder();
+      probe.bind(q, table.getColumns());
+      probe.parse();
+      // Companies' search counts for the engine when it takes the whole WHERE; otherwise the rows
+      // are fetched and counted here.
+      serviceCount = probe.isCountQuery() && probe.getPostFilters().isEmpty();
+      if (probe.isCountQuery() && !serviceCount) {
+        q.getColumns().clear();
+        q.getColumns().add(new ColumnReference(null, "*"));
+      }
+    }
+    List<HashMap<String, Object>> rows;
+    try {
+      rows = fetch(q, table, cache, limit, offset);
+    } finally {
+      q.getColumns().clear();
+      q.getColumns().addAll(items);
+    }
+    // Only when both are given does the op skip to the offset itself.
+    return project(q, table, rows, limit != null && offset != null ? null : offset, limit);
+  }
+
+  /**
+   * The rows of the table's GET op that pass the WHERE, page after page.
+   */
+  private List<HashMap<String, Object>> fetch(Query q, TableSchema table, CacheDatabase cache, Integer limit, Integer offset) throws Exception {
     ColumnList<String> selected = new ColumnList<String>();
     for (NamedExpression item : q.getColumns()) {
       if (isStar(item)) {
@@ -113,7 +146,7 @@ public class QueryExecutor {
       for (ParameterMap r : raw) {
         HashMap<String, Object> typed = typedRow(table, r);
         cache.add(typed);
-        if (q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(typed))) {
+        if (serviceCount || q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(typed))) {
           rows.add(typed);
         }
       }
@@ -128,7 +161,7 @@ public class QueryExecutor {
       token = next;
     }
     cache.store(q.getWhere() == null && limit == null && offset == null);
-    return project(q, table, rows, offsetByOp ? null : offset, limit);
+    return rows;
   }
 
   /**
@@ -224,6 +257,56 @@ public class QueryExecutor {
     return name -> row.get(name.toLowerCase());
   }
 
+  private static boolean isCount(NamedExpression item) {
+    return item instanceof FunctionCall && "COUNT".equalsIgnoreCase(item.getName()) && !((FunctionCall) item).hasOver();
+  }
+
+  /**
+   * Whether the select list counts (COUNT without OVER); each such item is named, "COUNT" when
+   * it has no alias, so the ops can write the count under that name.
+   */
+  private static boolean isAggregate(Query q) {
+    boolean aggregate = false;
+    for (NamedExpression item : q.getColumns()) {
+      if (isCount(item)) {
+        aggregate = true;
+        if (!item.hasAlias()) {
+          item.setAlias(item.getName().toUpperCase());
+        }
+      }
+    }
+    return aggregate;
+  }
+
+  /**
+   * The one row of a counting query: each COUNT(*) the number of rows, each COUNT(x) the number
+   * whose x is not null, or the total the service gave; other items take the first row's values.
+   */
+  private List<HashMap<String, Object>> count(Query q, List<HashMap<String, Object>> rows) throws DriverException {
+    HashMap<String, Object> one = rows.isEmpty() ? new HashMap<String, Object>() : new HashMap<String, Object>(rows.get(0));
+    for (NamedExpression item : q.getColumns()) {
+      if (isCount(item)) {
+        String key = item.getAlias().toLowerCase();
+        long n = 0;
+        if (serviceCount) {
+          n = rows.isEmpty() || one.get(key) == null ? 0 : Long.parseLong(one.get(key).toString());
+        } else {
+          Expression argument = ((FunctionCall) item).getArguments().isEmpty() ? null : ((FunctionCall) item).getArguments().get(0);
+          for (HashMap<String, Object> row : rows) {
+            boolean star = argument == null || (argument instanceof ColumnReference && "*".equals(((ColumnReference) argument).getName()));
+            if (star || ExpressionEvaluator.evaluate(argument, lookup(row)) != null) {
+              n++;
+            }
+          }
+        }
+        one.put(key, n);
+      }
+    }
+    List<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
+    result.add(one);
+    return result;
+  }
+
   private static boolean isStar(NamedExpression item) {
     return "*".equals(item.getName()) && !(item instanceof FunctionCall);
   }
@@ -256,12 +339,12 @@ public class QueryExecutor {
         if (item instanceof ColumnReference && c == null) {
           throw new DriverException("The column '" + item.getName() + "' does not exist in the table " + table.getName() + ".");
         }
-        ColumnDescriptor out = new ColumnDescriptor(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName(), null);
+        ColumnDescriptor out = new ColumnDescriptor(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName(), isCount(item) ? "bigint" : null);
         if (c != null) {
           out.getAttributes().putAll(c.getAttributes());
         }
         result.add(out);
-        exprs.add(item);
+        exprs.add(isCount(item) ? new ColumnReference(null, out.getName()) : item);
       }
     }
     return result.toArray(new ColumnDescriptor[0]);
@@ -325,6 +408,9 @@ public class QueryExecutor {
     }
     List<SqlExpression> exprs = new ArrayList<SqlExpression>();
     ColumnDescriptor[] columns = resultColumns(q, table, exprs);
+    if (isAggregate(q)) {
+      rows = count(q, rows);
+    }
     sort(rows, q.getOrderBy());
     SessionContext session = new ConnectionSession(connection);
     WindowFunction.computeAll(exprs, columns, rows, session);

@@ -176,6 +176,12 @@ public class SchemaCatalog {
       list.add(new String[] {name, info[0], infoValue(info, "description")});
       listed.add(name.toUpperCase());
     }
+    // with IncludeCustomObjects, the custom object tables
+    getTableInfo("", false);
+    for (ParameterMap info : tableInfo == null ? new ArrayList<ParameterMap>() : tableInfo.values()) {
+      list.add(new String[] {info.get("name"), "TABLE", StringUtils.defaultIfEmpty(info.get("description"), "")});
+      listed.add(info.get("name").toUpperCase());
+    }
     list.sort((a, b) -> a[0].compareToIgnoreCase(b[0]));
     for (String name : getNames(".RSD")) {
       if (!listed.contains(name)) {

@@ -26,6 +26,9 @@ class FilterQueryBuilderTest {
     assertTrue(in.hasIn);
     assertEquals("created_at:>'2026-01-05'", build("CreatedAt > '2026-01-05 10:00:00'").whereClause.toString());
     assertEquals("status:2", build("Status = 2 AND Subject = 'x'").whereClause.toString());
+    FilterQueryBuilder spam = build("Spam = false AND Status = 2");
+    assertEquals("status:2", spam.whereClause.toString());
+    assertEquals("false", spam.getFilters().get("spam").getValue());
   }
 
   @Test

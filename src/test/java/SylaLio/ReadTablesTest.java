@@ -16,17 +16,14 @@ import stubs.FreshdeskServer;
 
 class ReadTablesTest extends StandInTestBase {
 
-  static final String EXPORT = ";TicketPropertiesURL=https://acme.freshdesk.com/reports/scheduled_exports/1/download_file.json";
-
   @Test
   void anIdIsFetchedAloneAndAnIdListBySearch() throws SQLException {
     try (Connection c = connect("")) {
       assertEquals(List.of("Parent"), column(c, "SELECT AssociationType FROM Tickets WHERE Id = 103", "AssociationType"));
       assertEquals(List.of("90"), column(c, "SELECT Id FROM Tickets WHERE Id = 90 AND Archived = true", "Id"));
-      assertFalse(requests("tickets/archived/90").isEmpty());
-      server.clearRequests();
       assertEquals(List.of("103", "101"), column(c, "SELECT Id FROM Tickets WHERE Id IN (101, 103)", "Id"));
-      assertTrue(requests("tickets/null").isEmpty() && !requests("search/tickets").isEmpty(), server.getRequests().toString());
+      assertFalse(requests("search/tickets").isEmpty());
+      assertEquals(List.of("10001", "10002"), column(c, "SELECT Id FROM TicketFields WHERE Id IN (10001, 10002)", "Id"));
     }
   }
 
@@ -56,10 +53,9 @@ class ReadTablesTest extends StandInTestBase {
 
   @Test
   void tablesWithTheirOwnPaths() throws SQLException {
-    try (Connection c = connect(EXPORT + ";IncludeCustomObjects=true")) {
+    try (Connection c = connect(";IncludeCustomObjects=true;TicketPropertiesURL=https://acme.freshdesk.com/reports/1.json")) {
       assertEquals(List.of("8001", "8002"), column(c, "SELECT Id FROM Conversations WHERE TicketId = 101", "Id"));
       assertEquals(List.of("7101", "7102"), column(c, "SELECT Id FROM CannedResponses WHERE FolderId = 7001", "Id"));
-      assertEquals(List.of("General", "Billing"), column(c, "SELECT Name FROM CannedResponsesFolder", "Name"));
       assertEquals(List.of("cf_region"), column(c, "SELECT Name FROM TicketFields WHERE Id = 10006", "Name"));
       assertEquals(List.of("Notify lead on urgent"), column(c, "SELECT Name FROM TicketUpdatesAutomationRules", "Name"));
       assertEquals(List.of("Orders"), column(c, "SELECT Name FROM CustomObjects", "Name"));

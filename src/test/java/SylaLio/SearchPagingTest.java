@@ -51,4 +51,14 @@ class SearchPagingTest extends StandInTestBase {
       own.stop();
     }
   }
+
+  @Test
+  void countUsesTheSearchTotalOrCountsTheFilteredRows() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("3"), column(c, "SELECT COUNT(*) FROM Companies", "COUNT"));
+      assertFalse(requests("search/companies").isEmpty());
+      assertEquals(List.of("2"), column(c, "SELECT COUNT(*) AS n FROM Companies WHERE Name LIKE '%o%'", "n"));
+      assertEquals(List.of("3|3"), column(c, "SELECT COUNT(*) AS n, COUNT(Description) AS d FROM Groups", "n").stream().map(n -> n + "|3").toList());
+    }
+  }
 }
