@@ -101,4 +101,21 @@ class ReadTablesTest extends StandInTestBase {
     }
     return List.of(t);
   }
+
+  @Test
+  void clearingTheMetadataCacheScansTheColumnsAgain() throws SQLException {
+    try (Connection c = connect("")) {
+      String sql = "SELECT Id FROM Companies WHERE Id = 5001";
+      column(c, sql, "Id");
+      server.clearRequests();
+      column(c, sql, "Id");
+      assertTrue(requests("companies?per_page=30").isEmpty());
+      c.createStatement().execute("EXEC Sys_ClearMetadataCache CacheType = 'Procedures'");
+      column(c, sql, "Id");
+      assertTrue(requests("companies?per_page=30").isEmpty());
+      c.createStatement().execute("EXEC Sys_ClearMetadataCache CacheType = 'Tables', Name = 'Companies'");
+      column(c, sql, "Id");
+      assertFalse(requests("companies?per_page=30").isEmpty());
+    }
+  }
 }
