@@ -9,7 +9,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * The DatabaseMetaData of a driver connection. Methods that list objects answer from the
@@ -34,15 +33,9 @@ public class DriverMetaData implements DatabaseMetaData {
    * pattern matches all.
    */
   private static boolean matches(String pattern, String name) {
-    if (pattern == null) {
-      return true;
-    }
-    StringBuilder regex = new StringBuilder();
-    for (char c : pattern.toCharArray()) {
-      regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
-    }
-    return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+    return pattern == null || ExpressionEvaluator.like(name.toLowerCase(), pattern.toLowerCase(), "\\");
   }
+
 
   private static String[] procedureColumn(TableSchema p, ColumnDescriptor c, int kind, int position) {
     boolean required = StringUtils.toBoolean(c.getAttribute("required"), false);
@@ -1011,10 +1004,7 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public <T> T unwrap(Class<T> p0) throws SQLException {
-    if (!p0.isInstance(this)) {
-      throw new SQLException("Not a wrapper for " + p0.getName() + ".");
-    }
-    return p0.cast(this);
+    return DriverUtils.unwrap(this, p0);
   }
 
   @Override

@@ -267,10 +267,7 @@ public class DriverResultSet implements ResultSet {
 
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (!iface.isInstance(this)) {
-      throw new SQLException("Not a wrapper for " + iface.getName() + ".");
-    }
-    return iface.cast(this);
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override

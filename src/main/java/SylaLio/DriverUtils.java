@@ -30,6 +30,16 @@ public class DriverUtils {
   }
 
   /**
+   * The JDBC object as the interface it implements, for its unwrap method.
+   */
+  public static <T> T unwrap(Object self, Class<T> iface) throws SQLException {
+    if (!iface.isInstance(self)) {
+      throw new SQLException("Not a wrapper for " + iface.getName() + ".");
+    }
+    return iface.cast(self);
+  }
+
+  /**
    * The SQLException a JDBC caller sees for any failure of the driver.
    */
   public static SQLException toSQLException(Exception e) {

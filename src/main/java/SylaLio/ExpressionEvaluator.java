@@ -191,7 +191,7 @@ public class ExpressionEvaluator {
     return unknown ? null : false;
   }
 
-  private static boolean like(String value, String pattern, String escape) {
+  static boolean like(String value, String pattern, String escape) {
     StringBuilder regex = new StringBuilder();
     char esc = escape == null || escape.isEmpty() ? 0 : escape.charAt(0);
     for (int i = 0; i < pattern.length(); i++) {

@@ -279,10 +279,7 @@ public class StatementBase implements Statement {
 
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (!iface.isInstance(this)) {
-      throw new SQLException("Not a wrapper for " + iface.getName() + ".");
-    }
-    return iface.cast(this);
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override
