@@ -5,7 +5,6 @@ import java.math.BigInteger;
 import java.math.MathContext;
 import java.sql.Time;
 import java.time.ZoneOffset;
-import java.util.List;
 import java.util.function.Function;
 import java.util.regex.Pattern;
 
@@ -17,11 +16,6 @@ import java.util.regex.Pattern;
  */
 public class ExpressionEvaluator {
 
-  /**
-   * Runs the query of an IN (SELECT ...) or a scalar subquery and returns its first column's
-   * values; the engine sets it.
-   */
-  public static Function<Query, List<Object>> subqueryRunner;
 
   /**
    * The value of e; row gives a column's typed value by name, in any case.
@@ -63,8 +57,7 @@ public class ExpressionEvaluator {
       return l == null || r == null ? null : arithmetic(a.getOperator(), l, r);
     }
     if (e instanceof SubqueryExpression) {
-      List<Object> values = subqueryRunner.apply(((SubqueryExpression) e).getQuery());
-      return values.isEmpty() ? null : values.get(0);
+      throw new DriverException("A subquery is supported only in WHERE x [NOT] IN (SELECT ...).");
     }
     if (e instanceof FunctionCall) {
       FunctionCall f = (FunctionCall) e;
@@ -171,21 +164,14 @@ public class ExpressionEvaluator {
     }
     boolean unknown = false;
     if (right instanceof SubqueryExpression) {
-      for (Object v : subqueryRunner.apply(((SubqueryExpression) right).getQuery())) {
-        if (v == null) {
-          unknown = true;
-        } else if (compare(l, v) == 0) {
-          return true;
-        }
-      }
-    } else {
-      for (SqlExpression e : ((ValueList) right).getValues()) {
-        Object v = evaluate(e, row);
-        if (v == null) {
-          unknown = true;
-        } else if (compare(l, v) == 0) {
-          return true;
-        }
+      throw new DriverException("A subquery is supported only in WHERE x [NOT] IN (SELECT ...).");
+    }
+    for (SqlExpression e : ((ValueList) right).getValues()) {
+      Object v = evaluate(e, row);
+      if (v == null) {
+        unknown = true;
+      } else if (compare(l, v) == 0) {
+        return true;
       }
     }
     return unknown ? null : false;
