@@ -275,11 +275,6 @@ public final class FreshdeskServer {
                 }
                 int qm = target.indexOf('?');
                 String path = qm < 0 ? target : target.substring(0, qm), rawQuery = qm < 0 ? null : target.substring(qm + 1);
-                int amp = path.indexOf('&'); // ".../tickets/5&order_by=..." as the driver builds it for an id with an order
-                if (amp >= 0) {
-                    rawQuery = path.substring(amp + 1) + (rawQuery == null ? "" : "&" + rawQuery);
-                    path = path.substring(0, amp);
-                }
                 Resp r = respond(new Req(rl[0].toUpperCase(), decode(path.replace("+", "%2B")), rawQuery, parseQuery(rawQuery), h,
                         body, (tls ? "https://" : "http://") + host));
                 boolean close = "close".equalsIgnoreCase(h.get("connection")) || (rl.length > 2 && rl[2].equals("HTTP/1.0"));
@@ -1088,11 +1083,11 @@ public final class FreshdeskServer {
         }
     }
 
-    /** ISO date or date-time; "+hhmm" offsets (also with the '+' decoded to a space) and "yyyy-MM-dd HH:mm:ss" are accepted. */
+    /** ISO date or date-time; "+hhmm" offsets and "yyyy-MM-dd HH:mm:ss" are accepted. */
     private static Instant parseTime(String field, String v) {
         String s = v == null ? "" : v.trim();
         if (s.length() > 10 && s.charAt(10) == ' ') s = s.substring(0, 10) + "T" + s.substring(11);
-        s = s.replace(' ', '+').replaceAll("([+-]\\d\\d)(\\d\\d)$", "$1:$2");
+        s = s.replaceAll("([+-]\\d\\d)(\\d\\d)$", "$1:$2");
         try {
             if (DAY.matcher(s).matches()) return LocalDate.parse(s).atStartOfDay(ZoneOffset.UTC).toInstant();
             return OffsetDateTime.parse(s.matches(".*(Z|[+-]\\d\\d:\\d\\d)$") ? s : s + "Z").toInstant();

@@ -670,9 +670,6 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     } else if (!tableName.equalsIgnoreCase("time_entries")) {
                         requestUri.append(filter.get(("id")).getValue());
                     }
-                    if(!StringUtils.isEmpty(order)){
-                        requestUri.append(("&")).append(order);
-                    }
                     if(tableName.equalsIgnoreCase("tickets") && ticketStats){
                         extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
                     }
@@ -715,7 +712,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                         }
 
                         if (filter.containsKey(("executedat"))){
-                            requestUri.append(("executed_after=")).append(DateTimeValue.parse(filter.get("executedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
+                            requestUri.append(("executed_after=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("executedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
                         }
                     }
                     // contact filters passed as query parameters
@@ -760,7 +757,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 							}
 
 							if (filter.containsKey(("updatedat"))) {
-								requestUri.append(("_updated_since=")).append(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
+								requestUri.append(("_updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
 							}
 						}
 					}
@@ -768,11 +765,11 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					if(tableName.equalsIgnoreCase("tickets")){
 						// to check if _UpdatedSince is given in filter.
 						if(filter.size() > 0 && filter.containsKey(("updatedat"))){
-                            requestUri.append(("updated_since=")).append(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
+                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
                         }
 						// to check if FetchTicketsUpdatedSince is given in connection property.
                         else if(!StringUtils.isEmpty(fetchUpdatedSince)){
-                            requestUri.append(("updated_since=")).append(DateTimeValue.parse(fetchUpdatedSince).format(("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
+                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(fetchUpdatedSince).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
 						}
                     }
 

@@ -31,6 +31,10 @@ class ReadTablesTest extends StandInTestBase {
   void anOrderWithoutFiltersReadsTheTicketList() throws SQLException {
     try (Connection c = connect(";TicketsOrderByField=CreatedAt;TicketsOrderByType=Asc")) {
       assertEquals(List.of("101", "102", "103", "104", "105"), column(c, "SELECT Id FROM Tickets", "Id"));
+      assertEquals(List.of("103"), column(c, "SELECT Id FROM Tickets WHERE Id = 103", "Id"));
+    }
+    try (Connection c = connect(";TicketsOrderByField=CreatedAt;FetchTicketsUpdatedSince=2026-03-02T09:00:00+01:00")) {
+      assertEquals(List.of("105", "104"), column(c, "SELECT Id FROM Tickets", "Id"));
     }
   }
 
