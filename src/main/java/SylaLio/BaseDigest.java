@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The SHA-256 engine (FIPS 180-4) over 32-bit state words. Subclasses set outputBits and the
  * starting words in resetState; the output is the state cut to outputBits.
  */
-abstract class BaseDigest extends AbstractDigest {
+abstract class BaseDigest extends BlockDigest {
 
   private static final int[] K = {
       0x428a2f98, 0x71374491, 0xb5c0fbcf, 0xe9b5dba5, 0x3956c25b, 0x59f111f1, 0x923f82a4, 0xab1c5ed5,
@@ -20,16 +20,16 @@ abstract class BaseDigest extends AbstractDigest {
 
   protected int outputBits = 256;
   protected int[] state = new int[8];
-  private byte[] block = new byte[64];
-  private int blockLength;
-  private long byteCount;
+
+  protected BaseDigest() {
+    super(64, 8);
+  }
 
   /**
    * Empties the pending block and the byte count; subclasses then set the starting words.
    */
   public void resetState() {
-    blockLength = 0;
-    byteCount = 0;
+    resetBuffer();
     digestLength = outputBits / 8;
   }
 
@@ -39,31 +39,11 @@ abstract class BaseDigest extends AbstractDigest {
   }
 
   @Override
-  protected void update(byte[] buffer, int offset, int length) {
-    byteCount += length;
-    for (int i = 0; i < length; i++) {
-      block[blockLength++] = buffer[offset + i];
-      if (blockLength == 64) {
-        compress();
-        blockLength = 0;
-      }
-    }
-  }
-
-  @Override
-  protected byte[] doFinal() {
-    long bits = byteCount * 8;
-    byte[] pad = new byte[(blockLength < 56 ? 56 : 120) - blockLength + 8];
-    pad[0] = (byte) 0x80;
-    for (int i = 0; i < 8; i++) {
-      pad[pad.length - 1 - i] = (byte) (bits >>> (8 * i));
-    }
-    update(pad, 0, pad.length);
+  protected byte[] output() {
     byte[] out = new byte[outputBits / 8];
     for (int i = 0; i < out.length; i++) {
       out[i] = (byte) (state[i / 4] >>> (24 - 8 * (i % 4)));
     }
-    resetState();
     return out;
   }
 
@@ -74,12 +54,11 @@ abstract class BaseDigest extends AbstractDigest {
     d.outputBits = outputBits;
     d.digestLength = digestLength;
     d.state = state.clone();
-    d.block = block.clone();
-    d.blockLength = blockLength;
-    d.byteCount = byteCount;
+    copyBufferTo(d);
   }
 
-  private void compress() {
+  @Override
+  protected void compress(byte[] block) {
     int[] w = new int[64];
     for (int t = 0; t < 16; t++) {
       w[t] = (block[4 * t] & 0xff) << 24 | (block[4 * t + 1] & 0xff) << 16 | (block[4 * t + 2] & 0xff) << 8 | (block[4 * t + 3] & 0xff);

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The SHA-512 engine (FIPS 180-4) over 64-bit state words. Subclasses set digestBits and the
  * starting words in reset; the output is the state cut to digestBits.
  */
-abstract class Sha512BaseDigest extends AbstractDigest {
+abstract class Sha512BaseDigest extends BlockDigest {
 
   private static final long[] K = {
       0x428a2f98d728ae22L, 0x7137449123ef65cdL, 0xb5c0fbcfec4d3b2fL, 0xe9b5dba58189dbbcL,
@@ -32,16 +32,16 @@ abstract class Sha512BaseDigest extends AbstractDigest {
 
   protected int digestBits = 512;
   protected long[] state = new long[8];
-  private byte[] block = new byte[128];
-  private int blockLength;
-  private long byteCount;
+
+  protected Sha512BaseDigest() {
+    super(128, 16);
+  }
 
   /**
    * Empties the pending block and the byte count; subclasses then set the starting words.
    */
   public void reset() {
-    blockLength = 0;
-    byteCount = 0;
+    resetBuffer();
     digestLength = digestBits / 8;
   }
 
@@ -51,31 +51,11 @@ abstract class Sha512BaseDigest extends AbstractDigest {
   }
 
   @Override
-  protected void update(byte[] buffer, int offset, int length) {
-    byteCount += length;
-    for (int i = 0; i < length; i++) {
-      block[blockLength++] = buffer[offset + i];
-      if (blockLength == 128) {
-        compress();
-        blockLength = 0;
-      }
-    }
-  }
-
-  @Override
-  protected byte[] doFinal() {
-    long bits = byteCount * 8;
-    byte[] pad = new byte[(blockLength < 112 ? 112 : 240) - blockLength + 16];
-    pad[0] = (byte) 0x80;
-    for (int i = 0; i < 8; i++) {
-      pad[pad.length - 1 - i] = (byte) (bits >>> (8 * i));
-    }
-    update(pad, 0, pad.length);
+  protected byte[] output() {
     byte[] out = new byte[digestBits / 8];
     for (int i = 0; i < out.length; i++) {
       out[i] = (byte) (state[i / 8] >>> (56 - 8 * (i % 8)));
     }
-    reset();
     return out;
   }
 
@@ -86,12 +66,11 @@ abstract class Sha512BaseDigest extends AbstractDigest {
     d.digestBits = digestBits;
     d.digestLength = digestLength;
     d.state = state.clone();
-    d.block = block.clone();
-    d.blockLength = blockLength;
-    d.byteCount = byteCount;
+    copyBufferTo(d);
   }
 
-  private void compress() {
+  @Override
+  protected void compress(byte[] block) {
     long[] w = new long[80];
     for (int t = 0; t < 16; t++) {
       for (int i = 0; i < 8; i++) {
