@@ -61,6 +61,15 @@ public class ExpressionEvaluator {
     }
     if (e instanceof FunctionCall) {
       FunctionCall f = (FunctionCall) e;
+      for (NodeRewriter r : NodeRewriter.ALL) {
+        if (r.canRewrite(f)) {
+          try {
+            return evaluate(r.rewrite(f), row);
+          } catch (Exception ex) {
+            throw FunctionException.wrap(ex);
+          }
+        }
+      }
       if (StringUtils.equalsIgnoreCase(f.getName(), "SYSUTCDATETIME") && f.getArguments().isEmpty()) {
         return java.sql.Timestamp.from(java.time.Instant.now());
       }

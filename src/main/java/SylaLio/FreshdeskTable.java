@@ -566,11 +566,12 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 spamQuery = filter.get("spam").getValue().equals("true");
             requestUri.append("https://").append(domainName).append(".freshdesk.com/api/v2/");
 
-            // Custom-field filters on contacts make the contacts list endpoint ineligible, so
-            // those queries go to search.
+            // Custom-field, tag and null filters on contacts make the contacts list endpoint
+            // ineligible (it takes none of them), so those queries go to search.
             if(StringUtils.equalsIgnoreCase(tableKey,"contacts") || StringUtils.equalsIgnoreCase(tableKey,"tickets")) {
                 for (JsonValue jsonValue : filter.values()) {
-                    if (StringUtils.startsWith(jsonValue.getName(), "custom_fields.", true)) {
+                    if (StringUtils.startsWith(jsonValue.getName(), "custom_fields.", true) || jsonValue.getValue() == null
+                            || StringUtils.equalsIgnoreCase(jsonValue.getName(), "tag")) {
                         hasCustomFields = true;
                         break;
                     }
@@ -661,27 +662,26 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					morePages = true;
 					isCountRequest = true;
 				}
-            }else if(filter.containsKey(("id"))) {
-                if(!((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
-                    isCountRequest = true;
-                    requestUri.append(tableName).append("/");
-                    if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
-                        requestUri.append(("archived/")).append(filter.get(("id")).getValue());
-                    } else if (!tableName.equalsIgnoreCase("time_entries")) {
-                        requestUri.append(filter.get(("id")).getValue());
-                    }
-                    if(tableName.equalsIgnoreCase("tickets") && ticketStats){
-                        extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
-                    }
-                    if(!StringUtils.isEmpty(extraFilter))
-                        requestUri.append(("?"+extraFilter));
-                    params.put(("idrequest"), ("true"));
-                }else{
-                    // clear the generated where clause.
-                    ((FilterQueryBuilder)queryBuilder).whereClause.setLength(0);
+            }else if(filter.containsKey(("id")) && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
+                isCountRequest = true;
+                requestUri.append(tableName).append("/");
+                if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
+                    requestUri.append(("archived/")).append(filter.get(("id")).getValue());
+                } else if (!tableName.equalsIgnoreCase("time_entries")) {
+                    requestUri.append(filter.get(("id")).getValue());
                 }
+                if(tableName.equalsIgnoreCase("tickets") && ticketStats){
+                    extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
+                }
+                if(!StringUtils.isEmpty(extraFilter))
+                    requestUri.append(("?"+extraFilter));
+                params.put(("idrequest"), ("true"));
             }else
             {
+                // An id list (IN or OR) is no search term: clear the generated where clause, and
+                // read the list or the search without it.
+                if(filter.containsKey(("id")))
+                    ((FilterQueryBuilder)queryBuilder).whereClause.setLength(0);
                 if(tableName.equalsIgnoreCase("conversations"))
                 {
                     if(!filter.containsKey("ticketid"))

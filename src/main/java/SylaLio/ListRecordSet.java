@@ -114,7 +114,12 @@ public final class ListRecordSet implements Statement {
         
         ColumnDescriptor column = columns[index];
         
-        String value = currentRow.get(column.getName());
+        // Columns that share a name hold one value each under it, in column order.
+        int occurrence = 0;
+        for (int i = 0; i < index; i++)
+            if (columns[i].getName().equalsIgnoreCase(column.getName()))
+                occurrence++;
+        String value = currentRow.get(column.getName(), occurrence);
         
         // The third argument evaluates to 255.
         return converter.format((Object)value, type, Byte.MAX_VALUE * 2 + 1);

@@ -34,15 +34,7 @@ public class ProcedureExecutor {
         run.getItem().set(name, value);
       }
     }
-    List<String> missing = new ArrayList<String>();
-    for (ColumnDescriptor input : procedure.getInputs()) {
-      if (StringUtils.toBoolean(input.getAttribute("required"), false) && !run.getItem().containsKey(input.getName())) {
-        missing.add(input.getName());
-      }
-    }
-    if (!missing.isEmpty()) {
-      throw new DriverException("The procedure " + procedure.getName() + " needs the inputs " + String.join(", ", missing) + ".");
-    }
+    requireInputs(procedure, run.getItem(), "procedure");
     run.setAttribute("Table", procedure);
     WriteExecutor.run(procedure.getOp("POST"), run);
     if (run.getRows().isEmpty()) {
@@ -59,6 +51,21 @@ public class ProcedureExecutor {
       }
     }
     return columns.isEmpty() ? null : ResultSets.of(columns.toArray(new ColumnDescriptor[0]), run.getRows());
+  }
+
+  /**
+   * Refuses the run of a procedure or table when a required input of its script is not given.
+   */
+  static void requireInputs(TableSchema script, ParameterMap given, String kind) throws DriverException {
+    List<String> missing = new ArrayList<String>();
+    for (ColumnDescriptor input : script.getInputs()) {
+      if (StringUtils.toBoolean(input.getAttribute("required"), false) && !given.containsKey(input.getName())) {
+        missing.add(input.getName());
+      }
+    }
+    if (!missing.isEmpty()) {
+      throw new DriverException("The " + kind + " " + script.getName() + " needs the inputs " + String.join(", ", missing) + ".");
+    }
   }
 
   private static ColumnDescriptor input(TableSchema procedure, String name) {

@@ -28,7 +28,7 @@ public class QueryExecutor {
 
   /**
    * Runs the statement: a result set for a query or a procedure, or the number of rows an INSERT,
-   * UPDATE or DELETE changed; null when a query has no columns.
+   * UPDATE or DELETE changed; null when a procedure has no columns.
    */
   public Object execute(SqlStatement statement) throws Exception {
     if (statement instanceof Query) {
@@ -72,6 +72,32 @@ public class QueryExecutor {
     if (table == null) {
       throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
     }
+    ParameterMap given = new ParameterMap();
+    inputs(q.getWhere(), table, given);
+    ProcedureExecutor.requireInputs(table, given, "table");
+    if (StringUtils.equalsIgnoreCase(table.getName(), "Sys_Data")) {
+      // Sys_Data gives the rows of the table its Table input names, through its own GET op.
+      TableSchema named = connection.getCatalog().getTable(given.get("Table"));
+      if (named == null) {
+        throw new DriverException("The table '" + given.get("Table") + "' does not exist.");
+      }
+      TableSchema data = new TableSchema(named.getName());
+      data.getColumns().addAll(named.getColumns());
+      data.getInputs().addAll(table.getInputs());
+      data.setOp("GET", table.getOp("GET"));
+      String name = q.tableName;
+      q.tableName = named.getName();
+      try {
+        return selectTable(q, data);
+      } finally {
+        q.tableName = name;
+      }
+    }
+    return selectTable(q, table);
+  }
+
+  private ResultSet selectTable(Query q, TableSchema table) throws Exception {
+    checkColumns(q, table);
     Integer limit = intValue(q.getLimit());
     if (maxRows > 0 && (limit == null || limit > maxRows)) {
       limit = maxRows;
@@ -97,15 +123,95 @@ public class QueryExecutor {
         q.getColumns().add(new ColumnReference(null, "*"));
       }
     }
-    List<HashMap<String, Object>> rows;
+    List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+    SqlExpression where = q.where;
+    ComparisonExpression in = pathIn(where, table);
     try {
-      rows = fetch(q, table, cache, limit, offset);
+      if (in == null) {
+        rows = fetch(q, table, cache, limit, offset);
+      }
+      // The op puts one value of such a column in its request: it runs once for each listed value.
+      for (int i = 0; in != null && i < ((ValueList) in.getRight()).getValues().size(); i++) {
+        ComparisonExpression one = new ComparisonExpression(in.getLeft(), ComparisonOperator.EQUAL, ((ValueList) in.getRight()).getValues().get(i));
+        q.where = new QueryVisitor() {
+          @Override
+          protected SqlExpression apply(SqlExpression exp) throws Exception {
+            return exp == in ? one : super.apply(exp);
+          }
+        }.apply(where);
+        rows.addAll(fetch(q, table, cache, limit, offset));
+      }
     } finally {
+      q.where = where;
       q.getColumns().clear();
       q.getColumns().addAll(items);
     }
-    // Only when both are given does the op skip to the offset itself.
-    return project(q, table, rows, limit != null && offset != null ? null : offset, limit);
+    return project(q, table, rows, offsetByOp(q, limit, offset) ? null : offset, limit);
+  }
+
+  /**
+   * Whether the op skips to the offset itself: only when both are given and no row it returns is
+   * later dropped or reordered.
+   */
+  private static boolean offsetByOp(Query q, Integer limit, Integer offset) {
+    return limit != null && offset != null && q.getWhere() == null && q.getOrderBy().isEmpty() && !q.isDistinct();
+  }
+
+  /**
+   * The WHERE's top-level col IN (...) whose column the service filters on but names no filter
+   * for (its value goes into the op's path or parameters), or null.
+   */
+  private static ComparisonExpression pathIn(SqlExpression where, TableSchema table) {
+    if (where instanceof BinaryLogicalExpression && ((BinaryLogicalExpression) where).getOperator() == LogicalOperator.And) {
+      ComparisonExpression left = pathIn(((BinaryLogicalExpression) where).getLeft(), table);
+      return left != null ? left : pathIn(((BinaryLogicalExpression) where).getRight(), table);
+    }
+    if (!(where instanceof ComparisonExpression) || ((ComparisonExpression) where).getOperator() != ComparisonOperator.IN
+        || !(((ComparisonExpression) where).getLeft() instanceof ColumnReference) || !(((ComparisonExpression) where).getRight() instanceof ValueList)) {
+      return null;
+    }
+    ColumnDescriptor c = table.getColumn(((ColumnReference) ((ComparisonExpression) where).getLeft()).getName());
+    return c != null && StringUtils.toBoolean(c.getAttribute("other:filterable"), false) && c.getAttribute("other:filterName") == null
+        ? (ComparisonExpression) where : null;
+  }
+
+  /**
+   * Refuses a column of the WHERE or ORDER BY that the table does not have (nor its inputs, nor a
+   * select item's alias).
+   */
+  private static void checkColumns(Query q, TableSchema table) throws DriverException {
+    List<String> unknown = new ArrayList<String>();
+    Function<String, Object> known = name -> {
+      boolean alias = q.getColumns().stream().anyMatch(item -> item.hasAlias() && item.getAlias().equalsIgnoreCase(name));
+      if (column(table, name) == null && !alias) {
+        unknown.add(name);
+      }
+      return null;
+    };
+    if (q.getWhere() != null) {
+      ExpressionEvaluator.evaluate(q.getWhere(), known);
+    }
+    for (OrderItem o : q.getOrderBy()) {
+      ExpressionEvaluator.evaluate(o.getExpression(), known);
+    }
+    if (!unknown.isEmpty()) {
+      throw noSuchColumn(unknown.get(0), table);
+    }
+  }
+
+  private static DriverException noSuchColumn(String name, TableSchema table) {
+    return new DriverException("The column '" + name + "' does not exist in the table " + table.getName() + ".");
+  }
+
+  /**
+   * The table's column or input of that name, or null.
+   */
+  private static ColumnDescriptor column(TableSchema table, String name) {
+    ColumnDescriptor c = table.getColumn(name);
+    for (int i = 0; c == null && i < table.getInputs().size(); i++) {
+      c = table.getInputs().get(i).getName().equalsIgnoreCase(name) ? table.getInputs().get(i) : null;
+    }
+    return c;
   }
 
   /**
@@ -125,8 +231,7 @@ public class QueryExecutor {
     ConnectionContext cc = new ConnectionContext(connection);
     List<ParameterMap> raw = new ArrayList<ParameterMap>();
     List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
-    // Only when both are given does the op skip to the offset itself.
-    boolean offsetByOp = limit != null && offset != null;
+    boolean offsetByOp = offsetByOp(q, limit, offset);
     int wanted = limit == null ? -1 : limit + (offset == null || offsetByOp ? 0 : offset);
     String token = "";
     while (true) {
@@ -140,13 +245,16 @@ public class QueryExecutor {
       FilterQueryBuilder builder = new FilterQueryBuilder();
       builder.bind(q, table.getColumns());
       ctx.setAttribute("QueryBuilder", builder);
-      ctx.setAttribute("QueryContext", new QueryContext(new PagingRequest(selected, limit, offset)));
-      ((OperationHandler) OperationRegistry.create(table.getOp("GET"))).execute(ctx);
+      ctx.setAttribute("QueryContext", new QueryContext(new PagingRequest(selected, limit, offsetByOp ? offset : null)));
+      OperationHandler op = (OperationHandler) OperationRegistry.create(table.getOp("GET"));
+      op.execute(ctx);
+      boolean searched = op instanceof ProviderOperation && String.valueOf(((ProviderOperation) op).url).contains("/search/");
       // The rows that pass the WHERE are kept as they arrive.
       for (ParameterMap r : raw) {
-        HashMap<String, Object> typed = typedRow(table, r);
+        HashMap<String, Object> typed = typedRow(table, r, ctx.getItem());
         cache.add(typed);
-        if (serviceCount || q.getWhere() == null || ExpressionEvaluator.isTrue(q.getWhere(), lookup(typed))) {
+        if (serviceCount || q.getWhere() == null
+            || ExpressionEvaluator.isTrue(searched ? searchedWhere(q.getWhere(), table, builder, typed) : q.getWhere(), lookup(typed))) {
           rows.add(typed);
         }
       }
@@ -189,10 +297,30 @@ public class QueryExecutor {
   }
 
   /**
+   * The WHERE as the engine checks it on a row the service searched for: a condition of the search
+   * (among those joined by AND) on a column whose value the row does not hold, none or an
+   * aggregate, is the service's to decide.
+   */
+  private static SqlExpression searchedWhere(SqlExpression where, TableSchema table, FilterQueryBuilder builder, HashMap<String, Object> row) {
+    if (where instanceof BinaryLogicalExpression && ((BinaryLogicalExpression) where).getOperator() == LogicalOperator.And) {
+      BinaryLogicalExpression b = (BinaryLogicalExpression) where;
+      return new BinaryLogicalExpression(LogicalOperator.And, searchedWhere(b.getLeft(), table, builder, row), searchedWhere(b.getRight(), table, builder, row));
+    }
+    if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getLeft() instanceof ColumnReference) {
+      ColumnDescriptor c = table.getColumn(((ColumnReference) ((ComparisonExpression) where).getLeft()).getName());
+      if (c != null && builder.getFilters().containsKey(c.getName().toLowerCase())
+          && (row.get(c.getName().toLowerCase()) == null || !StringUtils.isNullOrEmpty(c.getAttribute("other:aggregate")))) {
+        return new Literal(LiteralType.BOOLEAN, "true");
+      }
+    }
+    return where;
+  }
+
+  /**
    * Puts the values the WHERE gives the table's inputs (Input = value, joined by AND) into the
    * op's item.
    */
-  private static void inputs(Expression where, TableSchema table, OperationItem item) throws DriverException {
+  private static void inputs(Expression where, TableSchema table, ParameterMap item) throws DriverException {
     if (where instanceof BinaryLogicalExpression && ((BinaryLogicalExpression) where).getOperator() == LogicalOperator.And) {
       inputs(((BinaryLogicalExpression) where).getLeft(), table, item);
       inputs(((BinaryLogicalExpression) where).getRight(), table, item);
@@ -208,12 +336,25 @@ public class QueryExecutor {
   }
 
   /**
-   * The row's values typed by the table's columns; other values stay text.
+   * The row's values typed by the table's columns; other values stay text. The table's inputs and
+   * mirror columns that the row does not hold carry the value the query gave the op's item.
    */
-  private HashMap<String, Object> typedRow(TableSchema table, ParameterMap row) throws DriverException {
+  private HashMap<String, Object> typedRow(TableSchema table, ParameterMap row, ParameterMap item) throws DriverException {
     HashMap<String, Object> typed = new HashMap<String, Object>();
     for (String name : row.getAttributeNames()) {
       typed.put(name.toLowerCase(), row.get(name));
+    }
+    List<ColumnDescriptor> carried = new ArrayList<ColumnDescriptor>(table.getInputs());
+    for (ColumnDescriptor c : table.getColumns()) {
+      if (StringUtils.toBoolean(c.getAttribute("other:mirror"), false)) {
+        carried.add(c);
+      }
+    }
+    for (ColumnDescriptor c : carried) {
+      if (row.get(c.getName()) == null && item.get(c.getName()) != null) {
+        row.set(c.getName(), item.get(c.getName()));
+        typed.put(c.getName().toLowerCase(), item.get(c.getName()));
+      }
     }
     for (ColumnDescriptor c : table.getColumns()) {
       int type = c.getDataType();
@@ -319,10 +460,6 @@ public class QueryExecutor {
     return v == null ? null : Integer.valueOf(v.toString().trim());
   }
 
-  private static boolean exprsEmpty(Query q, TableSchema table) {
-    return table.getColumns().isEmpty() && q.getColumns().size() == 1 && isStar(q.getColumns().get(0));
-  }
-
   /**
    * The columns of the query's result, and in exprs the expression of each.
    */
@@ -335,9 +472,9 @@ public class QueryExecutor {
           exprs.add(new ColumnReference(null, c.getName()));
         }
       } else {
-        ColumnDescriptor c = item instanceof ColumnReference ? table.getColumn(item.getName()) : null;
+        ColumnDescriptor c = item instanceof ColumnReference ? column(table, item.getName()) : null;
         if (item instanceof ColumnReference && c == null) {
-          throw new DriverException("The column '" + item.getName() + "' does not exist in the table " + table.getName() + ".");
+          throw noSuchColumn(item.getName(), table);
         }
         ColumnDescriptor out = new ColumnDescriptor(item.hasAlias() ? item.getAlias() : c != null ? c.getName() : item.getName(), isCount(item) ? "bigint" : null);
         if (c != null) {
@@ -372,7 +509,7 @@ public class QueryExecutor {
     if (table == null) {
       throw new DriverException("The table '" + q.getTableName() + "' does not exist.");
     }
-    return exprsEmpty(q, table) ? null : resultColumns(q, table, new ArrayList<SqlExpression>());
+    return resultColumns(q, table, new ArrayList<SqlExpression>());
   }
 
   /**
@@ -402,16 +539,23 @@ public class QueryExecutor {
   }
 
   private ResultSet project(Query q, TableSchema table, List<HashMap<String, Object>> rows, Integer offset, Integer limit) throws Exception {
-    if (exprsEmpty(q, table)) {
-      // a table without columns, such as Sys_Connect, gives no result set
-      return null;
-    }
     List<SqlExpression> exprs = new ArrayList<SqlExpression>();
     ColumnDescriptor[] columns = resultColumns(q, table, exprs);
     if (isAggregate(q)) {
       rows = count(q, rows);
     }
-    sort(rows, q.getOrderBy());
+    // An ORDER BY of a select item's alias sorts by the item's expression (a count by its value).
+    List<OrderItem> order = new ArrayList<OrderItem>();
+    for (OrderItem o : q.getOrderBy()) {
+      SqlExpression e = o.getExpression();
+      for (NamedExpression item : q.getColumns()) {
+        if (e instanceof ColumnReference && item.hasAlias() && !isCount(item) && item.getAlias().equalsIgnoreCase(((ColumnReference) e).getName())) {
+          e = item;
+        }
+      }
+      order.add(new OrderItem(e, o.isDescending()));
+    }
+    sort(rows, order);
     SessionContext session = new ConnectionSession(connection);
     WindowFunction.computeAll(exprs, columns, rows, session);
     List<ParameterMap> out = new ArrayList<ParameterMap>();

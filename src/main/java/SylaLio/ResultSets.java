@@ -26,13 +26,14 @@ public class ResultSets {
   }
 
   /**
-   * A row of a result from its values in column order, each as its text.
+   * A row of a result from its values in column order, each as its text; columns that share a name
+   * hold one value each under it, in column order.
    */
   public static ParameterMap row(ColumnDescriptor[] columns, Object[] values) {
     ParameterMap row = new ParameterMap();
     for (int i = 0; i < values.length; i++) {
       Object v = values[i];
-      row.set(columns[i].getName(), v == null ? null : v instanceof Timestamp ? ((Timestamp) v).toInstant().toString() : v.toString());
+      row.add(columns[i].getName(), v == null ? null : v instanceof Timestamp ? ((Timestamp) v).toInstant().toString() : v.toString());
     }
     return row;
   }

@@ -74,7 +74,7 @@ class MetadataTest {
       assertEquals("s", md.getColumnLabel(2));
       assertEquals(java.sql.Types.INTEGER, md.getColumnType(1));
       org.junit.jupiter.api.Assertions.assertThrows(SQLException.class, () -> ps.setInt(2, 1));
-      org.junit.jupiter.api.Assertions.assertNull(c.prepareStatement("SELECT * FROM Sys_Connect").getMetaData());
+      assertEquals(0, c.prepareStatement("SELECT * FROM Sys_Connect").getMetaData().getColumnCount());
     }
   }
 }

@@ -56,6 +56,47 @@ class ReadTablesTest extends StandInTestBase {
   }
 
   @Test
+  void conditionsOnColumnsTheRowsDoNotHoldAreTheSearchs() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("unverified", "unverified"), column(c, "SELECT State FROM Contacts WHERE State = 'unverified'", "State"));
+      assertEquals(List.of("1003", "1005"), column(c, "SELECT Id FROM Contacts WHERE State = 'unverified' ORDER BY Id", "Id"));
+      assertEquals(List.of("1001"), column(c, "SELECT Id FROM Contacts WHERE Tag = 'vip'", "Id"));
+      assertEquals(List.of("1001", "1003"), column(c, "SELECT Id FROM Contacts WHERE Tag IN ('vip', 'reseller') ORDER BY Id", "Id"));
+      assertEquals(List.of("5002"), column(c, "SELECT Id FROM Companies WHERE DomainsAggregate = 'globex.example'", "Id"));
+      assertEquals(List.of("Groups"), column(c, "SELECT DISTINCT TableName FROM sys_tablecolumns WHERE TableName = 'Groups'", "TableName"));
+      // a column the rows hold is checked exactly: the search has the day only
+      assertEquals(List.of("105"), column(c, "SELECT Id FROM Tickets WHERE CreatedAt > '2026-03-05T11:00:00Z' AND CreatedAt < '2026-03-06'", "Id"));
+      assertEquals(List.of(), column(c, "SELECT Id FROM Tickets WHERE CreatedAt > '2026-03-05T11:30:00Z' AND CreatedAt < '2026-03-06'", "Id"));
+    }
+  }
+
+  @Test
+  void theOpSkipsToTheOffsetOnlyWhenNoRowIsDroppedOrReordered() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("102", "103"), column(c, "SELECT Id FROM Tickets ORDER BY Id LIMIT 2 OFFSET 1", "Id"));
+      assertEquals(List.of(), column(c, "SELECT Id FROM Tickets WHERE Status = 2 LIMIT 1 OFFSET 2", "Id"));
+      assertEquals(List.of("3003"), column(c, "SELECT Id FROM Groups WHERE Id > 3001 LIMIT 1 OFFSET 1", "Id"));
+    }
+  }
+
+  @Test
+  void idListsWithoutSearchAndPathValueListsGiveEachRow() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("2001", "2002"), column(c, "SELECT Id FROM Agents WHERE Id IN (2001, 2002) ORDER BY Id", "Id"));
+      assertEquals(List.of("2001", "2003"), column(c, "SELECT Id FROM Agents WHERE Id = 2001 OR Id = 2003 ORDER BY Id", "Id"));
+      assertEquals(List.of("8001", "8002", "8004"), column(c, "SELECT Id FROM Conversations WHERE TicketId IN (101, 104)", "Id"));
+    }
+  }
+
+  @Test
+  void isNullOnAContactsFilterGoesToSearch() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("1005"), column(c, "SELECT Id FROM Contacts WHERE CompanyId IS NULL", "Id"));
+      assertEquals(List.of("1003", "1005"), column(c, "SELECT Id FROM Contacts WHERE Phone IS NULL ORDER BY Id", "Id"));
+    }
+  }
+
+  @Test
   void tablesWithTheirOwnPaths() throws SQLException {
     try (Connection c = connect(";IncludeCustomObjects=true;TicketPropertiesURL=https://acme.freshdesk.com/reports/1.json")) {
       assertEquals(List.of("8001", "8002"), column(c, "SELECT Id FROM Conversations WHERE TicketId = 101", "Id"));

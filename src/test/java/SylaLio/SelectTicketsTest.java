@@ -77,13 +77,27 @@ class SelectTicketsTest extends StandInTestBase {
   }
 
   @Test
-  void sysConnectTestsTheConnection() throws SQLException {
+  void sysConnectTestsTheConnectionAndSysDataReadsTheNamedTable() throws SQLException {
     try (Connection c = connect("")) {
-      assertFalse(c.createStatement().execute("SELECT * FROM Sys_Connect"));
+      assertFalse(c.createStatement().executeQuery("SELECT * FROM Sys_Connect").next());
       assertFalse(requests("agents").isEmpty());
+      assertEquals(List.of("3002", "3003"), column(c, "SELECT * FROM Sys_Data WHERE Table = 'Groups' AND Id > 3001 ORDER BY Id", "Id"));
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM Sys_Data"));
+      assertEquals("The table Sys_Data needs the inputs Table.", e.getMessage());
     }
     try (Connection c = connect(";APIKey=wrong")) {
-      assertThrows(SQLException.class, () -> c.createStatement().execute("SELECT * FROM Sys_Connect"));
+      assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM Sys_Connect"));
+    }
+  }
+
+  @Test
+  void anUnknownColumnInWhereOrOrderByIsRefused() throws SQLException {
+    try (Connection c = connect("")) {
+      for (String sql : new String[] {"SELECT Id FROM Tickets WHERE NoSuchColumn = 1", "SELECT Id FROM Tickets ORDER BY NoSuchColumn"}) {
+        SQLException e = assertThrows(SQLException.class, () -> column(c, sql, "Id"), sql);
+        assertEquals("The column 'NoSuchColumn' does not exist in the table Tickets.", e.getMessage());
+      }
+      assertEquals(List.of("Technical Support", "Product", "Billing"), column(c, "SELECT Name AS n FROM Groups ORDER BY n DESC", "n"));
     }
   }
 

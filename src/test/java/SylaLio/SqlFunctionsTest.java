@@ -53,4 +53,22 @@ class SqlFunctionsTest extends StandInTestBase {
       }
     }
   }
+
+  @Test
+  void utcFunctionsEvaluateInWhereAndOrderBy() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("101", "102"), column(c, "SELECT Id FROM Tickets WHERE CreatedAt < UTC_TIMESTAMP() AND UTC_DATE() > '2026-01-01' ORDER BY UTC_TIME(), Id LIMIT 2", "Id"));
+    }
+  }
+
+  @Test
+  void eachSelectItemKeepsItsOwnValueWhateverItsLabel() throws SQLException {
+    try (Connection c = connect("")) {
+      ResultSet rs = c.createStatement().executeQuery("SELECT UTC_DATE(), UTC_TIME(), Name, Description AS Name FROM Groups WHERE Id = 3001");
+      assertTrue(rs.next());
+      assertTrue(rs.getString(1).matches("\\d{4}-\\d{2}-\\d{2}") && rs.getString(2).matches("\\d{2}:\\d{2}:\\d{2}"), rs.getString(1) + " " + rs.getString(2));
+      assertEquals("Billing", rs.getString(3));
+      assertEquals("Invoices and payments", rs.getString(4));
+    }
+  }
 }
