@@ -544,12 +544,14 @@ public class QueryExecutor {
     if (isAggregate(q)) {
       rows = count(q, rows);
     }
-    // An ORDER BY of a select item's alias sorts by the item's expression (a count by its value).
+    // An ORDER BY of a select item's alias sorts by the item's expression (a count by its value;
+    // a window function's values come after the sort).
     List<OrderItem> order = new ArrayList<OrderItem>();
     for (OrderItem o : q.getOrderBy()) {
       SqlExpression e = o.getExpression();
       for (NamedExpression item : q.getColumns()) {
-        if (e instanceof ColumnReference && item.hasAlias() && !isCount(item) && item.getAlias().equalsIgnoreCase(((ColumnReference) e).getName())) {
+        boolean computed = item instanceof FunctionCall && (isCount(item) || ((FunctionCall) item).hasOver());
+        if (e instanceof ColumnReference && item.hasAlias() && !computed && item.getAlias().equalsIgnoreCase(((ColumnReference) e).getName())) {
           e = item;
         }
       }
