@@ -39,30 +39,45 @@ public final class FreshdeskServer {
     private static final String JSON = "application/json; charset=utf-8";
     private static final Pattern DAY = Pattern.compile("\\d{4}-\\d\\d-\\d\\d");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
-    private static final Pattern NESTED = Pattern.compile("([^\\[.]+)(?:\\[([^\\]]+)]|\\.(.+))"); // a[b] and a.b keys
+    private static final Pattern NESTED = Pattern.compile("([^\\[]+)\\[([^\\]]+)]"); // a[b] form fields
     private static SSLContext sslContext;
 
     /** Collections below /api/v2/ served by the generic list/get/create/update/delete code, longest first. */
     private static final List<String> NAMES = Stream.of("tickets", "tickets/archived", "contacts", "companies", "agents",
-            "groups", "roles", "products", "admin/skills", "skills", "surveys", "sla_policies", "business_hours",
-            "email/mailboxes", "mailboxes", "time_entries", "conversations", "canned_response_folders",
+            "groups", "roles", "products", "admin/skills", "surveys", "sla_policies", "business_hours",
+            "email/mailboxes", "time_entries", "conversations", "canned_response_folders",
             "canned_responses", "ticket_fields", "admin/ticket_fields",
             "automations/1/rules", "automations/3/rules", "automations/4/rules")
             .sorted(Comparator.comparingInt(String::length).reversed()).toList();
-    private static final Map<String, String> ALIASES = Map.of("skills", "admin/skills", "mailboxes", "email/mailboxes",
-            "admin/ticket_fields", "ticket_fields");
+    private static final Map<String, String> ALIASES = Map.of("admin/ticket_fields", "ticket_fields");
 
-    /** Writable fields and types: s string, e email, #list one of, @coll id in coll, i integer, b boolean, a array, o object, d date-time, t hh:mm. */
-    private static final Map<String, Map<String, String>> SPECS = Map.of(
+    /**
+     * The fields each writable collection takes, by the service's own names, and their types: s string, e email, #list one of,
+     * @coll id in coll, i integer, b boolean, a array, o object, d date-time, t hh:mm. Collections without one are read-only.
+     */
+    private static final String RULE = "name:s position:i active:b performer:o events:a conditions:a actions:a";
+    private static final Map<String, Map<String, String>> SPECS = Map.ofEntries(Map.entry(
             "tickets", spec("name:s requester_id:@contacts email:e phone:s twitter_id:s facebook_id:s unique_external_id:s"
                     + " subject:s type:s status:#2,3,4,5,6,7 priority:#1,2,3,4 description:s responder_id:@agents attachments:a"
                     + " cc_emails:a custom_fields:o due_by:d email_config_id:@email/mailboxes fr_due_by:d group_id:@groups"
-                    + " parent_id:@tickets product_id:@products source:#1,2,3,4,5,6,7,8,9,10,11,12 tags:a company_id:@companies spam:b"),
-            "contacts", spec("name:s email:e phone:s mobile:s twitter_id:s unique_external_id:s other_emails:a company_id:@companies"
-                    + " view_all_tickets:b address:s custom_fields:o description:s job_title:s language:s tags:a time_zone:s active:b"),
-            "companies", spec("name:s custom_fields:o description:s domains:a note:s health_score:s account_tier:s renewal_date:d industry:s"),
-            "time_entries", spec("agent_id:@agents billable:b executed_at:d note:s start_time:d time_spent:t timer_running:b"),
-            "notes", spec("body:s private:b incoming:b user_id:i notify_emails:a attachments:a"));
+                    + " parent_id:@tickets product_id:@products source:#1,2,3,4,5,6,7,8,9,10,11,12 tags:a company_id:@companies spam:b")),
+            Map.entry("contacts", spec("name:s email:e phone:s mobile:s twitter_id:s unique_external_id:s other_emails:a company_id:@companies"
+                    + " view_all_tickets:b address:s custom_fields:o description:s job_title:s language:s tags:a time_zone:s")),
+            Map.entry("companies", spec("name:s custom_fields:o description:s domains:a note:s health_score:s account_tier:s renewal_date:d industry:s")),
+            Map.entry("time_entries", spec("agent_id:@agents billable:b executed_at:d note:s start_time:d time_spent:t timer_running:b")),
+            Map.entry("notes", spec("body:s private:b incoming:b user_id:i notify_emails:a attachments:a")),
+            Map.entry("conversations", spec("body:s attachments:a")),
+            Map.entry("agents", spec("email:e ticket_scope:#1,2,3 occasional:b signature:s skill_ids:a group_ids:a role_ids:a agent_type:#1,2,3"
+                    + " name:s language:s time_zone:s focus_mode:b")),
+            Map.entry("groups", spec("name:s description:s agent_ids:a auto_ticket_assign:#0,1 escalate_to:i unassigned_for:s")),
+            Map.entry("admin/skills", spec("name:s rank:i agents:a match_type:s conditions:a")),
+            Map.entry("email/mailboxes", spec("name:s support_email:e group_id:@groups default_reply_email:b mailbox_type:s product_id:@products custom_mailbox:o")),
+            Map.entry("ticket_fields", spec("label:s label_for_customers:s type:s customers_can_edit:b displayed_to_customers:b position:i"
+                    + " required_for_agents:b required_for_closure:b required_for_customers:b choices:a dependent_fields:a section_mappings:a portal_cc:b portal_cc_to:s")),
+            Map.entry("sla_policies", spec("name:s description:s active:b is_default:b position:i sla_target:o applicable_to:o escalation:o")),
+            Map.entry("canned_response_folders", spec("name:s")),
+            Map.entry("canned_responses", spec("title:s content_html:s folder_id:i visibility:i group_ids:a attachments:a")),
+            Map.entry("automations/1/rules", spec(RULE)), Map.entry("automations/3/rules", spec(RULE)), Map.entry("automations/4/rules", spec(RULE)));
     private static final Map<String, String> REQUIRED = Map.of("contacts", "name", "companies", "name", "groups", "name",
             "products", "name", "admin/skills", "name", "canned_response_folders", "name",
             "canned_responses", "title content_html folder_id visibility", "email/mailboxes", "support_email mailbox_type",
@@ -431,9 +446,10 @@ public final class FreshdeskServer {
                 .orElseThrow(() -> notFound("There is no resource at /api/v2/" + p));
         String c = ALIASES.getOrDefault(name, name), rest = p.substring(name.length()).replaceFirst("^/", "");
         boolean archived = c.equals("tickets/archived");
+        if (!r.method.equals("GET") && (name.equals("ticket_fields") || !archived && !SPECS.containsKey(c))) throw notAllowed(r);
         if (rest.isEmpty()) {
             if (r.method.equals("GET") && !archived) return json(200, page(list(c, q).stream().map(o -> render(c, o, q, false)).toList(), q));
-            if (r.method.equals("POST") && !archived && !c.equals("time_entries")) return json(201, render(c, create(c, body(r)), q, true));
+            if (r.method.equals("POST") && !archived && !c.matches("time_entries|conversations")) return json(201, render(c, create(c, body(r)), q, true));
             throw notAllowed(r);
         }
         if (!rest.matches("\\d+")) throw notFound("There is no resource at /api/v2/" + p);
@@ -797,39 +813,22 @@ public final class FreshdeskServer {
         return put("conversations", n).deepCopy();
     }
 
-    /** Validates a body against the collection's field spec (if any), expanding a.b and a[b] keys and matching loose names. */
+    /** Validates a body against the collection's field spec: its own field names only, custom fields only inside custom_fields. */
     private ObjectNode clean(String c, ObjectNode body, List<ObjectNode> errs) {
         Map<String, String> spec = SPECS.get(c);
-        ObjectNode flat = F.objectNode();
-        for (Map.Entry<String, JsonNode> e : body.properties()) {
-            Matcher b = NESTED.matcher(e.getKey());
-            if (b.matches()) obj(flat, b.group(1)).set(b.group(2) != null ? b.group(2) : b.group(3), e.getValue());
-            else if (e.getValue().isObject() && flat.path(e.getKey()).isObject()) obj(flat, e.getKey()).setAll((ObjectNode) e.getValue());
-            else flat.set(e.getKey(), e.getValue());
-        }
-        flat.remove(List.of("id", "created_at", "updated_at"));
-        if (spec == null) return flat;
-        if (c.equals("tickets") && flat.path("requester").isObject()) {
-            JsonNode rq = flat.remove("requester");
-            for (String k : List.of("email", "phone", "name")) if (rq.has(k) && !flat.has(k)) flat.set(k, rq.get(k));
-        }
         Set<String> cfs = new TreeSet<>();
         for (ObjectNode x : coll(c).values()) x.path("custom_fields").fieldNames().forEachRemaining(cfs::add);
         if (c.equals("tickets")) coll("ticket_fields").values().forEach(f -> {
             if (f.path("name").asText().startsWith("cf_")) cfs.add(f.path("name").asText());
         });
         ObjectNode out = F.objectNode();
-        for (Map.Entry<String, JsonNode> e : flat.properties()) {
-            String k = e.getKey(), key = spec.containsKey(k) ? k : spec.keySet().stream().filter(x -> squash(x).equals(squash(k))).findFirst().orElse(null);
-            if (key == null) {
-                String cf = cfs.stream().filter(x -> squash(x).equals(squash(k)) || squash(x).equals("cf" + squash(k))).findFirst().orElse(null);
-                if (cf != null) obj(out, "custom_fields").set(cf, e.getValue());
-                else err(errs, k, "Unexpected/invalid field in request", "invalid_field");
-                continue;
-            }
-            JsonNode v = coerce(key, e.getValue(), spec.get(key), errs);
-            if (v != null && v.isObject() && out.path(key).isObject()) obj(out, key).setAll((ObjectNode) v);
-            else if (v != null) out.set(key, v);
+        for (Map.Entry<String, JsonNode> e : body.properties()) {
+            String k = e.getKey();
+            JsonNode v = spec.containsKey(k) ? coerce(k, e.getValue(), spec.get(k), errs) : error(errs, k, "Unexpected/invalid field in request", "invalid_field");
+            if (v != null && k.equals("custom_fields")) v.fieldNames().forEachRemaining(f -> {
+                if (!cfs.contains(f)) err(errs, f, "Unexpected/invalid field in request", "invalid_field");
+            });
+            if (v != null) out.set(k, v);
         }
         return out;
     }
@@ -894,12 +893,13 @@ public final class FreshdeskServer {
             if (next < 0) break;
             String head = new String(b, start + 2, headEnd - start - 2, StandardCharsets.UTF_8);
             byte[] data = Arrays.copyOfRange(b, headEnd + 4, next);
-            Matcher name = Pattern.compile("(?i);\\s*name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("(?i);\\s*filename=\"([^\"]*)\"").matcher(head);
+            Matcher name = Pattern.compile("(?i);\\s*name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("(?i);\\s*filename=\"([^\"]*)\"").matcher(head), nested;
             Matcher type = Pattern.compile("(?im)^content-type:\\s*(\\S[^\\r\\n]*)").matcher(head);
             if (file.find()) arr(out, "attachments").addObject().put("id", ++lastAttachmentId).put("name", file.group(1))
                     .put("content_type", type.find() ? type.group(1).trim() : "application/octet-stream").put("size", data.length)
                     .put("created_at", now).put("updated_at", now);
             else if (name.find() && name.group(1).endsWith("[]")) arr(out, name.group(1).replace("[]", "")).add(new String(data, StandardCharsets.UTF_8));
+            else if (name.find(0) && (nested = NESTED.matcher(name.group(1))).matches()) obj(out, nested.group(1)).put(nested.group(2), new String(data, StandardCharsets.UTF_8));
             else if (name.find(0)) out.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             pos = next + 2;
         }
@@ -1036,11 +1036,6 @@ public final class FreshdeskServer {
         boolean na = a == null || a.isNull(), nb = b == null || b.isNull();
         if (na || nb) return Boolean.compare(!na, !nb);
         return a.isNumber() && b.isNumber() ? Double.compare(a.asDouble(), b.asDouble()) : a.asText().compareTo(b.asText());
-    }
-
-    /** A loose field name: "GroupId", "group_id" and "groupid" match; a driver column's "Aggregate" suffix is ignored. */
-    private static String squash(String s) {
-        return s.replace("_", "").toLowerCase().replaceAll("aggregate$", "");
     }
 
     /** Plain text of an HTML body. */
