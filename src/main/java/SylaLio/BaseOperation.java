@@ -90,8 +90,10 @@ public abstract class BaseOperation {
 
   /**
    * A row's values (JsonValues by lower-case column name) as a JSON object, the only format written:
-   * each under its column's internal name, "a.b" names nested, numbers and booleans typed by the
-   * column, an aggregate column's JSON array or object taken as it is, anything else as text.
+   * each under its column's internal name, as the service takes them: a custom field
+   * ("custom_fields.x") inside custom_fields, the field of another nested name (requester.email,
+   * contact.email) at the top level; numbers and booleans typed by the column, an aggregate
+   * column's JSON array or object taken as it is, anything else as text.
    */
   protected String encodeBody(Hashtable values, String format) {
     ObjectNode body = JSON.createObjectNode();
@@ -100,7 +102,8 @@ public abstract class BaseOperation {
       JsonValue v = (JsonValue) e.getValue();
       ColumnDescriptor c = v.getColumn();
       String name = c == null ? null : c.getAttribute("other:internalName");
-      String[] parts = (StringUtils.isNullOrEmpty(name) ? e.getKey().toString() : name).split("\\.");
+      String key = StringUtils.isNullOrEmpty(name) ? e.getKey().toString() : name;
+      String[] parts = key.startsWith("custom_fields.") ? key.split("\\.", 2) : new String[] {key.substring(key.lastIndexOf('.') + 1)};
       ObjectNode parent = body;
       for (int i = 0; i < parts.length - 1; i++) {
         JsonNode child = parent.get(parts[i]);

@@ -34,6 +34,9 @@ public class FreshdeskQuery extends BaseTicketRequest {
         if (tableName.equalsIgnoreCase("CannedResponsesFolder")) {
             tableName = "canned_response_folders";
         }
+        if (tableName.equalsIgnoreCase("skills")) {
+            tableName = "admin/skills";
+        }
         // The three automation rule tables have their own paths and required fields, and skip the
         // usual table-name suffix.
         if (tableName.equalsIgnoreCase("TicketCreationAutomationRules") || tableName.equalsIgnoreCase("TimeTriggersAutomationRules")

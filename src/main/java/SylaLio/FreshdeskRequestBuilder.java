@@ -34,6 +34,9 @@ public class FreshdeskRequestBuilder extends RequestBuilderBase {
         if (name.equalsIgnoreCase("ticketfields"))
             name = "admin/ticket_fields";
         
+        if (name.equalsIgnoreCase("skills"))
+            name = "admin/skills";
+        
         if (name.equalsIgnoreCase("TicketCreationAutomationRules") || name.equalsIgnoreCase("TimeTriggersAutomationRules") || name.equalsIgnoreCase("TicketUpdatesAutomationRules"))
             automationRules = true;
         

@@ -53,6 +53,10 @@ public class FreshdeskUpdateRequest
         {
             resourceName = "canned_response_folders";
         }
+        if(resourceName.equalsIgnoreCase("skills"))
+        {
+            resourceName = "admin/skills";
+        }
 
       /*
        * Automation rules are updated through automations/<type id>/rules/<rule id>:

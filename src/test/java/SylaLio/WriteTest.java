@@ -71,6 +71,19 @@ class WriteTest extends StandInTestBase {
   }
 
   @Test
+  void writesGoToTheServicesPathsWithItsFieldNames() throws SQLException {
+    try (Connection c = connect("")) {
+      Statement st = c.createStatement();
+      assertEquals(1, st.executeUpdate("INSERT INTO Skills (Name, MatchType) VALUES ('Refunds', 'any')"));
+      assertEquals(1, st.executeUpdate("UPDATE Skills SET Rank = 3 WHERE Name = 'Refunds'"));
+      assertEquals(List.of("3"), column(c, "SELECT Rank FROM Skills WHERE Name = 'Refunds'", "Rank"));
+      assertEquals(1, st.executeUpdate("DELETE FROM Skills WHERE Name = 'Refunds'"));
+      assertEquals(1, st.executeUpdate("INSERT INTO Tickets (Subject, Description, Email) VALUES ('Hi', 'd', 'carol@example.com')"));
+      assertEquals(1, st.executeUpdate("UPDATE Agents SET AgentTimeZone = 'Berlin' WHERE Id = 2002"));
+    }
+  }
+
+  @Test
   void createNoteSendsAMultipartNote(@TempDir Path dir) throws Exception {
     Path file = Files.writeString(dir.resolve("log.txt"), "trace");
     try (Connection c = connect("")) {
