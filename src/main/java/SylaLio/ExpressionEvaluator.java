@@ -6,6 +6,7 @@ import java.math.MathContext;
 import java.sql.Time;
 import java.time.ZoneOffset;
 import java.util.function.Function;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -177,19 +178,23 @@ public class ExpressionEvaluator {
     return unknown ? null : false;
   }
 
+  /**
+   * LIKE by LikePatternParser's tokens, whose escape is the backslash; another ESCAPE character
+   * is turned into it first.
+   */
   static boolean like(String value, String pattern, String escape) {
+    if (escape != null && !escape.isEmpty() && !escape.startsWith("\\")) {
+      pattern = Pattern.compile("(?s)\\\\|" + Pattern.quote(escape.substring(0, 1)) + ".").matcher(pattern)
+          .replaceAll(m -> Matcher.quoteReplacement("\\" + m.group().charAt(m.group().length() - 1)));
+    }
     StringBuilder regex = new StringBuilder();
-    char esc = escape == null || escape.isEmpty() ? 0 : escape.charAt(0);
-    for (int i = 0; i < pattern.length(); i++) {
-      char ch = pattern.charAt(i);
-      if (esc != 0 && ch == esc && i + 1 < pattern.length()) {
-        regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
-      } else if (ch == '%') {
-        regex.append(".*");
-      } else if (ch == '_') {
-        regex.append('.');
-      } else {
-        regex.append(Pattern.quote(String.valueOf(ch)));
+    PatternToken[] tokens = new LikePatternParser(pattern).tokenize();
+    for (int i = 0; i < tokens.length; i++) {
+      PatternToken t = tokens[i];
+      if (t.isWildcard() && !t.isEscaped()) {
+        regex.append(t.getChar() == '%' ? ".*" : ".");
+      } else if (t.getChar() != '\\' || t.isEscaped() || i + 1 == tokens.length) {
+        regex.append(Pattern.quote(String.valueOf(t.getChar())));
       }
     }
     return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();

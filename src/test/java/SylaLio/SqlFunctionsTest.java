@@ -31,6 +31,14 @@ class SqlFunctionsTest extends StandInTestBase {
   }
 
   @Test
+  void likeTakesItsTokensFromThePatternParserAndHonoursEscape() throws SQLException {
+    try (Connection c = connect("")) {
+      assertEquals(List.of("cf_region", "cf_score"), column(c, "SELECT Name FROM TicketFields WHERE Name LIKE 'cf\\_%'", "Name"));
+      assertEquals(List.of("cf_region"), column(c, "SELECT Name FROM TicketFields WHERE Name LIKE 'cf!_r%' ESCAPE '!'", "Name"));
+    }
+  }
+
+  @Test
   void utcFunctionsEvaluateWithAndWithoutFrom() throws SQLException {
     try (Connection c = connect("")) {
       ResultSet rs = c.createStatement().executeQuery("SELECT UTC_DATE(), UTC_TIME() AS t, UTC_TIMESTAMP(), utc_date() AS d");
