@@ -229,44 +229,24 @@ public class ExpressionEvaluator {
       throw new DriverException("Division by zero.");
     }
     boolean integral = isIntegral(l) && isIntegral(r);
-    if (integral) {
-      long x = a.longValue();
-      long y = b.longValue();
-      switch (op) {
-        case '+':
-          return x + y;
-        case '-':
-          return x - y;
-        case '*':
-          return x * y;
-        default:
-          return x / y;
-      }
-    }
-    if (l instanceof Double || l instanceof Float || r instanceof Double || r instanceof Float) {
-      double x = a.doubleValue();
-      double y = b.doubleValue();
-      switch (op) {
-        case '+':
-          return x + y;
-        case '-':
-          return x - y;
-        case '*':
-          return x * y;
-        default:
-          return x / y;
-      }
-    }
+    BigDecimal v;
     switch (op) {
       case '+':
-        return a.add(b);
+        v = a.add(b);
+        break;
       case '-':
-        return a.subtract(b);
+        v = a.subtract(b);
+        break;
       case '*':
-        return a.multiply(b);
+        v = a.multiply(b);
+        break;
       default:
-        return a.divide(b, MathContext.DECIMAL64);
+        v = integral ? a.divideToIntegralValue(b) : a.divide(b, MathContext.DECIMAL64);
     }
+    if (integral) {
+      return v.longValue();
+    }
+    return l instanceof Double || l instanceof Float || r instanceof Double || r instanceof Float ? (Object) v.doubleValue() : v;
   }
 
   private static boolean isIntegral(Object v) {
