@@ -86,7 +86,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean deletesAreDetected(int p0) throws SQLException {
+  public boolean deletesAreDetected(int type) throws SQLException {
     return false;
   }
 
@@ -101,12 +101,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException {
+  public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -131,22 +131,22 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String[] t : catalog().listTables()) {
-        if (!matches(p2, t[0])) {
+        if (!matches(tableNamePattern, t[0])) {
           continue;
         }
         int position = 0;
         for (ColumnDescriptor c : catalog().getTable(t[0]).getColumns()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             DriverResultSetMetaData md = new DriverResultSetMetaData(new ColumnDescriptor[] {c});
             rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], c.getName(), String.valueOf(c.getDataType()), md.getColumnTypeName(1),
                 String.valueOf(md.getPrecision(1)), null, "0", "10", c.isKey() ? "0" : "1", c.getAttribute("desc"), null, null, null, null, String.valueOf(position),
@@ -168,7 +168,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException {
+  public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -218,7 +218,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -228,12 +228,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getFunctions(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -243,12 +243,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException {
+  public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -368,10 +368,10 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
-      TableSchema t = catalog().getTable(p2);
+      TableSchema t = catalog().getTable(table);
       int seq = 0;
       for (ColumnDescriptor c : t == null ? new ArrayList<ColumnDescriptor>() : t.getColumns()) {
         if (c.isKey()) {
@@ -385,24 +385,24 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String name : catalog().getNames(".RSB")) {
         TableSchema p = catalog().getProcedure(name);
-        if (!matches(p2, p.getName())) {
+        if (!matches(procedureNamePattern, p.getName())) {
           continue;
         }
         int position = 0;
         for (ColumnDescriptor c : p.getInputs()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             rows.add(procedureColumn(p, c, procedureColumnIn, position));
           }
         }
         for (ColumnDescriptor c : p.getOutputs()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             rows.add(procedureColumn(p, c, procedureColumnResult, position));
           }
         }
@@ -421,12 +421,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String name : catalog().getNames(".RSB")) {
         TableSchema p = catalog().getProcedure(name);
-        if (matches(p2, p.getName())) {
+        if (matches(procedureNamePattern, p.getName())) {
           rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, p.getName(), null, null, null, p.get("description"), String.valueOf(procedureResultUnknown), p.getName()});
         }
       }
@@ -438,7 +438,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -473,7 +473,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getSchemas(String p0, String p1) throws SQLException {
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
     return result(new String[] {"TABLE_SCHEM", "TABLE_CATALOG"}, new String[][] {{CatalogOperation.SCHEMA, CatalogOperation.CATALOG}});
   }
 
@@ -488,12 +488,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -503,7 +503,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -513,11 +513,11 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException {
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String[] t : catalog().listTables()) {
-        if (matches(p2, t[0]) && (p3 == null || Arrays.asList(p3).contains(t[1]))) {
+        if (matches(tableNamePattern, t[0]) && (types == null || Arrays.asList(types).contains(t[1]))) {
           rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], t[1], t[2], null, null, null, null, null});
         }
       }
@@ -538,7 +538,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException {
+  public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -553,12 +553,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public boolean insertsAreDetected(int p0) throws SQLException {
+  public boolean insertsAreDetected(int type) throws SQLException {
     return false;
   }
 
@@ -573,8 +573,8 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean isWrapperFor(Class<?> p0) throws SQLException {
-    return p0.isInstance(this);
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
   @Override
@@ -608,32 +608,32 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean othersDeletesAreVisible(int p0) throws SQLException {
+  public boolean othersDeletesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean othersInsertsAreVisible(int p0) throws SQLException {
+  public boolean othersInsertsAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean othersUpdatesAreVisible(int p0) throws SQLException {
+  public boolean othersUpdatesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownDeletesAreVisible(int p0) throws SQLException {
+  public boolean ownDeletesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownInsertsAreVisible(int p0) throws SQLException {
+  public boolean ownInsertsAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownUpdatesAreVisible(int p0) throws SQLException {
+  public boolean ownUpdatesAreVisible(int type) throws SQLException {
     return false;
   }
 
@@ -733,7 +733,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsConvert(int p0, int p1) throws SQLException {
+  public boolean supportsConvert(int fromType, int toType) throws SQLException {
     return false;
   }
 
@@ -893,18 +893,18 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException {
-    return p0 == ResultSet.TYPE_FORWARD_ONLY && p1 == ResultSet.CONCUR_READ_ONLY;
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
+    return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY;
   }
 
   @Override
-  public boolean supportsResultSetHoldability(int p0) throws SQLException {
-    return p0 == ResultSet.HOLD_CURSORS_OVER_COMMIT;
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException {
+    return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT;
   }
 
   @Override
-  public boolean supportsResultSetType(int p0) throws SQLException {
-    return p0 == ResultSet.TYPE_FORWARD_ONLY;
+  public boolean supportsResultSetType(int type) throws SQLException {
+    return type == ResultSet.TYPE_FORWARD_ONLY;
   }
 
   @Override
@@ -983,7 +983,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsTransactionIsolationLevel(int p0) throws SQLException {
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
     return false;
   }
 
@@ -1003,12 +1003,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public <T> T unwrap(Class<T> p0) throws SQLException {
-    return DriverUtils.unwrap(this, p0);
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override
-  public boolean updatesAreDetected(int p0) throws SQLException {
+  public boolean updatesAreDetected(int type) throws SQLException {
     return false;
   }
 
