@@ -16,6 +16,10 @@ import java.util.List;
  */
 public class DriverMetaData implements DatabaseMetaData {
 
+  /** The columns of getImportedKeys, getExportedKeys and getCrossReference. */
+  private static final String[] KEY_COLUMNS = {"PKTABLE_CAT", "PKTABLE_SCHEM", "PKTABLE_NAME", "PKCOLUMN_NAME", "FKTABLE_CAT", "FKTABLE_SCHEM", "FKTABLE_NAME", "FKCOLUMN_NAME",
+      "KEY_SEQ:int", "UPDATE_RULE:int", "DELETE_RULE:int", "FK_NAME", "PK_NAME", "DEFERRABILITY:int"};
+
   private final ConnectionBase connection;
   private final Driver driver;
 
@@ -169,7 +173,7 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
-    return ResultSets.empty();
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
@@ -219,7 +223,7 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
-    return ResultSets.empty();
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
@@ -244,12 +248,30 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
-    return ResultSets.empty();
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
   public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
-    return ResultSets.empty();
+    List<ParameterMap> found = new ArrayList<ParameterMap>();
+    try {
+      ExecutionContext ctx = new ExecutionContext(new ConnectionContext(connection.getProvider()), found);
+      ctx.getItem().set("TableName", table);
+      ((OperationHandler) OperationRegistry.create("coreListIndexes")).execute(ctx);
+    } catch (OperationException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    List<String[]> rows = new ArrayList<String[]>();
+    String index = null;
+    int position = 0;
+    for (ParameterMap r : found) {
+      position = r.get("IndexName").equals(index) ? position + 1 : 1;
+      index = r.get("IndexName");
+      rows.add(new String[] {r.get("CatalogName"), r.get("SchemaName"), r.get("TableName"), String.valueOf(!StringUtils.toBoolean(r.get("IsUnique"), false)), null, index,
+          String.valueOf(tableIndexOther), String.valueOf(position), r.get("ColumnName"), r.get("SortOrder"), null, null, null});
+    }
+    return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "NON_UNIQUE:boolean", "INDEX_QUALIFIER", "INDEX_NAME", "TYPE:int", "ORDINAL_POSITION:int", "COLUMN_NAME",
+        "ASC_OR_DESC", "CARDINALITY:long", "PAGES:long", "FILTER_CONDITION"}, rows.toArray(new String[0][]));
   }
 
   @Override
@@ -517,7 +539,8 @@ public class DriverMetaData implements DatabaseMetaData {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String[] t : catalog().listTables()) {
-        if (matches(tableNamePattern, t[0]) && (types == null || Arrays.asList(types).contains(t[1]))) {
+        if ((catalog == null || catalog.equalsIgnoreCase(CatalogOperation.CATALOG)) && matches(schemaPattern, CatalogOperation.SCHEMA) && matches(tableNamePattern, t[0])
+            && (types == null || Arrays.asList(types).contains(t[1]))) {
           rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], t[1], t[2], null, null, null, null, null});
         }
       }
@@ -534,7 +557,9 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getTypeInfo() throws SQLException {
-    return ResultSets.empty();
+    return result(new String[] {"TYPE_NAME", "DATA_TYPE:int", "PRECISION:int", "LITERAL_PREFIX", "LITERAL_SUFFIX", "CREATE_PARAMS", "NULLABLE:int", "CASE_SENSITIVE:boolean",
+        "SEARCHABLE:int", "UNSIGNED_ATTRIBUTE:boolean", "FIXED_PREC_SCALE:boolean", "AUTO_INCREMENT:boolean", "LOCAL_TYPE_NAME", "MINIMUM_SCALE:int", "MAXIMUM_SCALE:int",
+        "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "NUM_PREC_RADIX:int"}, new String[0][]);
   }
 
   @Override
@@ -984,7 +1009,7 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
-    return false;
+    return level == Connection.TRANSACTION_NONE;
   }
 
   @Override

@@ -173,7 +173,7 @@ public class SchemaCatalog {
     List<String> listed = new ArrayList<String>();
     for (String[] info : FreshdeskSchema.getInstance().getTableInfo()) {
       String name = infoValue(info, "title");
-      list.add(new String[] {name, info[0], infoValue(info, "description")});
+      list.add(new String[] {name, info[0], StringUtils.defaultIfEmpty(infoValue(info, "description"), infoValue(info, "desc"))});
       listed.add(name.toUpperCase());
     }
     // with IncludeCustomObjects, the custom object tables

@@ -54,6 +54,22 @@ class MetadataTest {
   }
 
   @Test
+  void metaDataGivesIndexesJdbcColumnsCatalogsRemarksAndIsolation() throws SQLException {
+    try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
+      DatabaseMetaData md = c.getMetaData();
+      ResultSet index = md.getIndexInfo(null, null, "Groups", false, true);
+      assertTrue(index.next());
+      assertEquals("PK_Groups Id false", index.getString("INDEX_NAME") + " " + index.getString("COLUMN_NAME") + " " + index.getBoolean("NON_UNIQUE"));
+      assertEquals("FKCOLUMN_NAME", md.getImportedKeys(null, null, "Groups").getMetaData().getColumnName(8));
+      assertEquals("NUM_PREC_RADIX", md.getTypeInfo().getMetaData().getColumnName(18));
+      assertTrue(values(md.getTables("NoCatalog", null, "%", null), "TABLE_NAME").isEmpty());
+      assertTrue(values(md.getTables(null, "NoSchema", "%", null), "TABLE_NAME").isEmpty());
+      assertEquals(List.of("Retrieve the available Custom Objects in FreshDesk."), values(md.getTables("Freshdesk", "Freshdesk", "CustomObjects", null), "REMARKS"));
+      assertTrue(md.supportsTransactionIsolationLevel(Connection.TRANSACTION_NONE));
+    }
+  }
+
+  @Test
   void informationSchemaTablesListsTablesThenViews() throws SQLException {
     try (Connection c = DriverManager.getConnection("jdbc:freshdesk:Domain=acme;APIKey=k")) {
       ResultSet rs = c.createStatement().executeQuery("SELECT TABLE_NAME, TABLE_TYPE FROM information_schema.TABLES WHERE TABLE_NAME IN ('Tickets', 'Surveys', 'Sys_Connect')");
