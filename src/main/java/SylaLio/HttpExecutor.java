@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -134,6 +135,8 @@ public class HttpExecutor {
             if (statusCode >= 400) {
                 throw getErrorParser().parse(text).getError();
             }
+        } catch (UnknownHostException e) {
+            throw new DriverException(null, "The host '" + e.getMessage() + "' cannot be resolved.", e);
         } catch (IOException e) {
             throw FunctionException.wrap(e);
         }

@@ -65,6 +65,10 @@ class SelectTicketsTest extends StandInTestBase {
       assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Tickets"));
       assertTrue(server.getRequests().isEmpty());
     }
+    try (Connection c = connect(";ProxyServer=proxy.invalid")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT Id FROM Groups"));
+      assertEquals("The host 'proxy.invalid' cannot be resolved.", e.getMessage());
+    }
   }
 
   @Test
