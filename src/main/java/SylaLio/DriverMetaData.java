@@ -16,6 +16,10 @@ import java.util.List;
  */
 public class DriverMetaData implements DatabaseMetaData {
 
+  /** The columns of getImportedKeys, getExportedKeys and getCrossReference. */
+  private static final String[] KEY_COLUMNS = {"PKTABLE_CAT", "PKTABLE_SCHEM", "PKTABLE_NAME", "PKCOLUMN_NAME", "FKTABLE_CAT", "FKTABLE_SCHEM", "FKTABLE_NAME", "FKCOLUMN_NAME",
+      "KEY_SEQ:int", "UPDATE_RULE:int", "DELETE_RULE:int", "FK_NAME", "PK_NAME", "DEFERRABILITY:int"};
+
   private final ConnectionBase connection;
   private final Driver driver;
 
@@ -86,7 +90,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean deletesAreDetected(int p0) throws SQLException {
+  public boolean deletesAreDetected(int type) throws SQLException {
     return false;
   }
 
@@ -101,12 +105,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getAttributes(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getBestRowIdentifier(String p0, String p1, String p2, int p3, boolean p4) throws SQLException {
+  public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -131,22 +135,22 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getColumnPrivileges(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String[] t : catalog().listTables()) {
-        if (!matches(p2, t[0])) {
+        if (!matches(tableNamePattern, t[0])) {
           continue;
         }
         int position = 0;
         for (ColumnDescriptor c : catalog().getTable(t[0]).getColumns()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             DriverResultSetMetaData md = new DriverResultSetMetaData(new ColumnDescriptor[] {c});
             rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], c.getName(), String.valueOf(c.getDataType()), md.getColumnTypeName(1),
                 String.valueOf(md.getPrecision(1)), null, "0", "10", c.isKey() ? "0" : "1", c.getAttribute("desc"), null, null, null, null, String.valueOf(position),
@@ -168,8 +172,8 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getCrossReference(String p0, String p1, String p2, String p3, String p4, String p5) throws SQLException {
-    return ResultSets.empty();
+  public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
@@ -218,8 +222,8 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getExportedKeys(String p0, String p1, String p2) throws SQLException {
-    return ResultSets.empty();
+  public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
@@ -228,12 +232,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getFunctionColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getFunctions(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -243,13 +247,31 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getImportedKeys(String p0, String p1, String p2) throws SQLException {
-    return ResultSets.empty();
+  public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
+    return result(KEY_COLUMNS, new String[0][]);
   }
 
   @Override
-  public ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException {
-    return ResultSets.empty();
+  public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+    List<ParameterMap> found = new ArrayList<ParameterMap>();
+    try {
+      ExecutionContext ctx = new ExecutionContext(new ConnectionContext(connection.getProvider()), found);
+      ctx.getItem().set("TableName", table);
+      ((OperationHandler) OperationRegistry.create("coreListIndexes")).execute(ctx);
+    } catch (OperationException e) {
+      throw DriverUtils.toSQLException(e);
+    }
+    List<String[]> rows = new ArrayList<String[]>();
+    String index = null;
+    int position = 0;
+    for (ParameterMap r : found) {
+      position = r.get("IndexName").equals(index) ? position + 1 : 1;
+      index = r.get("IndexName");
+      rows.add(new String[] {r.get("CatalogName"), r.get("SchemaName"), r.get("TableName"), String.valueOf(!StringUtils.toBoolean(r.get("IsUnique"), false)), null, index,
+          String.valueOf(tableIndexOther), String.valueOf(position), r.get("ColumnName"), r.get("SortOrder"), null, null, null});
+    }
+    return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "NON_UNIQUE:boolean", "INDEX_QUALIFIER", "INDEX_NAME", "TYPE:int", "ORDINAL_POSITION:int", "COLUMN_NAME",
+        "ASC_OR_DESC", "CARDINALITY:long", "PAGES:long", "FILTER_CONDITION"}, rows.toArray(new String[0][]));
   }
 
   @Override
@@ -368,10 +390,10 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
-      TableSchema t = catalog().getTable(p2);
+      TableSchema t = catalog().getTable(table);
       int seq = 0;
       for (ColumnDescriptor c : t == null ? new ArrayList<ColumnDescriptor>() : t.getColumns()) {
         if (c.isKey()) {
@@ -385,24 +407,24 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String name : catalog().getNames(".RSB")) {
         TableSchema p = catalog().getProcedure(name);
-        if (!matches(p2, p.getName())) {
+        if (!matches(procedureNamePattern, p.getName())) {
           continue;
         }
         int position = 0;
         for (ColumnDescriptor c : p.getInputs()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             rows.add(procedureColumn(p, c, procedureColumnIn, position));
           }
         }
         for (ColumnDescriptor c : p.getOutputs()) {
           position++;
-          if (matches(p3, c.getName())) {
+          if (matches(columnNamePattern, c.getName())) {
             rows.add(procedureColumn(p, c, procedureColumnResult, position));
           }
         }
@@ -421,12 +443,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String name : catalog().getNames(".RSB")) {
         TableSchema p = catalog().getProcedure(name);
-        if (matches(p2, p.getName())) {
+        if (matches(procedureNamePattern, p.getName())) {
           rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, p.getName(), null, null, null, p.get("description"), String.valueOf(procedureResultUnknown), p.getName()});
         }
       }
@@ -438,7 +460,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException {
+  public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -473,7 +495,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getSchemas(String p0, String p1) throws SQLException {
+  public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
     return result(new String[] {"TABLE_SCHEM", "TABLE_CATALOG"}, new String[][] {{CatalogOperation.SCHEMA, CatalogOperation.CATALOG}});
   }
 
@@ -488,12 +510,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getSuperTables(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public ResultSet getSuperTypes(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -503,7 +525,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getTablePrivileges(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -513,11 +535,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException {
+  public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
     List<String[]> rows = new ArrayList<String[]>();
     try {
       for (String[] t : catalog().listTables()) {
-        if (matches(p2, t[0]) && (p3 == null || Arrays.asList(p3).contains(t[1]))) {
+        if ((catalog == null || catalog.equalsIgnoreCase(CatalogOperation.CATALOG)) && matches(schemaPattern, CatalogOperation.SCHEMA) && matches(tableNamePattern, t[0])
+            && (types == null || Arrays.asList(types).contains(t[1]))) {
           rows.add(new String[] {CatalogOperation.CATALOG, CatalogOperation.SCHEMA, t[0], t[1], t[2], null, null, null, null, null});
         }
       }
@@ -534,11 +557,13 @@ public class DriverMetaData implements DatabaseMetaData {
 
   @Override
   public ResultSet getTypeInfo() throws SQLException {
-    return ResultSets.empty();
+    return result(new String[] {"TYPE_NAME", "DATA_TYPE:int", "PRECISION:int", "LITERAL_PREFIX", "LITERAL_SUFFIX", "CREATE_PARAMS", "NULLABLE:int", "CASE_SENSITIVE:boolean",
+        "SEARCHABLE:int", "UNSIGNED_ATTRIBUTE:boolean", "FIXED_PREC_SCALE:boolean", "AUTO_INCREMENT:boolean", "LOCAL_TYPE_NAME", "MINIMUM_SCALE:int", "MAXIMUM_SCALE:int",
+        "SQL_DATA_TYPE:int", "SQL_DATETIME_SUB:int", "NUM_PREC_RADIX:int"}, new String[0][]);
   }
 
   @Override
-  public ResultSet getUDTs(String p0, String p1, String p2, int[] p3) throws SQLException {
+  public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
     return ResultSets.empty();
   }
 
@@ -553,12 +578,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public ResultSet getVersionColumns(String p0, String p1, String p2) throws SQLException {
+  public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
     return ResultSets.empty();
   }
 
   @Override
-  public boolean insertsAreDetected(int p0) throws SQLException {
+  public boolean insertsAreDetected(int type) throws SQLException {
     return false;
   }
 
@@ -573,8 +598,8 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean isWrapperFor(Class<?> p0) throws SQLException {
-    return p0.isInstance(this);
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    return iface.isInstance(this);
   }
 
   @Override
@@ -608,32 +633,32 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean othersDeletesAreVisible(int p0) throws SQLException {
+  public boolean othersDeletesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean othersInsertsAreVisible(int p0) throws SQLException {
+  public boolean othersInsertsAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean othersUpdatesAreVisible(int p0) throws SQLException {
+  public boolean othersUpdatesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownDeletesAreVisible(int p0) throws SQLException {
+  public boolean ownDeletesAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownInsertsAreVisible(int p0) throws SQLException {
+  public boolean ownInsertsAreVisible(int type) throws SQLException {
     return false;
   }
 
   @Override
-  public boolean ownUpdatesAreVisible(int p0) throws SQLException {
+  public boolean ownUpdatesAreVisible(int type) throws SQLException {
     return false;
   }
 
@@ -733,7 +758,7 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsConvert(int p0, int p1) throws SQLException {
+  public boolean supportsConvert(int fromType, int toType) throws SQLException {
     return false;
   }
 
@@ -893,18 +918,18 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsResultSetConcurrency(int p0, int p1) throws SQLException {
-    return p0 == ResultSet.TYPE_FORWARD_ONLY && p1 == ResultSet.CONCUR_READ_ONLY;
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
+    return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY;
   }
 
   @Override
-  public boolean supportsResultSetHoldability(int p0) throws SQLException {
-    return p0 == ResultSet.HOLD_CURSORS_OVER_COMMIT;
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException {
+    return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT;
   }
 
   @Override
-  public boolean supportsResultSetType(int p0) throws SQLException {
-    return p0 == ResultSet.TYPE_FORWARD_ONLY;
+  public boolean supportsResultSetType(int type) throws SQLException {
+    return type == ResultSet.TYPE_FORWARD_ONLY;
   }
 
   @Override
@@ -983,8 +1008,8 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsTransactionIsolationLevel(int p0) throws SQLException {
-    return false;
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
+    return level == Connection.TRANSACTION_NONE;
   }
 
   @Override
@@ -1003,12 +1028,12 @@ public class DriverMetaData implements DatabaseMetaData {
   }
 
   @Override
-  public <T> T unwrap(Class<T> p0) throws SQLException {
-    return DriverUtils.unwrap(this, p0);
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    return DriverUtils.unwrap(this, iface);
   }
 
   @Override
-  public boolean updatesAreDetected(int p0) throws SQLException {
+  public boolean updatesAreDetected(int type) throws SQLException {
     return false;
   }
 

@@ -6,6 +6,7 @@ import java.math.MathContext;
 import java.sql.Time;
 import java.time.ZoneOffset;
 import java.util.function.Function;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -186,19 +187,23 @@ public class ExpressionEvaluator {
     return unknown ? null : false;
   }
 
+  /**
+   * LIKE by LikePatternParser's tokens, whose escape is the backslash; another ESCAPE character
+   * is turned into it first.
+   */
   static boolean like(String value, String pattern, String escape) {
+    if (escape != null && !escape.isEmpty() && !escape.startsWith("\\")) {
+      pattern = Pattern.compile("(?s)\\\\|" + Pattern.quote(escape.substring(0, 1)) + ".").matcher(pattern)
+          .replaceAll(m -> Matcher.quoteReplacement("\\" + m.group().charAt(m.group().length() - 1)));
+    }
     StringBuilder regex = new StringBuilder();
-    char esc = escape == null || escape.isEmpty() ? 0 : escape.charAt(0);
-    for (int i = 0; i < pattern.length(); i++) {
-      char ch = pattern.charAt(i);
-      if (esc != 0 && ch == esc && i + 1 < pattern.length()) {
-        regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
-      } else if (ch == '%') {
-        regex.append(".*");
-      } else if (ch == '_') {
-        regex.append('.');
-      } else {
-        regex.append(Pattern.quote(String.valueOf(ch)));
+    PatternToken[] tokens = new LikePatternParser(pattern).tokenize();
+    for (int i = 0; i < tokens.length; i++) {
+      PatternToken t = tokens[i];
+      if (t.isWildcard() && !t.isEscaped()) {
+        regex.append(t.getChar() == '%' ? ".*" : ".");
+      } else if (t.getChar() != '\\' || t.isEscaped() || i + 1 == tokens.length) {
+        regex.append(Pattern.quote(String.valueOf(t.getChar())));
       }
     }
     return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();
@@ -233,44 +238,24 @@ public class ExpressionEvaluator {
       throw new DriverException("Division by zero.");
     }
     boolean integral = isIntegral(l) && isIntegral(r);
-    if (integral) {
-      long x = a.longValue();
-      long y = b.longValue();
-      switch (op) {
-        case '+':
-          return x + y;
-        case '-':
-          return x - y;
-        case '*':
-          return x * y;
-        default:
-          return x / y;
-      }
-    }
-    if (l instanceof Double || l instanceof Float || r instanceof Double || r instanceof Float) {
-      double x = a.doubleValue();
-      double y = b.doubleValue();
-      switch (op) {
-        case '+':
-          return x + y;
-        case '-':
-          return x - y;
-        case '*':
-          return x * y;
-        default:
-          return x / y;
-      }
-    }
+    BigDecimal v;
     switch (op) {
       case '+':
-        return a.add(b);
+        v = a.add(b);
+        break;
       case '-':
-        return a.subtract(b);
+        v = a.subtract(b);
+        break;
       case '*':
-        return a.multiply(b);
+        v = a.multiply(b);
+        break;
       default:
-        return a.divide(b, MathContext.DECIMAL64);
+        v = integral ? a.divideToIntegralValue(b) : a.divide(b, MathContext.DECIMAL64);
     }
+    if (integral) {
+      return v.longValue();
+    }
+    return l instanceof Double || l instanceof Float || r instanceof Double || r instanceof Float ? (Object) v.doubleValue() : v;
   }
 
   private static boolean isIntegral(Object v) {
