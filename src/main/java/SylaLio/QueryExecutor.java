@@ -232,7 +232,8 @@ public class QueryExecutor {
     try {
       switch (type) {
         case Types.INTEGER:
-          return Integer.valueOf(s.trim());
+          // a flag the service sends as true or false is 1 or 0
+          return s.equalsIgnoreCase("true") ? 1 : s.equalsIgnoreCase("false") ? 0 : Integer.valueOf(s.trim());
         case Types.BIGINT:
           return Long.valueOf(s.trim());
         case Types.DOUBLE:
