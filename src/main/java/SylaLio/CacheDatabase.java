@@ -44,6 +44,10 @@ public class CacheDatabase extends DataConnection {
       location = location.replace("%APPDATA%", StringUtils.defaultIfEmpty(System.getenv("APPDATA"), System.getProperty("user.home"))).replace('\\', File.separatorChar);
     }
     String given = connection.getProperty("cacheconnection");
+    // Derby creates its database only where no folder is yet: an empty one gives way (delete keeps a full one)
+    if ((auto || offline) && StringUtils.isEmpty(given) && new File(location).isDirectory()) {
+      new File(location).delete();
+    }
     url = StringUtils.isEmpty(given) ? "jdbc:derby:" + location + ";create=true" : given;
   }
 
