@@ -117,6 +117,31 @@ public class CacheDatabase extends DataConnection {
   }
 
   /**
+   * The columns the loader finds for the table; Offline, found without a request, with the
+   * columns the cached table holds beyond the table's own, typed as stored (a SMALLINT being a
+   * boolean, a DOUBLE a decimal).
+   */
+  public List<ColumnDescriptor> loadColumns(SchemaScriptBase loader, ProviderConnection connection) throws Exception {
+    loader.executeRequests = !offline;
+    List<ColumnDescriptor> columns = loader.loadColumns(connection, table.getName());
+    if (offline) {
+      open();
+      try {
+        for (ColumnDescriptor c : getColumns(null, null, name("").getName(), null)) {
+          String type = c.getAttribute("xs:type");
+          if (table.getColumn(c.getName()) == null) {
+            c.setAttribute("xs:type", type.equals("SMALLINT") ? "bool" : type.equals("DOUBLE") ? "decimal" : type);
+            columns.add(c);
+          }
+        }
+      } finally {
+        close();
+      }
+    }
+    return columns;
+  }
+
+  /**
    * Keeps a row the table's op returned, with AutoCache.
    */
   public void add(HashMap<String, Object> row) {
@@ -141,8 +166,9 @@ public class CacheDatabase extends DataConnection {
     for (ColumnDescriptor c : table.getColumns()) {
       ColumnInfo info = TableSchemaUtils.toColumnInfo(c);
       int type = dialect.mapSqlType(DataTypes.normalize(c.getDataType(), false));
-      // text of any length, numbers of any scale
-      columns.add(new Column(info.name, type == Types.VARCHAR ? "TEXT" : type == Types.DECIMAL ? "DOUBLE" : DataTypes.getTypeName(type), 0, info.isKey));
+      // text of any length, numbers of any scale; booleans as the one SMALLINT, known again offline
+      columns.add(new Column(info.name, type == Types.VARCHAR ? "TEXT" : type == Types.DECIMAL ? "DOUBLE"
+          : c.getDataType() == Types.BOOLEAN ? "SMALLINT" : DataTypes.getTypeName(type), 0, info.isKey));
       names.add(info.name);
       if (info.isKey) {
         keys.add(names.size() - 1);

@@ -54,7 +54,14 @@ public class SchemaCatalog {
         schemaParams.put(key, info);
       }
       if (load) {
-        List<ColumnDescriptor> columns = new FreshdeskSchemaLoader().loadColumns(connection, t.getName());
+        List<ColumnDescriptor> columns;
+        try {
+          columns = new CacheDatabase(connection, t).loadColumns(new FreshdeskSchemaLoader(), connection);
+        } catch (DriverException e) {
+          throw e;
+        } catch (Exception e) {
+          throw new DriverException("CacheLocation", e.getMessage(), e);
+        }
         t.getColumns().clear();
         t.getColumns().addAll(columns);
       }

@@ -69,10 +69,10 @@ public abstract class SchemaScriptBase extends ProviderOperation implements Reco
   }
 
   /**
-   * Sends requestUrl, when it is set and is not the URL last sent.
+   * Sends requestUrl, when requests are sent and it is set and is not the URL last sent.
    */
   public void requestColumns() throws DriverException {
-    if (!StringUtils.isNullOrEmpty(requestUrl) && !requestUrl.equals(lastUrl)) {
+    if (executeRequests && !StringUtils.isNullOrEmpty(requestUrl) && !requestUrl.equals(lastUrl)) {
       client.setUrl(requestUrl);
       client.setPath(pathSuffix);
       sendRequest(requestContext, requestParams, this, client);

@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +91,42 @@ class CacheTest extends StandInTestBase {
       rows(c, "SELECT Id FROM Tickets");
       assertFalse(requests("/tickets").isEmpty());
     }
+  }
+
+  /** Every value of the query's rows with its column's name, each of its column's class. */
+  static List<String> objects(Connection c, String sql) throws SQLException {
+    List<String> values = new ArrayList<String>();
+    try (ResultSet rs = c.createStatement().executeQuery(sql)) {
+      ResultSetMetaData md = rs.getMetaData();
+      while (rs.next()) {
+        for (int i = 1; i <= md.getColumnCount(); i++) {
+          Object v = rs.getObject(i);
+          values.add(md.getColumnName(i) + "=" + v);
+          assertTrue(v == null || v.getClass().getName().equals(md.getColumnClassName(i)), values.toString());
+        }
+      }
+    }
+    return values;
+  }
+
+  @Test
+  void anExistingFolderCachesGroupsAndOfflineTakesCustomColumnsFromTheCache() throws Exception {
+    Files.createDirectories(dir.resolve("db"));
+    List<String> groups;
+    List<String> contacts;
+    List<String> companies;
+    try (Connection c = connect(cache(";AutoCache=true"))) {
+      groups = objects(c, "SELECT * FROM Groups");
+      contacts = objects(c, "SELECT * FROM Contacts");
+      companies = objects(c, "SELECT * FROM Companies");
+    }
+    assertTrue(groups.contains("AutoTicketAssign=1"), groups.toString());
+    server.clearRequests();
+    try (Connection c = connect(cache(";Offline=true"))) {
+      assertEquals(groups, objects(c, "SELECT * FROM Groups"));
+      assertEquals(contacts, objects(c, "SELECT * FROM Contacts"));
+      assertEquals(companies, objects(c, "SELECT * FROM Companies"));
+    }
+    assertEquals(List.of(), server.getRequests());
   }
 }
