@@ -57,10 +57,8 @@ public class SchemaCatalog {
         List<ColumnDescriptor> columns;
         try {
           columns = new CacheDatabase(connection, t).loadColumns(new FreshdeskSchemaLoader(), connection);
-        } catch (DriverException e) {
-          throw e;
         } catch (Exception e) {
-          throw new DriverException("CacheLocation", e.getMessage(), e);
+          throw FunctionException.wrap(e);
         }
         t.getColumns().clear();
         t.getColumns().addAll(columns);
