@@ -340,10 +340,6 @@ public class QueryExecutor {
    * mirror columns that the row does not hold carry the value the query gave the op's item.
    */
   private HashMap<String, Object> typedRow(TableSchema table, ParameterMap row, ParameterMap item) throws DriverException {
-    HashMap<String, Object> typed = new HashMap<String, Object>();
-    for (String name : row.getAttributeNames()) {
-      typed.put(name.toLowerCase(), row.get(name));
-    }
     List<ColumnDescriptor> carried = new ArrayList<ColumnDescriptor>(table.getInputs());
     for (ColumnDescriptor c : table.getColumns()) {
       if (StringUtils.toBoolean(c.getAttribute("other:mirror"), false)) {
@@ -353,8 +349,11 @@ public class QueryExecutor {
     for (ColumnDescriptor c : carried) {
       if (row.get(c.getName()) == null && item.get(c.getName()) != null) {
         row.set(c.getName(), item.get(c.getName()));
-        typed.put(c.getName().toLowerCase(), item.get(c.getName()));
       }
+    }
+    HashMap<String, Object> typed = new HashMap<String, Object>();
+    for (String name : row.getAttributeNames()) {
+      typed.put(name.toLowerCase(), row.get(name));
     }
     for (ColumnDescriptor c : table.getColumns()) {
       int type = c.getDataType();
