@@ -159,7 +159,8 @@ public class QueryExecutor {
 
   /**
    * The WHERE's top-level col IN (...) whose column the service filters on but names no filter
-   * for (its value goes into the op's path or parameters), or null.
+   * for, or holds another table's id (its value goes into the op's path or parameters), or null.
+   * A key's list is read by the op as a list, not as one id request per value.
    */
   private static ComparisonExpression pathIn(SqlExpression where, TableSchema table) {
     if (where instanceof BinaryLogicalExpression && ((BinaryLogicalExpression) where).getOperator() == LogicalOperator.And) {
@@ -171,8 +172,8 @@ public class QueryExecutor {
       return null;
     }
     ColumnDescriptor c = table.getColumn(((ColumnReference) ((ComparisonExpression) where).getLeft()).getName());
-    return c != null && StringUtils.toBoolean(c.getAttribute("other:filterable"), false) && c.getAttribute("other:filterName") == null
-        ? (ComparisonExpression) where : null;
+    return c != null && !c.isKey() && StringUtils.toBoolean(c.getAttribute("other:filterable"), false)
+        && (c.getAttribute("other:filterName") == null || c.getAttribute("references") != null) ? (ComparisonExpression) where : null;
   }
 
   /**

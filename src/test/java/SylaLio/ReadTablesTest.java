@@ -85,6 +85,8 @@ class ReadTablesTest extends StandInTestBase {
       assertEquals(List.of("2001", "2002"), column(c, "SELECT Id FROM Agents WHERE Id IN (2001, 2002) ORDER BY Id", "Id"));
       assertEquals(List.of("2001", "2003"), column(c, "SELECT Id FROM Agents WHERE Id = 2001 OR Id = 2003 ORDER BY Id", "Id"));
       assertEquals(List.of("8001", "8002", "8004"), column(c, "SELECT Id FROM Conversations WHERE TicketId IN (101, 104)", "Id"));
+      assertEquals(List.of("7101", "7102", "7103"), column(c, "SELECT Id FROM CannedResponses WHERE FolderId IN (7001, 7002) ORDER BY Id", "Id"));
+      assertEquals(List.of("4001"), column(c, "SELECT Id FROM Roles WHERE Id IN (4001, 9999)", "Id"));
     }
   }
 
