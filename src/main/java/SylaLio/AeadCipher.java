@@ -6,6 +6,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -207,7 +208,8 @@ class AeadCipher extends AbstractAeadCipher {
                     
                 } else {
                     
-                    algorithmName = "AES/GCM/NoPadding";
+                    // The names that get a ChaCha20-Poly1305 key spec get that cipher too.
+                    algorithmName = algorithm.equals("aesgcm") || algorithm.equals("aes-gcm") ? "AES/GCM/NoPadding" : "ChaCha20-Poly1305";
                     className = "javax.crypto.spec.GCMParameterSpec";
                     
                 }
@@ -224,8 +226,9 @@ class AeadCipher extends AbstractAeadCipher {
                 Constructor constructor = cls.getConstructor(int.class, byte[].class);
                 
                 // GCMParameterSpec takes the tag length in bits. getMacSize() is in bits, for
-                // example 128 bits for a 16-byte tag.
-                AlgorithmParameterSpec spec = (AlgorithmParameterSpec)constructor.newInstance(AeadCipher.this.getMacSize(), iv);
+                // example 128 bits for a 16-byte tag. ChaCha20-Poly1305 takes only its nonce, and
+                // its tag is always 128 bits.
+                AlgorithmParameterSpec spec = algorithmName.startsWith("ChaCha") ? new IvParameterSpec(iv) : (AlgorithmParameterSpec)constructor.newInstance(AeadCipher.this.getMacSize(), iv);
                 
                 cipher.init(Cipher.DECRYPT_MODE, key, spec);
                 
@@ -374,7 +377,8 @@ class AeadCipher extends AbstractAeadCipher {
                     
                 } else {
                     
-                    algorithmName = "AES/GCM/NoPadding";
+                    // The names that get a ChaCha20-Poly1305 key spec get that cipher too.
+                    algorithmName = algorithm.equals("aesgcm") || algorithm.equals("aes-gcm") ? "AES/GCM/NoPadding" : "ChaCha20-Poly1305";
                     className = "javax.crypto.spec.GCMParameterSpec";
                     
                 }
@@ -388,7 +392,7 @@ class AeadCipher extends AbstractAeadCipher {
                 
                 Constructor constructor = cls.getConstructor(int.class, byte[].class);
                 
-                AlgorithmParameterSpec spec = (AlgorithmParameterSpec)constructor.newInstance(AeadCipher.this.getMacSize(), iv);
+                AlgorithmParameterSpec spec = algorithmName.startsWith("ChaCha") ? new IvParameterSpec(iv) : (AlgorithmParameterSpec)constructor.newInstance(AeadCipher.this.getMacSize(), iv);
                 
                 cipher.init(Cipher.ENCRYPT_MODE, key, spec);
                 
@@ -406,7 +410,9 @@ class AeadCipher extends AbstractAeadCipher {
             
             if ((inputOffset + inputLength) <= input.length) {
                 
-                byte[] tmp = new byte[inputLength];
+                // Room for what earlier updates held back as well: the cipher's pending output
+                // less its tag.
+                byte[] tmp = new byte[inputLength + (cipher == null ? 0 : cipher.getOutputSize(0) - AeadCipher.this.getMacSize() / 8)];
                 
                 int processLength = updateCipher(input, inputOffset, inputLength, tmp, 0);
                 
@@ -417,21 +423,22 @@ class AeadCipher extends AbstractAeadCipher {
                 
                 // The doFinal output must be exactly the held-back byte count plus getMacSize() /
                 // 8 tag bytes.
-                if ((AeadCipher.this.tag.length - AeadCipher.this.getMacSize() / 8) != (inputLength - processLength))
+                if ((AeadCipher.this.tag.length - AeadCipher.this.getMacSize() / 8) != (tmp.length - processLength))
                     throw new Exception("Tag size invalid.");
                 
                 // the cipher may hold back trailing output; it arrives in front of the tag
-                if (processLength < inputLength) {
+                if (processLength < tmp.length) {
                     
                     // Example: input 20, processed 16, doFinal returns 4 + 16 bytes. The 4 fill
                     // tmp[16..19], and the tag keeps the last 16.
-                    System.arraycopy(AeadCipher.this.tag, 0, tmp, processLength, inputLength - processLength);
+                    System.arraycopy(AeadCipher.this.tag, 0, tmp, processLength, tmp.length - processLength);
                     
-                    AeadCipher.this.tag = ArrayUtils.subarray(AeadCipher.this.tag, inputLength - processLength, AeadCipher.this.tag.length - (inputLength - processLength));
+                    AeadCipher.this.tag = ArrayUtils.subarray(AeadCipher.this.tag, tmp.length - processLength, AeadCipher.this.tag.length - (tmp.length - processLength));
                     
                 }
                 
-                // The output has exactly the input length; the tag is returned separately.
+                // The output has the input and what earlier updates held back; the tag is returned
+                // separately.
                 return tmp;
                 
             } else {

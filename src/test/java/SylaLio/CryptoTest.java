@@ -91,6 +91,27 @@ class CryptoTest {
     byte[] bad = tag.clone();
     bad[0] ^= 1;
     assertThrows(AEADBadTagException.class, () -> aead.newDecryptor(key, iv, aad, bad).doFinal(ct, 0, ct.length));
+    // a message given to update in part: doFinal returns what update held back as well
+    enc = aead.newEncryptor(key, iv, aad);
+    byte[] split = new byte[59];
+    int n = enc.update(plain, 0, 20, split, 0);
+    byte[] rest = enc.doFinal(plain, 20, 39);
+    System.arraycopy(rest, 0, split, n, rest.length);
+    assertArrayEquals(ct, split);
+    assertArrayEquals(tag, enc.getTag());
+
+    // other names take the platform's ChaCha20-Poly1305
+    byte[] key32 = Arrays.copyOf(key, 32);
+    AeadCipher chacha = new AeadCipher("chacha20-poly1305", null);
+    enc = chacha.newEncryptor(key32, iv, aad);
+    byte[] cct = enc.doFinal(plain, 0, plain.length);
+    Cipher jcc = Cipher.getInstance("ChaCha20-Poly1305");
+    jcc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key32, "ChaCha20"), new IvParameterSpec(iv));
+    jcc.updateAAD(aad);
+    byte[] cfull = jcc.doFinal(plain);
+    assertArrayEquals(Arrays.copyOf(cfull, 59), cct);
+    assertArrayEquals(Arrays.copyOfRange(cfull, 59, 75), enc.getTag());
+    assertArrayEquals(plain, chacha.newDecryptor(key32, iv, aad, enc.getTag()).doFinal(cct, 0, cct.length));
 
     // GcmStreamCipher decrypts it, refuses a wrong tag, and takes a 16-byte IV through GHASH
     GcmStreamCipher gcm = new GcmStreamCipher(key, iv, 96, 128);
