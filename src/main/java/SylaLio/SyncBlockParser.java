@@ -34,6 +34,9 @@ public class SyncBlockParser implements XmlHandler {
      * instead of returning partial results.
      */
     public SyncBlock[] getTables() throws Exception {
+        tables.clear();
+        error = null;
+        this.depth = 0;
         parser.parse(source);
         if (error != null) throw error;
         return tables.toArray(new SyncBlock[0]);
@@ -89,6 +92,10 @@ public class SyncBlockParser implements XmlHandler {
             currentSync = null;
             currentRows = null;
             this.depth = 0;
+
+        } else if (this.depth == 3) {
+            // The table element closes: back to its <before> or <after>, where another may follow.
+            this.depth = (currentRows == currentSync.spec.rowsAfter) ? 2 : 1;
 
         }
 
@@ -161,6 +168,12 @@ public class SyncBlockParser implements XmlHandler {
             return;
         }
         String name = stripPrefix(localName);
+
+        if (currentSync == null && (name.equalsIgnoreCase("after") || name.equalsIgnoreCase("before"))) {
+            error = new Exception("The <before> and <after> blocks must be contained in <sync> blocks. " +
+                    "More than one set of <before> and <after> blocks must appear in pairs. Error Position: (" + parser.line + "," + parser.column() + ").");
+            return;
+        }
 
         // Element names match case-insensitively for after, before and sync, but "table" below
         // must match exactly.

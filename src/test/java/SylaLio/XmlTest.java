@@ -85,6 +85,12 @@ class XmlTest {
     assertTrue(t.upsert && t.named);
     assertEquals("c.s.Tickets", t.catalog + "." + t.schema + "." + t.name);
     assertEquals("Id=1:|Subject=a &lt; b:string|Note=:null|Subject=x:null", rows(t.rows) + "|" + rows(t.rowsAfter));
+    // two rows in one section; a second call gives the same blocks again
+    SyncBlockParser p = new SyncBlockParser("<sync><before><T Id=\"1\"><S>a</S></T><T Id=\"2\"><S>b</S></T></before></sync>");
+    p.getTables();
+    SyncBlock[] blocks = p.getTables();
+    assertEquals(1, blocks.length);
+    assertEquals("Id=1:|S=a:null|Id=2:|S=b:null", rows(blocks[0].specs.get(0).rows));
     assertTrue(assertThrows(Exception.class, () -> new SyncBlockParser("<sync><before><A/></before><after><B/></after></sync>").getTables())
         .getMessage().startsWith("The table name does not match. Expected: [A]. Error Position: (1,"));
     assertEquals("Unexpected element encountered: [x]",
