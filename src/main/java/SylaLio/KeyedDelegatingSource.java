@@ -1,6 +1,7 @@
 package SylaLio;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Creates an underlying source based on only some of the keys.
@@ -16,7 +17,7 @@ public class KeyedDelegatingSource implements PropertySource
     private ConnectionHandle connection;
     private PropertySourceFactory factory = new PropertySourceFactory();
     private HashMap<String, String> config;
-    private HashMap<String, PropertySource> cache = new HashMap<>();
+    private ConcurrentHashMap<String, PropertySource> cache = new ConcurrentHashMap<>();
 
     public KeyedDelegatingSource(ConnectionHandle connection, HashMap<String, String> config)
     {
