@@ -1,5 +1,10 @@
 package SylaLio;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
 public class IdRequestConnector extends RestConnector
 {
    public boolean isIdRequest;
@@ -41,10 +46,12 @@ public class IdRequestConnector extends RestConnector
          // rule ignores it. A 400 is ignored only on a company id request.
          if(executor.getStatusCode() == 429)
          {
-            // retry-after must be whole seconds. The delay is that value plus 10, in milliseconds;
-            // for example, 30 gives 40000.
-            String retryAfter = executor.getHeaders().get("retry-after").toString();
-            int retrySecs = Integer.parseInt(retryAfter);
+            // retry-after is whole seconds, or an HTTP date that gives the seconds until then; a
+            // missing one counts as 0. The delay is that value plus 10, in milliseconds; for
+            // example, 30 gives 40000.
+            String retryAfter = executor.getHeaders().getOrDefault("retry-after", "0").trim();
+            int retrySecs = retryAfter.matches("\\d+") ? Integer.parseInt(retryAfter)
+                  : (int) Math.max(0, Duration.between(Instant.now(), ZonedDateTime.parse(retryAfter, DateTimeFormatter.RFC_1123_DATE_TIME)).getSeconds());
             RetryableException e = FunctionException.createRetry(new ErrorMessage("Retrying"));
             FunctionException.setRetryDelay(e, (retrySecs + 10) * 1000);
             throw e;

@@ -13,6 +13,9 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -78,6 +81,19 @@ class SelectTicketsTest extends StandInTestBase {
       assertEquals(List.of("101"), column(c, "SELECT Id FROM Tickets WHERE Id = 101", "Id"));
       assertEquals(2, requests("tickets/101").size());
     }
+    // without Retry-After, or with it as an HTTP date, the 429 is still the error that is retried
+    IdRequestConnector irc = new IdRequestConnector();
+    irc.executor = new HttpExecutor(new AbstractConfig()) {
+      @Override
+      public int getStatusCode() {
+        return 429;
+      }
+    };
+    DriverException tooMany = new DriverException("429", "Too Many Requests");
+    assertEquals(10000, assertThrows(RetryableException.class, () -> irc.checkError(tooMany)).getDelay());
+    irc.executor.getHeaders().put("retry-after", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC).plusSeconds(21)));
+    int delay = assertThrows(RetryableException.class, () -> irc.checkError(tooMany)).getDelay();
+    assertTrue(delay >= 29000 && delay <= 31000, "delay " + delay);
   }
 
   @Test
