@@ -9,8 +9,8 @@ import java.util.Vector;
 public class TicketExportHandler implements RowListener, TransferListener
 {
     /**
-     * Set only when a DriverException arrives while errors are not suppressed. fetch rethrows it
-     * after the worker is closed.
+     * Set only when a DriverException arrives while errors are not suppressed. fetch clears it at
+     * its start and rethrows it after the worker is closed.
      */
     public DriverException failure;
     private boolean httpError;
@@ -40,11 +40,15 @@ public class TicketExportHandler implements RowListener, TransferListener
         config.setAuthType("none");
         config.setUrl(connectionOptions.get("url"));
                 
-        // The sink and the header list are created on every call, before the worker runs, because
-        // the callbacks use them.
+        // The sink and the header list are created, and the row and error state cleared, on every
+        // call, before the worker runs, because the callbacks use them.
         dataSink = new DataSink(this);
         
         headers = new Vector<String>();
+        started = false;
+        headerIndex = 0;
+        httpError = false;
+        failure = null;
         
         HttpFetcher worker = new HttpFetcher(config);
         worker.setListener(this);
@@ -637,8 +641,8 @@ public class TicketExportHandler implements RowListener, TransferListener
     @Override
     public void onHttpResponse(String connectionId, int sequence, String lineIndex)
     {
-        // A sequence value of 400 or more sets httpError. Nothing shown ever clears it, so every
-        // later chunk is kept out of the sink.
+        // A sequence value of 400 or more sets httpError. Only the next fetch clears it, so every
+        // later chunk of this transfer is kept out of the sink.
         if (sequence >= 400)
         {
             httpError = true;

@@ -10,6 +10,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import stubs.FreshdeskServer;
@@ -111,6 +112,22 @@ class ReadTablesTest extends StandInTestBase {
       assertEquals(List.of("Chat"), column(c, "SELECT Source FROM TicketActivities WHERE Group = 'Product'", "Source"));
       assertEquals(List.of("APAC"), column(c, "SELECT Region FROM TicketProperties WHERE TicketId = 103", "Region"));
     }
+  }
+
+  @Test
+  void oneExportHandlerFetchesAgainAfterAFailedOrAFinishedDownload() throws Exception {
+    ProviderConnection p = TextHelpersTest.props("ProxyServer", "127.0.0.1", "ProxyPort", String.valueOf(server.getPort()), "SSLServerCert", "*");
+    ExecutionContext run = new ExecutionContext(new ConnectionContext(p), new ArrayList<ParameterMap>());
+    TicketExportHandler handler = new TicketExportHandler();
+    ParameterMap file = new ParameterMap();
+    file.set("url", "https://acme.freshdesk.com/_files/none.csv");
+    assertThrows(DriverException.class, () -> handler.fetch(run.getItem(), file));
+    file.set("url", "https://acme.freshdesk.com/_files/ticket_properties.csv");
+    handler.fetch(run.getItem(), file);
+    int rows = run.getRows().size();
+    handler.fetch(run.getItem(), file);
+    assertTrue(rows > 0 && run.getRows().size() == 2 * rows, run.getRows().toString());
+    assertEquals(run.getRows().get(0).get("TicketId"), run.getRows().get(rows).get("TicketId"));
   }
 
   @Test
