@@ -9,8 +9,8 @@ import java.util.Vector;
 public class TicketExportHandler implements RowListener, TransferListener
 {
     /**
-     * Set only when a DriverException arrives while errors are not suppressed. fetch clears it at
-     * its start and rethrows it after the worker is closed.
+     * Set only when a DriverException arrives, or a chunk or a row fails, while errors are not
+     * suppressed. fetch clears it at its start and rethrows it after the worker is closed.
      */
     public DriverException failure;
     private boolean httpError;
@@ -566,6 +566,10 @@ public class TicketExportHandler implements RowListener, TransferListener
             }
             catch(DriverException drx)
             {                
+                if (!errorsSuppressed)
+                {
+                    failure = drx;
+                }
             }         
         }
 
@@ -670,6 +674,10 @@ public class TicketExportHandler implements RowListener, TransferListener
         }
         catch(Exception ex)
         {                
+            if (!errorsSuppressed)
+            {
+                failure = FunctionException.wrap(ex);
+            }
         }
     }
 }
