@@ -27,6 +27,8 @@ public class FreshdeskSchemaLoader extends SchemaScriptBase {
         // fetchAllPages.
         if(includeCustomObjects && !StringUtils.isNullOrEmpty(objectId)) {
         	// domain must already be set here, which loadSchema does before calling configure.
+        	// urlBuilder may still hold the last page URL of fetchAllPages, so it is cleared first.
+        	urlBuilder.setLength(0);
         	urlBuilder.append("https://").append(domain)
 			.append(".freshdesk.com/api/v2/custom_objects/schemas/" + objectId);
        	 	requestUrl = urlBuilder.toString();
