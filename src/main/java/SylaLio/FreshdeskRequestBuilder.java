@@ -5,8 +5,8 @@ import java.util.Hashtable;
 public class FreshdeskRequestBuilder extends RequestBuilderBase {
     
     /**
-     * Once set, this is never cleared, so it carries into later buildRequest calls on the same
-     * builder.
+     * Set again by each buildRequest call from the resource name, so it does not carry into a later
+     * call on the same builder.
      */
     private boolean automationRules = false;
     
@@ -37,6 +37,7 @@ public class FreshdeskRequestBuilder extends RequestBuilderBase {
         if (name.equalsIgnoreCase("skills"))
             name = "admin/skills";
         
+        automationRules = false;
         if (name.equalsIgnoreCase("TicketCreationAutomationRules") || name.equalsIgnoreCase("TimeTriggersAutomationRules") || name.equalsIgnoreCase("TicketUpdatesAutomationRules"))
             automationRules = true;
         
