@@ -205,8 +205,8 @@ public class XmlStructureConfig extends AbstractConfig
             for (int i = 0; i < delimitedNameCount; i++)
             {
                 this.delimitedNames.put(
-                parameters.get("delimitedname", i),
-                parameters.get("delimitedpath", i));
+                parameters.get("delimitedpath", i),
+                parameters.get("delimitedname", i));
             }
         }
     }

@@ -66,6 +66,8 @@ class XmlTest {
     p.add("elementname", "B");
     p.add("aggregatepath", "/g");
     p.add("aggregatename", "G");
+    p.add("delimitedpath", "/d");
+    p.add("delimitedname", "D");
     XmlStructureConfig c = new XmlStructureConfig();
     c.setRequestType("GET");
     c.loadFrom(p);
@@ -75,6 +77,8 @@ class XmlTest {
     assertEquals("GET u1 true", c.getRequestType() + " " + c.getUrl() + " " + c.isUseTransformSink());
     assertEquals(Map.of("/a", "A", "/b", "B"), c.getElementNames());
     assertEquals(Map.of("/g", "G"), c.getAggregateNames());
+    // keyed by path, as addDelimited keys them
+    assertEquals(Map.of("/d", "D"), c.getDelimitedNames());
   }
 
   @Test
