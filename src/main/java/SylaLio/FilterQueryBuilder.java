@@ -129,15 +129,15 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				c1 = pushDown(aon.getLeft(), values1, top);
 
 				// " AND " is appended before the right side is known. If the right side fails
-				// after the left succeeded, the text is cut back at the last " AND ". After an
-				// overflow nothing is appended.
+				// and adds nothing after it, the " AND " is cut off again. After an overflow
+				// nothing is appended.
 				if ((c1 || whereClause.length() != 0) && !overflowed) {
 					whereClause.append(" AND ");
 				}
 
 				c2 = pushDown(aon.getRight(), values, top);
 
-				if (!c2 && c1 && !overflowed) {
+				if (!c2 && whereClause.toString().endsWith(" AND ") && !overflowed) {
 					whereClause.setLength(whereClause.lastIndexOf(" AND "));
 				}
 

@@ -26,6 +26,7 @@ class FilterQueryBuilderTest {
     assertTrue(in.hasIn);
     assertEquals("created_at:>'2026-01-05'", build("CreatedAt > '2026-01-05 10:00:00'").whereClause.toString());
     assertEquals("status:2", build("Status = 2 AND Subject = 'x'").whereClause.toString());
+    assertEquals("status:3 AND group_id:3002", build("Status = 3 AND Subject = 'a' AND Description = 'b' AND GroupId = 3002").whereClause.toString());
     FilterQueryBuilder spam = build("Spam = false AND Status = 2");
     assertEquals("status:2", spam.whereClause.toString());
     assertEquals("false", spam.getFilters().get("spam").getValue());
