@@ -145,8 +145,8 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			}
 
 			// Both sides of an OR go inside parentheses. If either side cannot be pushed, the text
-			// back to the last "(" is removed; an OR met after an overflow clears the whole
-			// clause.
+			// back to this OR's "(" is removed; an OR met after an overflow, or whose left side
+			// overflows, clears the whole clause.
 			if (o == LogicalOperator.Or) {
 
 				hasOr = true;
@@ -155,6 +155,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 					return false;
 				}
 
+				int start = whereClause.length();
 				whereClause.append("(");
 				c1 = pushDown(aon.getLeft(), values1, top);
 
@@ -174,12 +175,13 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 						return false;
 					} else {
 
-						whereClause.setLength(whereClause.lastIndexOf("("));
+						whereClause.setLength(start);
 					}
 				} else if (overflowed) {
+					abort();
 					return false;
 				} else {
-					whereClause.setLength((whereClause.lastIndexOf("(")));
+					whereClause.setLength(start);
 				}
 			}
 			return c1&&c2;

@@ -27,6 +27,7 @@ class FilterQueryBuilderTest {
     assertEquals("created_at:>'2026-01-05'", build("CreatedAt > '2026-01-05 10:00:00'").whereClause.toString());
     assertEquals("status:2", build("Status = 2 AND Subject = 'x'").whereClause.toString());
     assertEquals("status:3 AND group_id:3002", build("Status = 3 AND Subject = 'a' AND Description = 'b' AND GroupId = 3002").whereClause.toString());
+    assertEquals("priority:1", build("((Status = 2 OR Priority = 4) AND Subject = 'x' OR GroupId = 3001) AND Priority = 1").whereClause.toString());
     FilterQueryBuilder spam = build("Spam = false AND Status = 2");
     assertEquals("status:2", spam.whereClause.toString());
     assertEquals("false", spam.getFilters().get("spam").getValue());
@@ -49,5 +50,6 @@ class FilterQueryBuilderTest {
     String cut = build(and.toString()).whereClause.toString();
     assertTrue(cut.length() <= 512 && cut.startsWith("status:2 AND priority:0") && !cut.endsWith(" AND "), cut);
     assertEquals("", build(or.toString()).whereClause.toString());
+    assertEquals("", build(and + " OR GroupId = 3002").whereClause.toString());
   }
 }
