@@ -42,13 +42,14 @@ final class ConnectionRouter extends ConnectionFactory
    {
       if(args instanceof ServerConnectionArgs)
       {
-         // The provider connection is created only once, on the first server call with a provider
-         // base registered. After that, a connection carried by the args wins. Otherwise the
-         // cached one, possibly null, is returned.
+         // The provider connection is created on a server call with a provider base registered,
+         // and kept once it opens. After that, a connection carried by the args wins. Otherwise
+         // the cached one, possibly null, is returned.
          if(providerConnection == null && providerBase != null)
          {
-            providerConnection = providerBase.createConnection(args.getLocation(), args.getUser(), args.getPassword(), "");
-            providerConnection.open();
+            DataConnection connection = providerBase.createConnection(args.getLocation(), args.getUser(), args.getPassword(), "");
+            connection.open();
+            providerConnection = connection;
 
             // Listeners are attached only when the connection is created, so listeners added later
             // never reach the cached connection.
@@ -97,6 +98,9 @@ final class ConnectionRouter extends ConnectionFactory
    public void close() throws Exception
    {
       registry.closeAll();
+      if(providerConnection != null)
+         providerConnection.close();
+      providerConnection = null;
    }
 
 

@@ -113,8 +113,11 @@ class DataHelpersTest {
     ProviderBase pb = new ProviderBase() {
       public DataConnection createConnection(String location, String user, String password, String driver) {
         return new DataConnection() {
-          public void open() {
+          public void open() throws Exception {
             log.add("open " + location + " " + driver);
+            if (location.equals("down")) {
+              throw new Exception("unreachable");
+            }
           }
 
           public void close() {
@@ -129,11 +132,12 @@ class DataHelpersTest {
     r.registerProvider("providerBASE", pb);
     DataConnection c = r.connect(new DriverConnectionArgs("db", "u", "p", DriverType.PgSQL));
     assertThrows(DriverException.class, () -> r.connect(new DriverConnectionArgs("db", "u", "p", DriverType.TDS)));
+    assertThrows(Exception.class, () -> r.connect(new ServerConnectionArgs("down", "u", "p", null)));
     DataConnection server = r.connect(new ServerConnectionArgs("srv", "u", "p", null));
     assertSame(server, r.connect(new ServerConnectionArgs("x", "u", "p", null)));
     assertSame(c, r.connect(new ServerConnectionArgs("x", "u", "p", c)));
     assertEquals(List.of(1, 1), List.of(c.listeners.size(), server.listeners.size()));
     r.close();
-    assertEquals(List.of("open db PgSQL", "open srv ", "close db"), log);
+    assertEquals(List.of("open db PgSQL", "open down ", "open srv ", "close db", "close srv"), log);
   }
 }
