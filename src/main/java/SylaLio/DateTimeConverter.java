@@ -86,14 +86,14 @@ public class DateTimeConverter
 
         // Branch order matters. VARCHAR input, including blank strings, goes through baseConverter
         // and never reaches the cutoffDate branch. The TIME-to-TIMESTAMP case is also tested
-        // before the null check.
+        // before the null check, for a value that is not null.
         if (sourceType == Types.VARCHAR)
         {
             // Convert string input to the column type, then pass it through the text converter.
             value = baseConverter.convert(value, targetType, conversionIndex);
             return textConverter.convert(value);
         }
-        else if (targetType == Types.TIMESTAMP && sourceType == Types.TIME)
+        else if (targetType == Types.TIMESTAMP && sourceType == Types.TIME && value != null)
         {
             DateTimeValue timedt =
                 (DateTimeValue)baseConverter.convert(value, Types.TIMESTAMP, conversionIndex);

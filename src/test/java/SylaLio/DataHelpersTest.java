@@ -63,6 +63,7 @@ class DataHelpersTest {
     assertNull(c.convert(null, Types.TIMESTAMP, 0));
     c = DateTimeConverter.createConverter(props("MinimumDateTime", "true"), ts);
     assertEquals("0001-01-01", ((DateTimeValue) c.convert(" ", Types.TIMESTAMP, 0)).format("yyyy-MM-dd"));
+    assertEquals("0001-01-01", ((DateTimeValue) c.convert(null, Types.TIME, 0)).format("yyyy-MM-dd"));
     assertEquals(java.sql.Date.valueOf("2024-01-05"), DateTimeConverter.createConverter(p, new ColumnDescriptor("D", "date")).convert("2024-01-05T23:00:00Z", Types.VARCHAR, 0));
     ColumnDescriptor time = new ColumnDescriptor("T", "time");
     DateTimeConverter t = DateTimeConverter.createConverter(p, time);
