@@ -505,7 +505,7 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
     Hashtable pl = new Hashtable();
     Hashtable l = new Hashtable();
 
-    if (url != null && (url.startsWith("jdbc:freshdesk:") || url.startsWith("jdbc:cdata:freshdesk:"))) {
+    if (url != null && (url.toLowerCase().startsWith("jdbc:freshdesk:") || url.toLowerCase().startsWith("jdbc:cdata:freshdesk:"))) {
       try {
         l = ConnectionStringParser.parse(DriverUtils.normalizeConnectionString(server));
       } catch (Exception oe) {
@@ -1613,6 +1613,6 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
 
   @Override
   public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-    throw new UnsupportedOperationException("Not supported yet.");
+    throw new SQLFeatureNotSupportedException("Not supported yet.");
   }
 }
