@@ -82,9 +82,13 @@ final class LikeEscapeFilter extends QueryFilter {
                 if (ch == escape) {
                     
                     // An escape character is dropped, and the character after it is copied
-                    // literally.
+                    // literally. One that ends the pattern keeps the LIKE.
                     ndx++;
                     
+                    if (ndx == like.length()) {
+                        removeEscape = false;
+                        break;
+                    }
                     unescapedLike.append(like.charAt(ndx));
                     
                 } else {
