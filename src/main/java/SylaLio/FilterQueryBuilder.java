@@ -225,9 +225,9 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
 				operandClause.append("null");
 			} else if (oper == ComparisonOperator.IN) {
-				// Each IN value becomes its own term, and the terms are joined with " or ". Dates
-				// are quoted as yyyy-MM-dd, VARCHAR values are quoted, and other values are sent
-				// raw. For example, status IN (2,3) gives status:2 or status:3.
+				// Each IN value becomes its own term, and the terms are joined with " or " inside
+				// parentheses. Dates are quoted as yyyy-MM-dd, VARCHAR values are quoted, and other
+				// values are sent raw. For example, status IN (2,3) gives (status:2 or status:3).
 				for (SqlExpression var : ((ValueList) cn.getRight()).getValues()) {
 					if (left.column.getDataType() == Types.TIMESTAMP || left.column.getDataType() == Types.DATE) {
 						operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
@@ -249,6 +249,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 
 				int i = operandClause.lastIndexOf(" or ");
 				operandClause.delete(i, operandClause.length());
+				operandClause.insert(0, "(").append(")");
 				hasIn = true;
 
 			} else {

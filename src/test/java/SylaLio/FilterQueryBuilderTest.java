@@ -22,7 +22,7 @@ class FilterQueryBuilderTest {
     assertEquals("status:2 AND priority:>2", build("Status = 2 AND Priority >= 2").whereClause.toString());
     assertEquals("(status:2 OR priority:4)", build("Status = 2 OR Priority = 4").whereClause.toString());
     FilterQueryBuilder in = build("Status IN (2, 3)");
-    assertEquals("status:2 or status:3", in.whereClause.toString());
+    assertEquals("(status:2 or status:3)", in.whereClause.toString());
     assertTrue(in.hasIn);
     assertEquals("created_at:>'2026-01-05'", build("CreatedAt > '2026-01-05 10:00:00'").whereClause.toString());
     assertEquals("status:2", build("Status = 2 AND Subject = 'x'").whereClause.toString());
