@@ -129,15 +129,15 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				c1 = pushDown(aon.getLeft(), values1, top);
 
 				// " AND " is appended before the right side is known. If the right side fails
-				// after the left succeeded, the text is cut back at the last " AND ". After an
-				// overflow nothing is appended.
+				// and adds nothing after it, the " AND " is cut off again. After an overflow
+				// nothing is appended.
 				if ((c1 || whereClause.length() != 0) && !overflowed) {
 					whereClause.append(" AND ");
 				}
 
 				c2 = pushDown(aon.getRight(), values, top);
 
-				if (!c2 && c1 && !overflowed) {
+				if (!c2 && whereClause.toString().endsWith(" AND ") && !overflowed) {
 					whereClause.setLength(whereClause.lastIndexOf(" AND "));
 				}
 
@@ -145,8 +145,8 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			}
 
 			// Both sides of an OR go inside parentheses. If either side cannot be pushed, the text
-			// back to the last "(" is removed; an OR met after an overflow clears the whole
-			// clause.
+			// back to this OR's "(" is removed; an OR met after an overflow, or whose left side
+			// overflows, clears the whole clause.
 			if (o == LogicalOperator.Or) {
 
 				hasOr = true;
@@ -155,6 +155,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 					return false;
 				}
 
+				int start = whereClause.length();
 				whereClause.append("(");
 				c1 = pushDown(aon.getLeft(), values1, top);
 
@@ -174,12 +175,13 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 						return false;
 					} else {
 
-						whereClause.setLength(whereClause.lastIndexOf("("));
+						whereClause.setLength(start);
 					}
 				} else if (overflowed) {
+					abort();
 					return false;
 				} else {
-					whereClause.setLength((whereClause.lastIndexOf("(")));
+					whereClause.setLength(start);
 				}
 			}
 			return c1&&c2;
@@ -223,9 +225,9 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
 				operandClause.append("null");
 			} else if (oper == ComparisonOperator.IN) {
-				// Each IN value becomes its own term, and the terms are joined with " or ". Dates
-				// are quoted as yyyy-MM-dd, VARCHAR values are quoted, and other values are sent
-				// raw. For example, status IN (2,3) gives status:2 or status:3.
+				// Each IN value becomes its own term, and the terms are joined with " or " inside
+				// parentheses. Dates are quoted as yyyy-MM-dd, VARCHAR values are quoted, and other
+				// values are sent raw. For example, status IN (2,3) gives (status:2 or status:3).
 				for (SqlExpression var : ((ValueList) cn.getRight()).getValues()) {
 					if (left.column.getDataType() == Types.TIMESTAMP || left.column.getDataType() == Types.DATE) {
 						operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
@@ -247,6 +249,7 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 
 				int i = operandClause.lastIndexOf(" or ");
 				operandClause.delete(i, operandClause.length());
+				operandClause.insert(0, "(").append(")");
 				hasIn = true;
 
 			} else {

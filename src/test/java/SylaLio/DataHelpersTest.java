@@ -63,6 +63,7 @@ class DataHelpersTest {
     assertNull(c.convert(null, Types.TIMESTAMP, 0));
     c = DateTimeConverter.createConverter(props("MinimumDateTime", "true"), ts);
     assertEquals("0001-01-01", ((DateTimeValue) c.convert(" ", Types.TIMESTAMP, 0)).format("yyyy-MM-dd"));
+    assertEquals("0001-01-01", ((DateTimeValue) c.convert(null, Types.TIME, 0)).format("yyyy-MM-dd"));
     assertEquals(java.sql.Date.valueOf("2024-01-05"), DateTimeConverter.createConverter(p, new ColumnDescriptor("D", "date")).convert("2024-01-05T23:00:00Z", Types.VARCHAR, 0));
     ColumnDescriptor time = new ColumnDescriptor("T", "time");
     DateTimeConverter t = DateTimeConverter.createConverter(p, time);
@@ -113,8 +114,11 @@ class DataHelpersTest {
     ProviderBase pb = new ProviderBase() {
       public DataConnection createConnection(String location, String user, String password, String driver) {
         return new DataConnection() {
-          public void open() {
+          public void open() throws Exception {
             log.add("open " + location + " " + driver);
+            if (location.equals("down")) {
+              throw new Exception("unreachable");
+            }
           }
 
           public void close() {
@@ -129,11 +133,12 @@ class DataHelpersTest {
     r.registerProvider("providerBASE", pb);
     DataConnection c = r.connect(new DriverConnectionArgs("db", "u", "p", DriverType.PgSQL));
     assertThrows(DriverException.class, () -> r.connect(new DriverConnectionArgs("db", "u", "p", DriverType.TDS)));
+    assertThrows(Exception.class, () -> r.connect(new ServerConnectionArgs("down", "u", "p", null)));
     DataConnection server = r.connect(new ServerConnectionArgs("srv", "u", "p", null));
     assertSame(server, r.connect(new ServerConnectionArgs("x", "u", "p", null)));
     assertSame(c, r.connect(new ServerConnectionArgs("x", "u", "p", c)));
     assertEquals(List.of(1, 1), List.of(c.listeners.size(), server.listeners.size()));
     r.close();
-    assertEquals(List.of("open db PgSQL", "open srv ", "close db"), log);
+    assertEquals(List.of("open db PgSQL", "open down ", "open srv ", "close db", "close srv"), log);
   }
 }
