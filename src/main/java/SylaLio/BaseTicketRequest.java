@@ -17,16 +17,16 @@ public abstract class BaseTicketRequest
   private static final Object lock = new Object() ;
 
   @Override
-  public void run(OperationParams id_parts) throws OperationException
+  public void run(OperationParams params) throws OperationException
   {
-    prepare(id_parts) ;
+    prepare(params) ;
     execute() ;
   }
 
-  public void prepare(OperationParams id_parts)
+  public void prepare(OperationParams params)
     throws OperationException
   {
-    init(id_parts) ;
+    init(params) ;
     path = "/" ;
     method = "post" ;
   }
@@ -48,7 +48,7 @@ public abstract class BaseTicketRequest
       }
       catch(Exception ex)
       {
-        throw FunctionException.wrap((Throwable) ex) ;
+        throw FunctionException.wrap(ex) ;
       }
       handleResult(res) ;
     }
