@@ -44,12 +44,12 @@ public class FreshdeskQuery extends BaseTicketRequest {
             this.automationRules = true;
         }
 
-        String _domain = settings.getProperty("Domain");
-        DomainUtils.validate(_domain);
+        String domain = settings.getProperty("Domain");
+        DomainUtils.validate(domain);
         Hashtable queryParams = request.getParameters();
         HeaderUtils.apply(queryParams, headers);
 
-        this.url = new StringBuilder("https://").append(_domain).append(".freshdesk.com/api/v2/").toString();
+        this.url = new StringBuilder("https://").append(domain).append(".freshdesk.com/api/v2/").toString();
         // Missing required columns are gathered rather than thrown one at a time, so a single
         // error lists them all.
         if (tableName.equalsIgnoreCase("agents")) {
@@ -148,7 +148,7 @@ public class FreshdeskQuery extends BaseTicketRequest {
 
         if (!this.missingFields.isEmpty()) {
             final StringBuilder builder = new StringBuilder();
-            for (String x : this.missingFields) builder.append(x).append(", ");
+            for (String field : this.missingFields) builder.append(field).append(", ");
             // Drops the trailing ", "; for example, Title and FolderId become "Title, FolderId".
             builder.setLength(builder.length() - 2);
             throw ErrorFactory.create("{0} are mandatory fields to insert into {1} table.", builder.toString(), tableName);
