@@ -433,7 +433,7 @@ public class FreshdeskSchema {
             // lower or mixed case could never be found through this method.
             tableName = tableName.toUpperCase();
             if (schemas.containsKey(tableName)) {
-                output = (String) schemas.get(tableName);
+                output = schemas.get(tableName);
             }
         }
         // Null whenever the name is missing or unknown.
@@ -520,12 +520,10 @@ public class FreshdeskSchema {
         if (connectorSchemas.containsKey(connectorName)) {
             // No copy is made. The instance keeps the very Hashtable and List held in the static
             // maps, so every instance for one connector shares them. A change made through one
-            // instance, such as getTableInfo().add(...), is seen by all the others. The unchecked
-            // casts hold because the static code only ever stores String keys with String values,
-            // and lists of String[].
-            data.schemas = (Hashtable<String, String>) connectorSchemas
+            // instance, such as getTableInfo().add(...), is seen by all the others.
+            data.schemas = connectorSchemas
                     .get(connectorName);
-            data.tableInfo = (List<String[]>) connectorTableInfo
+            data.tableInfo = connectorTableInfo
                     .get(connectorName);
         }
 
