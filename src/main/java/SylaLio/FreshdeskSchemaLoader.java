@@ -189,7 +189,7 @@ public class FreshdeskSchemaLoader extends SchemaScriptBase {
 	  * 30) applies. Pages hold at most 100 rows. Example: depth 250 sends pages of 100, 100 and 50
 	  * as page 1, 2 and 3. A depth of 0 or less sends nothing.
 	  */
-	 private void fetchAllPages(ScriptItem baseTable) throws DriverException {
+	 private void fetchAllPages(ScriptItem scriptItem) throws DriverException {
 			int rowCount = 1,page=1,size,pageSize=1;
 			if (StringUtils.equalsIgnoreCase(connectionProps.getProperty("TypeDetectionScheme"), "RowScan"))
 				rowCount = StringUtils.toInt(connectionProps.getProperty("RowScanDepth"), 30);
@@ -227,8 +227,8 @@ public class FreshdeskSchemaLoader extends SchemaScriptBase {
 	     * Unlisted codes map to text. A null code throws NullPointerException from the string
 	     * switch.
 	     */
-	    private String toDbType(String cdTypeCode) {
-	        switch(cdTypeCode) {
+	    private String toDbType(String typeCode) {
+	        switch(typeCode) {
 	            case "CHECKBOX":
 	                return "bool";
 	            case "DATE":
