@@ -338,7 +338,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 throw e;
             }
         }else {
-            pageIndex++;
+            rowCount++;
             //set the hidden row cache if null
             if (rowCache == null)
             {
@@ -364,7 +364,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             }
 
             // skip records before the start offset and duplicate records.
-            if(pageIndex > startOffset && !skipDuplicate){
+            if(rowCount > startOffset && !skipDuplicate){
                 finishRecords(record);
             }
             // The flag is reset after every record, so it only affects the record that set it.
@@ -437,7 +437,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         // message. If that record shares the created date of the block's first record, then every
         // record in the block has that date, and a new query bounded by the same date would return
         // the same records again.
-        if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && pageIndex == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
+        if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && rowCount == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
         {
             String createDate = DateTimeValue.parse(record.get("createdat")).dateOnly().format("yyyy-MM-dd");
             if(recTracker.getCreatedAt().equals(createDate)){

@@ -8,7 +8,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
 {
   protected HashMap rowCache = null;
   protected Hashtable pageCache = new Hashtable();
-  protected int pageIndex = 0;
+  protected int rowCount = 0;
   protected String nextPageToken;
   protected boolean useCursor = false;
   protected PageProvider pageProvider;
@@ -18,19 +18,19 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
   protected boolean hasMorePages = true;
 
   @Override
-  public void execute(ExecutionContext instance) throws ProviderException
+  public void execute(ExecutionContext ctx) throws ProviderException
   {
-    configure(instance);
+    configure(ctx);
     fetchPage();
   }
 
-  public void configure(ExecutionContext instance) throws ProviderException
+  public void configure(ExecutionContext ctx) throws ProviderException
   {
-    initialize(instance);
+    initialize(ctx);
     responseSuffix = "/";
     httpMethod = "get";
     nextPageToken = properties.get("rows@next");
-    this.pageProvider = (PageProvider)instance.getAttribute("PageProvider");
+    this.pageProvider = (PageProvider)ctx.getAttribute("PageProvider");
     // PageSize defaults to 500 when missing or not a number. The same value is used as the request
     // limit.
     this.batchSize = TextUtil.toInt(this.properties.get("PageSize"), 500);
@@ -82,16 +82,16 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
     }
 
     buildRequest();
-    String candidatePath = TextUtil.isNullOrEmpty(this.responseSuffix) ? "" : this.responseSuffix;
+    String pathPrefix = TextUtil.isNullOrEmpty(this.responseSuffix) ? "" : this.responseSuffix;
 
-    for(int colCount = 0; colCount < this.columns.size(); colCount++)
+    for(int i = 0; i < this.columns.size(); i++)
     {
-      ColumnDescriptor column = this.columns.get(colCount);
+      ColumnDescriptor column = this.columns.get(i);
       if(!TextUtil.isNullOrEmpty(column.getProperty("other:aggregate")))
       {
         String rawAggregate = column.getProperty("other:aggregate");
         // Aggregate paths are prefixed with responseSuffix. With "/" and "items" this gives "/items".
-        String fullAggregate = candidatePath + rawAggregate;
+        String fullAggregate = pathPrefix + rawAggregate;
         this.request.addAggregate(column.getName(), fullAggregate);
       }
       String delimitedXPath = column.getProperty("other:delimitedxpath");
@@ -109,7 +109,7 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
       while(pageKeys.hasMoreElements())
       {
         String key = pageKeys.nextElement();
-        JsonValue jsonValue = (JsonValue)this.paging.getEntries().get(key);
+        JsonValue jsonValue = this.paging.getEntries().get(key);
         ColumnDescriptor cd = jsonValue.getColumn();
 
         // Values of mirror columns are copied into properties under the lower-cased column name.
@@ -148,13 +148,13 @@ public abstract class PagedConnector extends ProviderOperation implements Operat
   }
 
   /**
-   * pageIndex counts rows and rowCache keeps only the first row. finishRecords runs after every
+   * rowCount counts rows and rowCache keeps only the first row. finishRecords runs after every
    * row, so the context is flushed once per record.
    */
   @Override
   public void processRecord(ParameterMap row) throws ProviderException
   {
-    this.pageIndex++;
+    this.rowCount++;
 
     if(this.rowCache == null)
     {
