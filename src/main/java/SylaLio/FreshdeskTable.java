@@ -71,7 +71,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     static final String[] descriptionFields = {"description", "descriptiontext"};
 
     //offset paging start
-    private int pageSize2 = 100; // page size sent to the API, at most 100
+    private int apiPageSize = 100; // page size sent to the API, at most 100
     private int startOffset = 0; // records to skip before publishing.
     private boolean hasOffsetPaging = false;
     int pageNumber;
@@ -302,37 +302,37 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         // emitted instead of the record itself.
         if (tableName.equalsIgnoreCase("ticket_activities")) {
             params.put("url", record.get("url"));
-            ArrayList<String> arrlist = new ArrayList<>();
-            Hashtable<String, String> name_map = new Hashtable<>();
-            name_map.put("/activities_data/ticket_id", "ticketid");
-            name_map.put("/activities_data/performed_at", "performedat");
-            name_map.put("/activities_data/performer_id", "performerid");
-            name_map.put("/activities_data/performer_type", "performertype");
-            name_map.put("/activities_data/activity/requester_id", "requesterid");
-            name_map.put("/activities_data/activity/agent_id", "agentid");
-            name_map.put("/activities_data/activity/ticket_type", "tickettype");
-            name_map.put("/activities_data/activity/priority", "origPriority");
-            name_map.put("/activities_data/activity/source", "origSource");
-            name_map.put("/activities_data/activity/status", "status");
-            name_map.put("/activities_data/activity/group", "group");
+            ArrayList<String> paths = new ArrayList<>();
+            Hashtable<String, String> nameMap = new Hashtable<>();
+            nameMap.put("/activities_data/ticket_id", "ticketid");
+            nameMap.put("/activities_data/performed_at", "performedat");
+            nameMap.put("/activities_data/performer_id", "performerid");
+            nameMap.put("/activities_data/performer_type", "performertype");
+            nameMap.put("/activities_data/activity/requester_id", "requesterid");
+            nameMap.put("/activities_data/activity/agent_id", "agentid");
+            nameMap.put("/activities_data/activity/ticket_type", "tickettype");
+            nameMap.put("/activities_data/activity/priority", "origPriority");
+            nameMap.put("/activities_data/activity/source", "origSource");
+            nameMap.put("/activities_data/activity/status", "status");
+            nameMap.put("/activities_data/activity/group", "group");
 
-            arrlist.add("/activities_data/");
-            arrlist.add("/activities_data/activity");
+            paths.add("/activities_data/");
+            paths.add("/activities_data/activity");
 
-            ActivityFetcher acfetcher = new ActivityFetcher();
+            ActivityFetcher fetcher = new ActivityFetcher();
             try
             {
-                acfetcher.fetchActivities(metadata, params, this, arrlist, name_map);
+                fetcher.fetchActivities(metadata, params, this, paths, nameMap);
             } catch (DriverException e)
             {
                 throw e;
             }
         }else if (tableName.equalsIgnoreCase("ticketproperties")){
             params.put("url", record.get("url"));
-            TicketExportHandler excptns = new TicketExportHandler();
+            TicketExportHandler exportHandler = new TicketExportHandler();
             try
             {
-                excptns.fetch(metadata, params);
+                exportHandler.fetch(metadata, params);
             } catch (DriverException e)
             {
                 throw e;
@@ -401,15 +401,15 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             recTracker.setCreatedAt(createdDate);
         }
 
-        String rows = metadata.get("rows@next");
+        String token = metadata.get("rows@next");
         // set rows@next to <date>|<next page>.
         if(morePages)
         {
-            String scrollId = "";
+            String tokenDate = "";
             // The date part of the current token is kept, so later pages of a block stay bounded
             // by the same date.
-            if(!StringUtils.isEmpty(rows) && rows.contains("|")){
-                scrollId = StringUtils.tokenize(rows, "|")[0];
+            if(!StringUtils.isEmpty(token) && token.contains("|")){
+                tokenDate = StringUtils.tokenize(token, "|")[0];
             }
 
             // For the request that fetches the tenth page of a block (currentPage 9, 19, ...), no
@@ -422,9 +422,9 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 // With offset paging, the token carries the page just requested. Otherwise it
                 // carries currentPage + 1.
                 if(hasOffsetPaging){ // If Offset requested Paging
-                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(scrollId+"|"+StringUtils.fromInt(pageNumber));
+                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(tokenDate+"|"+StringUtils.fromInt(pageNumber));
                 }else{
-                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(scrollId+"|"+StringUtils.fromInt(Integer.parseInt(currentPage)+1));
+                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(tokenDate+"|"+StringUtils.fromInt(Integer.parseInt(currentPage)+1));
                 }
             }
             // The flag is cleared so that only the first record of a response writes the next
@@ -471,7 +471,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         String order = "";
         // rows@next has the form <date>|<page number>
 
-        String rows = metadata.get(("rows@next"));
+        String token = metadata.get(("rows@next"));
 
         // to handle paging
         String dateOfFirstRecord = "";
@@ -484,30 +484,30 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             hasOffsetPaging = true;
             // With offset paging, currentPage holds the offset value, not a page number.
             currentPage = StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue());
-            pageSize2 = ((PagingRequest) queryContext.getRequest()).getLimitValue();
+            apiPageSize = ((PagingRequest) queryContext.getRequest()).getLimitValue();
             // The page size sent to the API, and used to find the page, is capped at 100.
-            if(pageSize2 > 100)
-                pageSize2 = 100; // cap the page size at 100.
+            if(apiPageSize > 100)
+                apiPageSize = 100; // cap the page size at 100.
 
             // rows@next is empty
-            if(StringUtils.isEmpty(rows))
+            if(StringUtils.isEmpty(token))
             {
                 // This step turns the requested offset into a page and a number of records to
                 // skip. For example, offset 250 with limit 100 gives page 3, and 250 - 200 = 50
                 // records are skipped.
-                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/pageSize2 + 1;
-                startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*pageSize2;
+                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/apiPageSize + 1;
+                startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*apiPageSize;
             }else{
                 // When continuing offset paging, the request is for the page after the one stored
                 // in the token.
-                pageNumber = Integer.parseInt(StringUtils.split(rows, '|')[1])+1;
+                pageNumber = Integer.parseInt(StringUtils.split(token, '|')[1])+1;
             }
         }else{
             // otherwise continue from the rows@next token.
-            if(!StringUtils.isEmpty(rows) && rows.contains("|"))
+            if(!StringUtils.isEmpty(token) && token.contains("|"))
             {
-                dateOfFirstRecord = StringUtils.split(rows, '|')[0];
-                currentPage = StringUtils.split(rows, '|')[1];
+                dateOfFirstRecord = StringUtils.split(token, '|')[0];
+                currentPage = StringUtils.split(token, '|')[1];
             }
             // With no token this is the first request, so page 1 is used.
             if(StringUtils.isEmpty(currentPage))
@@ -557,7 +557,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             // An empty value or "None" means no ordering parameter is sent.
             hasOrderField = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByField")), "None"), "None") == false;
             hasOrderType = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByType")), "None"), "None") == false;
-            boolean isCountRequest = false;
+            boolean skipSearch = false;
             DomainUtils.validate(domainName);
 
             Hashtable<String, JsonValue> filter = queryBuilder.getFilters();
@@ -594,14 +594,14 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 requestUri.append(tableName).append(("/"));
                 if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
                     requestUri.append(filter.get(("id")).getValue());
-                isCountRequest = true;
+                skipSearch = true;
 
             }else if(tableName.equalsIgnoreCase("ticket_activities")){
                 requestUri.append(("export/")).append(tableName);
                 if (filter.containsKey(("createdat"))){
                     requestUri.append("?created_at=").append(filter.get(("createdat")).getValue());
                 }
-                isCountRequest = true;
+                skipSearch = true;
                 responseSuffix = "/export";
 
             }else if(isAutomationRules){
@@ -617,8 +617,8 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     requestUri.append("/"+filter.get("id").getValue());
                     params.put(("idrequest"), ("true"));
                 }
-                requestUri.append(("?per_page=")).append(pageSize2).append("&page=").append(pageNumber);
-                isCountRequest = true;
+                requestUri.append(("?per_page=")).append(apiPageSize).append("&page=").append(pageNumber);
+                skipSearch = true;
                 responseSuffix = "/";
             }else if(tableName.equalsIgnoreCase("ticketproperties")){
                 if(StringUtils.isEmpty(ticketProperties)){
@@ -627,7 +627,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     // TicketPropertiesURL replaces the whole URL, including the domain base.
                     requestUri.setLength(0);
                     requestUri.append(ticketProperties);
-                    isCountRequest = true;
+                    skipSearch = true;
                     responseSuffix = "/export";
                 }
 
@@ -646,7 +646,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					else
 						responseSuffix = "/schemas/";
 				}
-				isCountRequest = true;
+				skipSearch = true;
 				schemaRecords = true;
 
             }else if(tableName.equalsIgnoreCase("CannedResponses"))
@@ -660,10 +660,10 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 					requestUri.append(filter.get(("folderid")).getValue()).append(("/responses"));
 					requestUri.append(("?page=")).append(pageNumber);
 					morePages = true;
-					isCountRequest = true;
+					skipSearch = true;
 				}
             }else if(filter.containsKey(("id")) && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
-                isCountRequest = true;
+                skipSearch = true;
                 requestUri.append(tableName).append("/");
                 if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
                     requestUri.append(("archived/")).append(filter.get(("id")).getValue());
@@ -688,7 +688,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                         throw ExceptionFactory.requiredFieldError("{0} is a mandatory field to fetch results from {1} table.", "TicketId","Conversations");
                     else
                     {
-                        isCountRequest = true;
+                        skipSearch = true;
 						requestUri.append(("tickets")).append(("/")).append(filter.get(("ticketid")).getValue()).append(("/conversations"));
 						requestUri.append(("?page=")).append(pageNumber);
 						// Conversation paging stops after page 297.
@@ -700,7 +700,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						|| tableName.equalsIgnoreCase("business_hours") || tableName.equalsIgnoreCase("sla_policies") || tableName.equalsIgnoreCase("products")
 						|| tableName.equalsIgnoreCase("skills") || tableName.equalsIgnoreCase("surveys") || (tableName.equalsIgnoreCase("contacts") && !hasCustomFields && !((FilterQueryBuilder)queryBuilder).hasOr && !((FilterQueryBuilder)queryBuilder).hasIn))
 				{
-					isCountRequest = true;
+					skipSearch = true;
                     requestUri.append(tableName).append("?");
                     // to fetch search responses using query parameters (for TimeEntries)
                     if (tableName.equalsIgnoreCase("time_entries") && filter.size() > 0) {
@@ -782,7 +782,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     if(spamQuery) {
 						requestUri.append(("filter=spam"));
                     } else {
-						requestUri.append(("per_page=")).append(pageSize2);
+						requestUri.append(("per_page=")).append(apiPageSize);
 					}
 
 					requestUri.append(("&page=")).append(pageNumber);
@@ -799,7 +799,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
             // Any table not handled above is queried through the search endpoint, but only if its
             // schema allows filtering.
-            if(!isCountRequest)
+            if(!skipSearch)
             {
                 if(SchemaUtils.getTableSchema(metadata, tableName,false).get("other:allowsfiltering").equals("true"))
                 {
