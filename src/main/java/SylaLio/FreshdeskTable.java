@@ -290,7 +290,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     {
         final ParameterMap pm = context.getParameters();
         context.getParameters().set("Priority", priorityLabel(pm.get("origPriority")));
-        context.getParameters().set("Source", sourceLabel(pm.get("origSource")));;
+        context.getParameters().set("Source", sourceLabel(pm.get("origSource")));
         context.getParameters().set("PerformedAt", pm.get("performedat"));
         context.emitRow();
     }
@@ -475,16 +475,16 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
         // to handle paging
         String dateOfFirstRecord = "";
-        if(((PagingRequest) queryContext.getRequest()).getLimit() != null)
-            queryBuilder.setLimit(((PagingRequest) queryContext.getRequest()).getLimitValue());
-        if(((PagingRequest) queryContext.getRequest()).getOffset() != null)
-            queryBuilder.setOffset(StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue()));
-        if(((PagingRequest) queryContext.getRequest()).getLimit() != null && ((PagingRequest) queryContext.getRequest()).getOffset() != null)
+        if(queryContext.getRequest().getLimit() != null)
+            queryBuilder.setLimit(queryContext.getRequest().getLimitValue());
+        if(queryContext.getRequest().getOffset() != null)
+            queryBuilder.setOffset(StringUtils.fromInt(queryContext.getRequest().getOffsetValue()));
+        if(queryContext.getRequest().getLimit() != null && queryContext.getRequest().getOffset() != null)
         {
             hasOffsetPaging = true;
             // With offset paging, currentPage holds the offset value, not a page number.
-            currentPage = StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue());
-            apiPageSize = ((PagingRequest) queryContext.getRequest()).getLimitValue();
+            currentPage = StringUtils.fromInt(queryContext.getRequest().getOffsetValue());
+            apiPageSize = queryContext.getRequest().getLimitValue();
             // The page size sent to the API, and used to find the page, is capped at 100.
             if(apiPageSize > 100)
                 apiPageSize = 100; // cap the page size at 100.
@@ -495,7 +495,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 // This step turns the requested offset into a page and a number of records to
                 // skip. For example, offset 250 with limit 100 gives page 3, and 250 - 200 = 50
                 // records are skipped.
-                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/apiPageSize + 1;
+                pageNumber = queryContext.getRequest().getOffsetValue()/apiPageSize + 1;
                 startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*apiPageSize;
             }else{
                 // When continuing offset paging, the request is for the page after the one stored
@@ -827,8 +827,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						query.append(("\""));
 
 						//encode the query to support special chars
-						StringBuilder encodedQueryValue = new StringBuilder(StringUtils.encodeQuery(query.toString(), true));
-						requestUri.append(("search/")).append(tableName).append(("?query=")).append(encodedQueryValue);
+						requestUri.append(("search/")).append(tableName).append(("?query=")).append(StringUtils.encodeQuery(query.toString(), true));
                     }
 					requestUri.append(("&page=")).append(pageNumber);
 
@@ -853,6 +852,6 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     @Override
     public boolean supportsCursor() {
         // A cursor is supported only when the request has no Id column.
-        return (SchemaUtils.findColumn((RequestState) queryContext.getSession().getCurrent(), "Id") == null);
+        return (SchemaUtils.findColumn(queryContext.getSession().getCurrent(), "Id") == null);
     }
 }
