@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface ParameterMapListener {
 
-    void onParameterMaps(ArrayList<ParameterMap> paramMapfromError) throws DriverException;
+    void onParameterMaps(ArrayList<ParameterMap> maps) throws DriverException;
 
-    void onLog(LogEvent logger) throws DriverException;
+    void onLog(LogEvent event) throws DriverException;
 }
