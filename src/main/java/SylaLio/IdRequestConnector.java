@@ -68,30 +68,30 @@ public class IdRequestConnector extends RestConnector
             // 404, or 400 on a company id request, is not reported as an error
          }
          else
-            throw FunctionException.wrap((Throwable) ex);
+            throw FunctionException.wrap(ex);
       }
       else if(connector.errorSource != null)
       {
          // The error source is checked only when no exception was passed.
          DriverException driverException = connector.errorSource.getError();
          if(driverException != null)
-            throw FunctionException.wrap((Throwable) driverException);
+            throw FunctionException.wrap(driverException);
       }
       else if(connector.mode == 0 || connector.mode == 1)
       {
          // The response body is checked for an error message only for request types 0 and 1.
-         ResponseChecker urlBuilder = new ResponseChecker(executor, settings);
-         urlBuilder.setStrict(true);
-         urlBuilder.setContent(buffer.getContent());
+         ResponseChecker checker = new ResponseChecker(executor, settings);
+         checker.setStrict(true);
+         checker.setContent(buffer.getContent());
 
          // With a test file set, the buffer is cleared after its content is handed to the checker.
          if(!TextUtil.isEmpty(properties.getProperty("__httptestfile")))
             buffer.clear();
 
-         if(!TextUtil.isEmpty(urlBuilder.getErrorMessage()))
+         if(!TextUtil.isEmpty(checker.getErrorMessage()))
          {
             // Completed normally, so report any error message in the response.
-            throw FunctionException.wrap(executor.getErrorParser().parse(urlBuilder.getErrorMessage()).getError());
+            throw FunctionException.wrap(executor.getErrorParser().parse(checker.getErrorMessage()).getError());
          }
       }
    }
@@ -99,10 +99,10 @@ public class IdRequestConnector extends RestConnector
    @Override
    public ResponseConnector createConnector() throws DriverException
    {
-      ResponseConnector xc = new ResponseConnector(properties);
-      xc.start();
+      ResponseConnector newConnector = new ResponseConnector(properties);
+      newConnector.start();
       // Registered only after start, so this connector receives the new connector's callbacks.
-      xc.callbacks.register(this);
-      return xc;
+      newConnector.callbacks.register(this);
+      return newConnector;
    }
 }
