@@ -14,8 +14,8 @@ public class HttpCall extends HttpExecutor {
     public void setListener(HttpListener target) {
         super.setListener(new HttpListener() {
             @Override
-            public void onTransferStart(int statusCode) {
-                target.onStartTransfer(statusCode);
+            public void onTransferStart(int messageID) {
+                target.onStartTransfer(messageID);
             }
 
             @Override
@@ -34,8 +34,8 @@ public class HttpCall extends HttpExecutor {
             }
 
             @Override
-            public void onTransferEnd(int statusCode) {
-                target.onEndTransfer(statusCode);
+            public void onTransferEnd(int messageID) {
+                target.onEndTransfer(messageID);
             }
         });
     }

@@ -59,9 +59,9 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
 		execute(((XmlStructureConfig) settings).getRequestType());
 	}
 
-	public void configureSession(String requestType, String postData) throws DriverException {
-		setupRequest(postData);
-		runExecutor(requestType);
+	public void configureSession(String postData, String url) throws DriverException {
+		setupRequest(url);
+		runExecutor(postData);
         
 	}
 	
@@ -79,7 +79,7 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
 			    lastError = null;
 			}
 		}finally {
-			context.setAttribute("OpSettings", (Object) null);
+			context.setAttribute("OpSettings", null);
 			executor.close();
 		}
 		// With no recorded error, this still checks the connector's collected error or parses the
@@ -92,23 +92,23 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
 	 * Settings are initialized with the context's request type and its SSL and proxy settings, and
 	 * forced into streamed mode; content type and authorization are set last.
 	 */
-	public void setupRequest(String postData) throws DriverException{
+	public void setupRequest(String url) throws DriverException{
         if (settings == null) {
             settings = new XmlStructureConfig();
         }
         
         settings.initialize(context.getRequestType(), QueryHelper.getSslSettings(context), QueryHelper.getProxySettings(context));
-        settings.setBody(postData);
+        settings.setBody(url);
         settings.setStreamed(true);
 
         setContentType();
         applyAuth();
 	}
 	
-	public void runExecutor(String requestType) throws DriverException {
+	public void runExecutor(String postData) throws DriverException {
 		executor = new HttpExecutor(settings);
 		executor.setListener(this);
-		executor.prepare(requestType);
+		executor.prepare(postData);
 	}
 
 	public void flush() {
@@ -184,23 +184,23 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
 	public void checkError(Exception e) throws DriverException {
 			if (e != null) {
 				rethrowDriverException(e);
-				throw FunctionException.wrap((Throwable) e);
+				throw FunctionException.wrap(e);
 			} 
 			if (connector.errorCollector != null) {
-				DriverException tempException = connector.errorCollector.getError();
-				if (tempException != null) {
-				    rethrowDriverException(tempException);
-				    throw FunctionException.wrap(tempException);
+				DriverException collectedError = connector.errorCollector.getError();
+				if (collectedError != null) {
+				    rethrowDriverException(collectedError);
+				    throw FunctionException.wrap(collectedError);
 				}
 			} else if (connector.mode == 0
 					|| connector.mode == 1) {
-				ErrorResponseParser errorDeterminer = new ErrorResponseParser(executor, settings);
-				errorDeterminer.setStrict(true);
-				errorDeterminer.parse(buffer.getBytes());
+				ErrorResponseParser errorParser = new ErrorResponseParser(executor, settings);
+				errorParser.setStrict(true);
+				errorParser.parse(buffer.getBytes());
 				if(!StringUtils.isNullOrEmpty(context.getProperty("__httptestfile")))
 					buffer.clear();
-				if (!StringUtils.isNullOrEmpty(errorDeterminer.getErrorMessage())) {
-					throw ErrorFactory.create(0, errorDeterminer
+				if (!StringUtils.isNullOrEmpty(errorParser.getErrorMessage())) {
+					throw ErrorFactory.create(0, errorParser
 							.getErrorMessage());
 				}
 			}
@@ -246,9 +246,9 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
         String charset = "utf-8";
         if(context != null) {
             try {
-                String coll = context.getProperty("charset");
-                if(!StringUtils.isNullOrEmpty(coll)){
-                    charset = coll;
+                String charsetProperty = context.getProperty("charset");
+                if(!StringUtils.isNullOrEmpty(charsetProperty)){
+                    charset = charsetProperty;
                 }    
             } catch (DriverException e) {
             	//do not log
@@ -271,8 +271,8 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
     public void onWarning(int code, String message) {}
 
     @Override
-    public void onTransferEnd(int statusCode) {
-        if(statusCode == 1) {
+    public void onTransferEnd(int messageID) {
+        if(messageID == 1) {
             flush();
         }
     }
@@ -329,7 +329,7 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
      * Clears buffered bytes so that error parsing sees only the current response.
      */
     @Override
-    public void onTransferStart(int statusCode) {
+    public void onTransferStart(int messageID) {
        buffer.clear();
         
     }
@@ -364,12 +364,12 @@ public class HttpResponseHandler extends RequestProcessor implements ResponseLis
 		connector.write(databuffer, offset, length);
 	}
 	@Override
-	public void onLog(LogEvent logger) throws DriverException {
-		super.appendLog(logger.getMessage());
+	public void onLog(LogEvent event) throws DriverException {
+		super.appendLog(event.getMessage());
 	}
 	
 	@Override
-	public void onParameterMaps(ArrayList<ParameterMap> paramMapfromError) throws DriverException {
+	public void onParameterMaps(ArrayList<ParameterMap> parameterMaps) throws DriverException {
 	}
     public static class HttpErrorHandler extends ErrorInfo {
     	

@@ -1,16 +1,16 @@
 package SylaLio;
 
 /**
- * Body transfer events: start, each chunk, end. messageID/statusCode 1 is the response body. Each
+ * Body transfer events: start, each chunk, end. messageID 1 is the response body. Each
  * does nothing by default.
  */
 public interface TransferListener {
 
-    default void onTransferStart(int statusCode) {}
+    default void onTransferStart(int messageID) {}
 
     default void onData(int messageID, long chunkID, int size, byte[] chunk) {}
 
-    default void onTransferEnd(int statusCode) {}
+    default void onTransferEnd(int messageID) {}
 
     // The same events under the names TicketExportHandler uses.
 
@@ -51,7 +51,7 @@ public interface TransferListener {
 
     default void onDisconnected(int code, String message) {}
 
-    default void onEndTransfer(int statusCode) {}
+    default void onEndTransfer(int messageID) {}
 
     default void onLog(int code, String appId, String message) {}
 
@@ -63,7 +63,7 @@ public interface TransferListener {
 
     default void onSslStatus(String text) {}
 
-    default void onStartTransfer(int statusCode) {}
+    default void onStartTransfer(int messageID) {}
 
     default void onTransfer(int messageID, long chunkID, int size, byte[] chunk) {}
 
