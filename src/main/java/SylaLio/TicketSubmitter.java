@@ -7,10 +7,10 @@ import java.io.InputStream;
  * its own HTTP call for the status, the headers and each body chunk.
  */
 public class TicketSubmitter extends BaseOperation implements Operation, ResponseListener, HttpListener {
-	private ResponseWriter request;
+	private ResponseWriter writer;
 	public OperationException error;
 	private boolean failed = false;
-	public boolean keepErrors = false;
+	public boolean ignoreErrors = false;
 	private TextBuffer responseBuffer = new TextBuffer();
 	private HttpCall httpCall = null;
 	private String httpMethod = "POST";
@@ -40,10 +40,10 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 
 		httpConfig.setUrl(url);
 
-		request = new ResponseWriter(params);
-		request.setListener(this);
-		request.setFormat("/" + "json");
-		request.setStrict(false);
+		writer = new ResponseWriter(params);
+		writer.setListener(this);
+		writer.setFormat("/" + "json");
+		writer.setStrict(false);
 
 		// addFields creates httpCall, so it must run before execute below. Until then httpCall is
 		// null.
@@ -54,10 +54,10 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 		}
 		catch (OperationException ex) {
 			// On failure, the body buffered so far is written as the error payload. With
-			// keepErrors set, the exception is dropped and only the written error remains.
+			// ignoreErrors set, the exception is dropped and only the written error remains.
 			String body = responseBuffer.getText();
-			request.writeError(body, "/" + "json");
-			if (!keepErrors) {
+			writer.writeError(body, "/" + "json");
+			if (!ignoreErrors) {
 				error = ex;
 			}
 		}
@@ -67,7 +67,7 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 
 		// finish runs after close. A stored error, including one caught while writing a chunk, is
 		// thrown only after the output is finished.
-		request.finish();
+		writer.finish();
 		if (error != null) {
 			throw error;
 		}
@@ -76,13 +76,13 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 	private void addFields(OperationParams params, AbstractConfig httpConfig) throws OperationException {
 			String[] keys = params.names().toArray();
 			String[] fullPaths = null;
-			String[] patternValues = null;
+			String[] fileNames = null;
 			tableInfo = OperationUtils.getTableInfo((ConnectionHandle) connection, "Tickets");
 			for (String key : keys) {
 				if (StringUtils.equalsIgnoreCase(key, "fullpath")) {
 					fullPaths = StringUtils.split(params.get(key), ",");
 				} else if (StringUtils.equalsIgnoreCase(key, "filename")) {
-					patternValues = StringUtils.split(params.get(key), ",");
+					fileNames = StringUtils.split(params.get(key), ",");
 				}
 				else if (tableInfo.hasColumn(key) && !StringUtils.equalsIgnoreCase(key, "id")) {
 					if (StringUtils.equalsIgnoreCase(key, "groupid")) {
@@ -95,14 +95,14 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 
 			// Paths and names pair up by position. For example, fullpath "/tmp/a,/tmp/b" with
 			// filename "a.txt,b.txt" uploads /tmp/a as a.txt.
-			if (fullPaths.length != patternValues.length) {
+			if (fullPaths.length != fileNames.length) {
 				throw ArgumentErrors.create("Make sure there is a file name specified for each full path specified.");
 			}
 
 			for (int i = 0; i < fullPaths.length; i++) {
 				try {
-					InputStream fullPath = FileAccess.open(session, fullPaths[i], 2);
-					multipart.addFile(fullPath).setField("attachments[]", patternValues[i]);
+					InputStream fileStream = FileAccess.open(session, fullPaths[i], 2);
+					multipart.addFile(fileStream).setField("attachments[]", fileNames[i]);
 				} catch (OperationException ex) {
 					throw ex;
 				}
@@ -139,7 +139,7 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 	}
 
 	@Override
-	public void onEndTransfer(int bytesWritten) {
+	public void onEndTransfer(int messageID) {
 	}
 
 	@Override
@@ -167,19 +167,19 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 	}
 
 	@Override
-	public void onStartTransfer(int bytesRead) {
+	public void onStartTransfer(int messageID) {
 	}
 
 	@Override
 	public void onHeader(String headerName, String headerValue) {
 		if (headerName.toLowerCase().equals("content-type")) {
 			// Any Content-Type header from the server is replaced on the output by JSON in UTF-8.
-			request.setContentType("application/json; charset=utf-8");
+			writer.setContentType("application/json; charset=utf-8");
 		}
 	}
 
 	@Override
-	public void onStatus(String uri, int httpStatus, String statusText) {
+	public void onStatus(String statusLine, int httpStatus, String statusText) {
 		// A status of 400 or more marks the call failed. Later chunks are then only buffered for
 		// the error report and not written as results.
 		if (httpStatus >= 400) {
@@ -188,13 +188,13 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 	}
 
 	@Override
-	public void onTransfer(int flags, long proxyType, int error, byte[] data) {
-		if (flags == 1) {
+	public void onTransfer(int messageID, long chunkID, int size, byte[] data) {
+		if (messageID == 1) {
 			try {
 				responseBuffer.append(data);
 				if (!failed) {
 					// On each chunk the writer receives the full text buffered so far.
-					request.write(responseBuffer.getText());
+					writer.write(responseBuffer.getText());
 				}
 			}
 			catch (OperationException ex) {
