@@ -90,11 +90,11 @@ public class AddNoteConnector extends ProviderOperation implements OperationHand
     {
       String[] allFiles = TextUtil.split(attachments, true, ";");
 
-      for(String pathAndFile : allFiles)
+      for(String attachment : allFiles)
       {
-        String[] pf = TextUtil.splitPair(pathAndFile, ",");
-        fileNames.add(pf[0]);
-        filePaths.add(pf[1]);
+        String[] nameAndPath = TextUtil.splitPair(attachment, ",");
+        fileNames.add(nameAndPath[0]);
+        filePaths.add(nameAndPath[1]);
       }
     }
 
@@ -138,8 +138,8 @@ public class AddNoteConnector extends ProviderOperation implements OperationHand
     // follows the input.
     for(int i = 0; i < filePaths.size(); i++)
     {
-      InputStream inputStream = StreamOpener.open(this.context, (String)filePaths.get(i), 2);
-      this.formBuilder.addStream(inputStream).withFile("attachments[]", (String)fileNames.get(i));
+      InputStream inputStream = StreamOpener.open(this.context, filePaths.get(i), 2);
+      this.formBuilder.addStream(inputStream).withFile("attachments[]", fileNames.get(i));
     }
 
     this.formBuilder.applyTo(config);
@@ -230,7 +230,7 @@ public class AddNoteConnector extends ProviderOperation implements OperationHand
    * so the catch in execute can write it out.
    */
   @Override
-  public void onStatus(String protocol, int statusCode, String statusMessage)
+  public void onStatus(String statusLine, int statusCode, String statusMessage)
   {
     if(statusCode >= 400)
     {
@@ -243,9 +243,9 @@ public class AddNoteConnector extends ProviderOperation implements OperationHand
    * so far.
    */
   @Override
-  public void onData(int rcvd, long pos, int type, byte[] data)
+  public void onData(int messageID, long chunkID, int size, byte[] data)
   {
-    if(rcvd == 1)
+    if(messageID == 1)
     {
       try
       {
