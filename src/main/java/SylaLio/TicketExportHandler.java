@@ -643,21 +643,21 @@ public class TicketExportHandler implements RowListener, TransferListener
     }     
 
     @Override
-    public void onHttpResponse(String connectionId, int sequence, String lineIndex)
+    public void onHttpResponse(String statusLine, int statusCode, String statusMessage)
     {
-        // A sequence value of 400 or more sets httpError. Only the next fetch clears it, so every
+        // A statusCode value of 400 or more sets httpError. Only the next fetch clears it, so every
         // later chunk of this transfer is kept out of the sink.
-        if (sequence >= 400)
+        if (statusCode >= 400)
         {
             httpError = true;
         }
     }
     
     @Override
-    public void onChunk(int marker, long elapsed, int flags, byte[] data)
+    public void onChunk(int messageID, long chunkID, int size, byte[] data)
     {
-        // Only chunks with marker 1 are processed.
-        if (marker != 1)
+        // Only chunks with messageID 1 are processed.
+        if (messageID != 1)
         {
             return;
         }
