@@ -4,10 +4,10 @@ public class CsvDataSource extends DataConnector
 {
    private CsvParser parser;
 
-   public CsvDataSource(ConnectionProperties db, RowHandler info) throws DriverException
+   public CsvDataSource(ConnectionProperties properties, RowHandler rowHandler) throws DriverException
    {
-      super(db);
-      if(info != null) parser.setRowHandler(info);
+      super(properties);
+      if(rowHandler != null) parser.setRowHandler(rowHandler);
    }
 
    @Override
@@ -27,7 +27,7 @@ public class CsvDataSource extends DataConnector
       String rowDelimiter = vars.getProperty("RowDelimiter");
       String quoteChar = TextUtil.orDefault(vars.getProperty("QuoteChar"), "\"");
       String escapeChar = TextUtil.orDefault(vars.getProperty("QuoteEscapeChar"), "\0");
-      boolean testForComments = TextUtil.toBoolean(vars.getProperty("IgnoreCommentsAtStartOfFile"), true);
+      boolean ignoreComments = TextUtil.toBoolean(vars.getProperty("IgnoreCommentsAtStartOfFile"), true);
 
       // "NONE" in any case maps to the NUL character; otherwise its first letter would become the
       // quote character.
@@ -38,7 +38,7 @@ public class CsvDataSource extends DataConnector
       if(parser == null)
       {
          parser = new CsvParser(new CsvContext(vars), delimiter, trim, trimStyle, rowDelimiter);
-         parser.setIgnoreComments(testForComments);
+         parser.setIgnoreComments(ignoreComments);
 
          // Only the first character of each setting is used.
          parser.setQuoteChar(quoteChar.charAt(0));
@@ -47,11 +47,11 @@ public class CsvDataSource extends DataConnector
    }
 
    @Override
-   public void setOption(Object info)
+   public void setOption(Object option)
    {
       // Other option types are ignored.
-      if(info instanceof RowHandler)
-         parser.setRowHandler((RowHandler) info);
+      if(option instanceof RowHandler)
+         parser.setRowHandler((RowHandler) option);
    }
 
    @Override
@@ -76,7 +76,7 @@ public class CsvDataSource extends DataConnector
       catch(Exception e)
       {
          // Errors from finishing the parse are rethrown as driver errors.
-         throw FunctionException.wrap((Throwable) e);
+         throw FunctionException.wrap(e);
       }
    }
 }
