@@ -22,7 +22,6 @@ public class RefreshTokenInvoker implements TokenRefresher {
         // The Map returned by refreshToken is wrapped as the token response.
         Map ret = (Map)invoker.invoke(0, configMap);
         
-        OAuthTokens.Response resp = new OAuthTokens.MapResponse(ret);
-        return resp;
+        return new OAuthTokens.MapResponse(ret);
     }
 }
