@@ -6,8 +6,8 @@ package SylaLio;
  */
 class ConnectorAdapter extends GenericAdapter<CounterSet,Object,ResponseContext> implements ProviderComponent {
 
-	public ConnectorAdapter(ProviderContext pContext) {
-		super(pContext);
+	public ConnectorAdapter(ProviderContext context) {
+		super(context);
 	}
 
 }
