@@ -77,7 +77,7 @@ public class TicketSubmitter extends BaseOperation implements Operation, Respons
 			String[] keys = params.names().toArray();
 			String[] fullPaths = null;
 			String[] fileNames = null;
-			tableInfo = OperationUtils.getTableInfo((ConnectionHandle) connection, "Tickets");
+			tableInfo = OperationUtils.getTableInfo(connection, "Tickets");
 			for (String key : keys) {
 				if (StringUtils.equalsIgnoreCase(key, "fullpath")) {
 					fullPaths = StringUtils.split(params.get(key), ",");
