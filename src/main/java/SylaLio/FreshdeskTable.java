@@ -205,18 +205,18 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         String orderType = StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByType"), "None");
         if(hasOrderField){
             if(StringUtils.equalsIgnoreCase(orderField, "CreatedAt")){
-                orderBy.append(("order_by")).append("=").append(("created_at"));
+                orderBy.append("order_by").append("=").append("created_at");
             }else{
-                orderBy.append(("order_by")).append("=").append(("updated_at"));
+                orderBy.append("order_by").append("=").append("updated_at");
             }
         }
         if(hasOrderType){
             if(hasOrderField)
-                orderBy.append(("&"));
+                orderBy.append("&");
             if(StringUtils.equalsIgnoreCase(orderType, "DESC")){
-                orderBy.append(("order_type")).append("=").append(("desc"));
+                orderBy.append("order_type").append("=").append("desc");
             }else{
-                orderBy.append(("order_type")).append("=").append(("asc"));
+                orderBy.append("order_type").append("=").append("asc");
             }
         }
         return orderBy.toString();
@@ -451,7 +451,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     // Moving the bound back one day lets the next block's created_at:< clause pass
                     // the date that holds more than 300 records. The remaining records with that
                     // date are not returned.
-                    dv.shiftDays((-1));
+                    dv.shiftDays(-1);
                     createDate = dv.format("yyyy-MM-dd");
                 }
             }
@@ -471,7 +471,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         String order = "";
         // rows@next has the form <date>|<page number>
 
-        String token = metadata.get(("rows@next"));
+        String token = metadata.get("rows@next");
 
         // to handle paging
         String dateOfFirstRecord = "";
@@ -552,11 +552,11 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
 			String domainName = connectionContext.getProperty("Domain");
             Boolean ticketStats = StringUtils.toBoolean(connectionContext.getProperty("TicketStats"), false);
-            String fetchUpdatedSince = StringUtils.defaultIfEmpty(connectionContext.getProperty(("FetchTicketsUpdatedSince")), "");
-            String ticketProperties = StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketPropertiesURL")), "");
+            String fetchUpdatedSince = StringUtils.defaultIfEmpty(connectionContext.getProperty("FetchTicketsUpdatedSince"), "");
+            String ticketProperties = StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketPropertiesURL"), "");
             // An empty value or "None" means no ordering parameter is sent.
-            hasOrderField = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByField")), "None"), "None") == false;
-            hasOrderType = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByType")), "None"), "None") == false;
+            hasOrderField = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByField"), "None"), "None") == false;
+            hasOrderType = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByType"), "None"), "None") == false;
             boolean skipSearch = false;
             DomainUtils.validate(domainName);
 
@@ -591,33 +591,33 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             // id.
             if(tableName.equalsIgnoreCase("canned_response_folders") || tableName.equalsIgnoreCase("ticket_fields"))
             {
-                requestUri.append(tableName).append(("/"));
-                if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
-                    requestUri.append(filter.get(("id")).getValue());
+                requestUri.append(tableName).append("/");
+                if(filter.containsKey("id") && filter.get("id").getValue() != null)
+                    requestUri.append(filter.get("id").getValue());
                 skipSearch = true;
 
             }else if(tableName.equalsIgnoreCase("ticket_activities")){
-                requestUri.append(("export/")).append(tableName);
-                if (filter.containsKey(("createdat"))){
-                    requestUri.append("?created_at=").append(filter.get(("createdat")).getValue());
+                requestUri.append("export/").append(tableName);
+                if (filter.containsKey("createdat")){
+                    requestUri.append("?created_at=").append(filter.get("createdat").getValue());
                 }
                 skipSearch = true;
                 responseSuffix = "/export";
 
             }else if(isAutomationRules){
                 if (tableName.equalsIgnoreCase("TicketCreationAutomationRules"))
-                    requestUri.append(("automations/1/rules"));
+                    requestUri.append("automations/1/rules");
                 else if (tableName.equalsIgnoreCase("TimeTriggersAutomationRules"))
-                    requestUri.append(("automations/3/rules"));
+                    requestUri.append("automations/3/rules");
                 else if (tableName.equalsIgnoreCase("TicketUpdatesAutomationRules"))
-                    requestUri.append(("automations/4/rules"));
+                    requestUri.append("automations/4/rules");
                 // A single rule is fetched by id only when the filter has no OR.
                 if (filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null)
                 {
                     requestUri.append("/"+filter.get("id").getValue());
-                    params.put(("idrequest"), ("true"));
+                    params.put("idrequest", "true");
                 }
-                requestUri.append(("?per_page=")).append(apiPageSize).append("&page=").append(pageNumber);
+                requestUri.append("?per_page=").append(apiPageSize).append("&page=").append(pageNumber);
                 skipSearch = true;
                 responseSuffix = "/";
             }else if(tableName.equalsIgnoreCase("ticketproperties")){
@@ -634,15 +634,15 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             }else if(tableName.equalsIgnoreCase("custom_objects") || !StringUtils.isEmpty(schemaId))
             {
                 // if schema is selected then fetch the response using schema id unless it is a schema query
-				requestUri.append(("custom_objects/schemas"));
+				requestUri.append("custom_objects/schemas");
 				// A schema id from the connection's schema parameters sends the request to that
 				// schema's records, 100 per page.
 				if(!StringUtils.isEmpty(schemaId)){
-					requestUri.append(("/")).append(schemaId).append(("/records?page_size=100"));
+					requestUri.append("/").append(schemaId).append("/records?page_size=100");
 					responseSuffix = "/records/data";
 				}else{
-					if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
-						requestUri.append(("/")).append(filter.get(("id")).getValue());
+					if(filter.containsKey("id") && filter.get("id").getValue() != null)
+						requestUri.append("/").append(filter.get("id").getValue());
 					else
 						responseSuffix = "/schemas/";
 				}
@@ -652,35 +652,35 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             }else if(tableName.equalsIgnoreCase("CannedResponses"))
             {
                 //adding a check for FolderId since it is mandatory when fetching CannedResponses
-                if(!filter.containsKey(("folderid")))
+                if(!filter.containsKey("folderid"))
                     throw ExceptionFactory.requiredFieldError("{0} is a mandatory field to fetch results from {1} table.", "FolderId", "CannedResponses");
 				else
 				{
-					requestUri.append(("canned_response_folders")).append("/");
-					requestUri.append(filter.get(("folderid")).getValue()).append(("/responses"));
-					requestUri.append(("?page=")).append(pageNumber);
+					requestUri.append("canned_response_folders").append("/");
+					requestUri.append(filter.get("folderid").getValue()).append("/responses");
+					requestUri.append("?page=").append(pageNumber);
 					morePages = true;
 					skipSearch = true;
 				}
-            }else if(filter.containsKey(("id")) && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
+            }else if(filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
                 skipSearch = true;
                 requestUri.append(tableName).append("/");
                 if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
-                    requestUri.append(("archived/")).append(filter.get(("id")).getValue());
+                    requestUri.append("archived/").append(filter.get("id").getValue());
                 } else if (!tableName.equalsIgnoreCase("time_entries")) {
-                    requestUri.append(filter.get(("id")).getValue());
+                    requestUri.append(filter.get("id").getValue());
                 }
                 if(tableName.equalsIgnoreCase("tickets") && ticketStats){
                     extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
                 }
                 if(!StringUtils.isEmpty(extraFilter))
-                    requestUri.append(("?"+extraFilter));
-                params.put(("idrequest"), ("true"));
+                    requestUri.append("?"+extraFilter);
+                params.put("idrequest", "true");
             }else
             {
                 // An id list (IN or OR) is no search term: clear the generated where clause, and
                 // read the list or the search without it.
-                if(filter.containsKey(("id")))
+                if(filter.containsKey("id"))
                     ((FilterQueryBuilder)queryBuilder).whereClause.setLength(0);
                 if(tableName.equalsIgnoreCase("conversations"))
                 {
@@ -689,8 +689,8 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     else
                     {
                         skipSearch = true;
-						requestUri.append(("tickets")).append(("/")).append(filter.get(("ticketid")).getValue()).append(("/conversations"));
-						requestUri.append(("?page=")).append(pageNumber);
+						requestUri.append("tickets").append("/").append(filter.get("ticketid").getValue()).append("/conversations");
+						requestUri.append("?page=").append(pageNumber);
 						// Conversation paging stops after page 297.
 						morePages = pageNumber < 297;
 					}
@@ -704,15 +704,15 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     requestUri.append(tableName).append("?");
                     // to fetch search responses using query parameters (for TimeEntries)
                     if (tableName.equalsIgnoreCase("time_entries") && filter.size() > 0) {
-                        if (filter.containsKey(("billable"))){
-                            requestUri.append(("billable=")).append(filter.get(("billable")).getValue()).append("&");
+                        if (filter.containsKey("billable")){
+                            requestUri.append("billable=").append(filter.get("billable").getValue()).append("&");
                         }
-                        if (filter.containsKey(("agentid"))){
-                            requestUri.append(("agent_id=")).append(filter.get(("agentid")).getValue()).append("&");
+                        if (filter.containsKey("agentid")){
+                            requestUri.append("agent_id=").append(filter.get("agentid").getValue()).append("&");
                         }
 
-                        if (filter.containsKey(("executedat"))){
-                            requestUri.append(("executed_after=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("executedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+                        if (filter.containsKey("executedat")){
+                            requestUri.append("executed_after=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("executedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
                         }
                     }
                     // contact filters passed as query parameters
@@ -720,12 +720,12 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						if(filter.size() > 0) {
 							// Both Email and SearchEmail are sent as the email parameter, so only
 							// one of them may be given.
-							if (filter.containsKey(("email")) && filter.containsKey(("searchemail")))
+							if (filter.containsKey("email") && filter.containsKey("searchemail"))
 								throw ExceptionFactory.error("Only specify Email or SearchEmail in the filter, not both.");
 
-							if (filter.containsKey(("companyid"))) {
-								params.put(("companyidrequest"), ("true"));
-								requestUri.append(("company_id=")).append(StringUtils.urlEncode(filter.get(("companyid")).getValue())).append("&");
+							if (filter.containsKey("companyid")) {
+								params.put("companyidrequest", "true");
+								requestUri.append("company_id=").append(StringUtils.urlEncode(filter.get("companyid").getValue())).append("&");
 							}
 
 							if (filter.containsKey("active")) {
@@ -736,61 +736,61 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 								}
 							}
 
-							if (filter.containsKey(("email"))) {
-								requestUri.append(("email=")).append(StringUtils.urlEncode(filter.get(("email")).getValue())).append("&");
+							if (filter.containsKey("email")) {
+								requestUri.append("email=").append(StringUtils.urlEncode(filter.get("email").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("searchemail"))) {
-								requestUri.append(("email=")).append(StringUtils.urlEncode(filter.get(("searchemail")).getValue())).append("&");
+							if (filter.containsKey("searchemail")) {
+								requestUri.append("email=").append(StringUtils.urlEncode(filter.get("searchemail").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("mobile"))) {
-								requestUri.append(("mobile=")).append(StringUtils.urlEncode(filter.get(("mobile")).getValue())).append("&");
+							if (filter.containsKey("mobile")) {
+								requestUri.append("mobile=").append(StringUtils.urlEncode(filter.get("mobile").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("phone"))) {
-								requestUri.append(("phone=")).append(StringUtils.urlEncode(filter.get(("phone")).getValue())).append("&");
+							if (filter.containsKey("phone")) {
+								requestUri.append("phone=").append(StringUtils.urlEncode(filter.get("phone").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("state"))) {
-                                requestUri.append(("state=")).append(StringUtils.urlEncode(filter.get(("state")).getValue().toLowerCase())).append("&");
+							if (filter.containsKey("state")) {
+                                requestUri.append("state=").append(StringUtils.urlEncode(filter.get("state").getValue().toLowerCase())).append("&");
 							}
 
-							if (filter.containsKey(("updatedat"))) {
-								requestUri.append(("_updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+							if (filter.containsKey("updatedat")) {
+								requestUri.append("_updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
 							}
 						}
 					}
 
 					if(tableName.equalsIgnoreCase("tickets")){
 						// to check if _UpdatedSince is given in filter.
-						if(filter.size() > 0 && filter.containsKey(("updatedat"))){
-                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+						if(filter.size() > 0 && filter.containsKey("updatedat")){
+                            requestUri.append("updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
                         }
 						// to check if FetchTicketsUpdatedSince is given in connection property.
                         else if(!StringUtils.isEmpty(fetchUpdatedSince)){
-                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(fetchUpdatedSince).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+                            requestUri.append("updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(fetchUpdatedSince).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
 						}
                     }
 
 					if(!StringUtils.isEmpty(order))
 					{
-						requestUri.append(order).append(("&"));
+						requestUri.append(order).append("&");
 					}
 
 					// spam tickets are fetched with filter=spam
                     if(spamQuery) {
-						requestUri.append(("filter=spam"));
+						requestUri.append("filter=spam");
                     } else {
-						requestUri.append(("per_page=")).append(apiPageSize);
+						requestUri.append("per_page=").append(apiPageSize);
 					}
 
-					requestUri.append(("&page=")).append(pageNumber);
+					requestUri.append("&page=").append(pageNumber);
 					if(ticketStats && tableName.equalsIgnoreCase("tickets")){
                         extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
                     }
                     if(!StringUtils.isEmpty(extraFilter))
-                        requestUri.append(("&"+extraFilter));
+                        requestUri.append("&"+extraFilter);
 					// For tickets, list paging stops after page 297. Every other table here always
 					// reports another page.
 					morePages = pageNumber < 297 || !tableName.equals("tickets");
@@ -809,11 +809,11 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
                     // An order with no filters uses the list endpoint rather than search.
                     if(!StringUtils.isEmpty(order) && filter.size() == 0){
-                        requestUri.append(tableName).append(("?")).append(order);
+                        requestUri.append(tableName).append("?").append(order);
                     } else {
                         // The created_at clause lets the where clause and the date bound always be
                         // joined with AND, even when there is no filter.
-                        query.append(("\"")).append(("created_at:>")).append(("'")).append(("1970-01-01")).append(("'"));
+                        query.append("\"").append("created_at:>").append("'").append("1970-01-01").append("'");
 
 						//get Append the Generated where clause to the Query
 						if(!StringUtils.isEmpty(((FilterQueryBuilder)queryBuilder).whereClause.toString()))
@@ -824,21 +824,21 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                         if(!StringUtils.isEmpty(dateOfFirstRecord)){
                             query.append(" AND created_at:<'").append(DateTimeValue.parse(dateOfFirstRecord).format("yyyy-MM-dd")).append("'");
 						}
-						query.append(("\""));
+						query.append("\"");
 
 						//encode the query to support special chars
-						requestUri.append(("search/")).append(tableName).append(("?query=")).append(StringUtils.encodeQuery(query.toString(), true));
+						requestUri.append("search/").append(tableName).append("?query=").append(StringUtils.encodeQuery(query.toString(), true));
                     }
-					requestUri.append(("&page=")).append(pageNumber);
+					requestUri.append("&page=").append(pageNumber);
 
 					// A search is never paged past page 10. Later results come from a new query
 					// bounded by the token date.
 					morePages = pageNumber < 10;
-					responseSuffix =("/results/");
+					responseSuffix ="/results/";
 					// A count response is read from its root instead of /results/.
 					if(hasTotalCount)
 					{
-						responseSuffix = ("/");
+						responseSuffix = "/";
 					}
 				}
 			}
