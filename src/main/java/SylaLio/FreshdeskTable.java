@@ -71,7 +71,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     static final String[] descriptionFields = {"description", "descriptiontext"};
 
     //offset paging start
-    private int pageSize2 = 100; // page size sent to the API, at most 100
+    private int apiPageSize = 100; // page size sent to the API, at most 100
     private int startOffset = 0; // records to skip before publishing.
     private boolean hasOffsetPaging = false;
     int pageNumber;
@@ -205,18 +205,18 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         String orderType = StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByType"), "None");
         if(hasOrderField){
             if(StringUtils.equalsIgnoreCase(orderField, "CreatedAt")){
-                orderBy.append(("order_by")).append("=").append(("created_at"));
+                orderBy.append("order_by").append("=").append("created_at");
             }else{
-                orderBy.append(("order_by")).append("=").append(("updated_at"));
+                orderBy.append("order_by").append("=").append("updated_at");
             }
         }
         if(hasOrderType){
             if(hasOrderField)
-                orderBy.append(("&"));
+                orderBy.append("&");
             if(StringUtils.equalsIgnoreCase(orderType, "DESC")){
-                orderBy.append(("order_type")).append("=").append(("desc"));
+                orderBy.append("order_type").append("=").append("desc");
             }else{
-                orderBy.append(("order_type")).append("=").append(("asc"));
+                orderBy.append("order_type").append("=").append("asc");
             }
         }
         return orderBy.toString();
@@ -290,7 +290,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     {
         final ParameterMap pm = context.getParameters();
         context.getParameters().set("Priority", priorityLabel(pm.get("origPriority")));
-        context.getParameters().set("Source", sourceLabel(pm.get("origSource")));;
+        context.getParameters().set("Source", sourceLabel(pm.get("origSource")));
         context.getParameters().set("PerformedAt", pm.get("performedat"));
         context.emitRow();
     }
@@ -302,43 +302,43 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         // emitted instead of the record itself.
         if (tableName.equalsIgnoreCase("ticket_activities")) {
             params.put("url", record.get("url"));
-            ArrayList<String> arrlist = new ArrayList<>();
-            Hashtable<String, String> name_map = new Hashtable<>();
-            name_map.put("/activities_data/ticket_id", "ticketid");
-            name_map.put("/activities_data/performed_at", "performedat");
-            name_map.put("/activities_data/performer_id", "performerid");
-            name_map.put("/activities_data/performer_type", "performertype");
-            name_map.put("/activities_data/activity/requester_id", "requesterid");
-            name_map.put("/activities_data/activity/agent_id", "agentid");
-            name_map.put("/activities_data/activity/ticket_type", "tickettype");
-            name_map.put("/activities_data/activity/priority", "origPriority");
-            name_map.put("/activities_data/activity/source", "origSource");
-            name_map.put("/activities_data/activity/status", "status");
-            name_map.put("/activities_data/activity/group", "group");
+            ArrayList<String> paths = new ArrayList<>();
+            Hashtable<String, String> nameMap = new Hashtable<>();
+            nameMap.put("/activities_data/ticket_id", "ticketid");
+            nameMap.put("/activities_data/performed_at", "performedat");
+            nameMap.put("/activities_data/performer_id", "performerid");
+            nameMap.put("/activities_data/performer_type", "performertype");
+            nameMap.put("/activities_data/activity/requester_id", "requesterid");
+            nameMap.put("/activities_data/activity/agent_id", "agentid");
+            nameMap.put("/activities_data/activity/ticket_type", "tickettype");
+            nameMap.put("/activities_data/activity/priority", "origPriority");
+            nameMap.put("/activities_data/activity/source", "origSource");
+            nameMap.put("/activities_data/activity/status", "status");
+            nameMap.put("/activities_data/activity/group", "group");
 
-            arrlist.add("/activities_data/");
-            arrlist.add("/activities_data/activity");
+            paths.add("/activities_data/");
+            paths.add("/activities_data/activity");
 
-            ActivityFetcher acfetcher = new ActivityFetcher();
+            ActivityFetcher fetcher = new ActivityFetcher();
             try
             {
-                acfetcher.fetchActivities(metadata, params, this, arrlist, name_map);
+                fetcher.fetchActivities(metadata, params, this, paths, nameMap);
             } catch (DriverException e)
             {
                 throw e;
             }
         }else if (tableName.equalsIgnoreCase("ticketproperties")){
             params.put("url", record.get("url"));
-            TicketExportHandler excptns = new TicketExportHandler();
+            TicketExportHandler exportHandler = new TicketExportHandler();
             try
             {
-                excptns.fetch(metadata, params);
+                exportHandler.fetch(metadata, params);
             } catch (DriverException e)
             {
                 throw e;
             }
         }else {
-            pageIndex++;
+            rowCount++;
             //set the hidden row cache if null
             if (rowCache == null)
             {
@@ -364,7 +364,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             }
 
             // skip records before the start offset and duplicate records.
-            if(pageIndex > startOffset && !skipDuplicate){
+            if(rowCount > startOffset && !skipDuplicate){
                 finishRecords(record);
             }
             // The flag is reset after every record, so it only affects the record that set it.
@@ -401,15 +401,15 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             recTracker.setCreatedAt(createdDate);
         }
 
-        String rows = metadata.get("rows@next");
+        String token = metadata.get("rows@next");
         // set rows@next to <date>|<next page>.
         if(morePages)
         {
-            String scrollId = "";
+            String tokenDate = "";
             // The date part of the current token is kept, so later pages of a block stay bounded
             // by the same date.
-            if(!StringUtils.isEmpty(rows) && rows.contains("|")){
-                scrollId = StringUtils.tokenize(rows, "|")[0];
+            if(!StringUtils.isEmpty(token) && token.contains("|")){
+                tokenDate = StringUtils.tokenize(token, "|")[0];
             }
 
             // For the request that fetches the tenth page of a block (currentPage 9, 19, ...), no
@@ -422,9 +422,9 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                 // With offset paging, the token carries the page just requested. Otherwise it
                 // carries currentPage + 1.
                 if(hasOffsetPaging){ // If Offset requested Paging
-                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(scrollId+"|"+StringUtils.fromInt(pageNumber));
+                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(tokenDate+"|"+StringUtils.fromInt(pageNumber));
                 }else{
-                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(scrollId+"|"+StringUtils.fromInt(Integer.parseInt(currentPage)+1));
+                    ((PageProvider)metadata.getObject("pageprovider")).setNextToken(tokenDate+"|"+StringUtils.fromInt(Integer.parseInt(currentPage)+1));
                 }
             }
             // The flag is cleared so that only the first record of a response writes the next
@@ -437,7 +437,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         // message. If that record shares the created date of the block's first record, then every
         // record in the block has that date, and a new query bounded by the same date would return
         // the same records again.
-        if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && pageIndex == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
+        if(!hasOffsetPaging && (Integer.parseInt(currentPage)+1)%10 == 0 && rowCount == 30 && Integer.parseInt(currentPage) > 0) //Last record at page 10 fetched
         {
             String createDate = DateTimeValue.parse(record.get("createdat")).dateOnly().format("yyyy-MM-dd");
             if(recTracker.getCreatedAt().equals(createDate)){
@@ -451,7 +451,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     // Moving the bound back one day lets the next block's created_at:< clause pass
                     // the date that holds more than 300 records. The remaining records with that
                     // date are not returned.
-                    dv.shiftDays((-1));
+                    dv.shiftDays(-1);
                     createDate = dv.format("yyyy-MM-dd");
                 }
             }
@@ -471,43 +471,43 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
         String order = "";
         // rows@next has the form <date>|<page number>
 
-        String rows = metadata.get(("rows@next"));
+        String token = metadata.get("rows@next");
 
         // to handle paging
         String dateOfFirstRecord = "";
-        if(((PagingRequest) queryContext.getRequest()).getLimit() != null)
-            queryBuilder.setLimit(((PagingRequest) queryContext.getRequest()).getLimitValue());
-        if(((PagingRequest) queryContext.getRequest()).getOffset() != null)
-            queryBuilder.setOffset(StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue()));
-        if(((PagingRequest) queryContext.getRequest()).getLimit() != null && ((PagingRequest) queryContext.getRequest()).getOffset() != null)
+        if(queryContext.getRequest().getLimit() != null)
+            queryBuilder.setLimit(queryContext.getRequest().getLimitValue());
+        if(queryContext.getRequest().getOffset() != null)
+            queryBuilder.setOffset(StringUtils.fromInt(queryContext.getRequest().getOffsetValue()));
+        if(queryContext.getRequest().getLimit() != null && queryContext.getRequest().getOffset() != null)
         {
             hasOffsetPaging = true;
             // With offset paging, currentPage holds the offset value, not a page number.
-            currentPage = StringUtils.fromInt(((PagingRequest) queryContext.getRequest()).getOffsetValue());
-            pageSize2 = ((PagingRequest) queryContext.getRequest()).getLimitValue();
+            currentPage = StringUtils.fromInt(queryContext.getRequest().getOffsetValue());
+            apiPageSize = queryContext.getRequest().getLimitValue();
             // The page size sent to the API, and used to find the page, is capped at 100.
-            if(pageSize2 > 100)
-                pageSize2 = 100; // cap the page size at 100.
+            if(apiPageSize > 100)
+                apiPageSize = 100; // cap the page size at 100.
 
             // rows@next is empty
-            if(StringUtils.isEmpty(rows))
+            if(StringUtils.isEmpty(token))
             {
                 // This step turns the requested offset into a page and a number of records to
                 // skip. For example, offset 250 with limit 100 gives page 3, and 250 - 200 = 50
                 // records are skipped.
-                pageNumber = ((PagingRequest) queryContext.getRequest()).getOffsetValue()/pageSize2 + 1;
-                startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*pageSize2;
+                pageNumber = queryContext.getRequest().getOffsetValue()/apiPageSize + 1;
+                startOffset = StringUtils.toInt(currentPage,0) - (pageNumber-1)*apiPageSize;
             }else{
                 // When continuing offset paging, the request is for the page after the one stored
                 // in the token.
-                pageNumber = Integer.parseInt(StringUtils.split(rows, '|')[1])+1;
+                pageNumber = Integer.parseInt(StringUtils.split(token, '|')[1])+1;
             }
         }else{
             // otherwise continue from the rows@next token.
-            if(!StringUtils.isEmpty(rows) && rows.contains("|"))
+            if(!StringUtils.isEmpty(token) && token.contains("|"))
             {
-                dateOfFirstRecord = StringUtils.split(rows, '|')[0];
-                currentPage = StringUtils.split(rows, '|')[1];
+                dateOfFirstRecord = StringUtils.split(token, '|')[0];
+                currentPage = StringUtils.split(token, '|')[1];
             }
             // With no token this is the first request, so page 1 is used.
             if(StringUtils.isEmpty(currentPage))
@@ -552,12 +552,12 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
 			String domainName = connectionContext.getProperty("Domain");
             Boolean ticketStats = StringUtils.toBoolean(connectionContext.getProperty("TicketStats"), false);
-            String fetchUpdatedSince = StringUtils.defaultIfEmpty(connectionContext.getProperty(("FetchTicketsUpdatedSince")), "");
-            String ticketProperties = StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketPropertiesURL")), "");
+            String fetchUpdatedSince = StringUtils.defaultIfEmpty(connectionContext.getProperty("FetchTicketsUpdatedSince"), "");
+            String ticketProperties = StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketPropertiesURL"), "");
             // An empty value or "None" means no ordering parameter is sent.
-            hasOrderField = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByField")), "None"), "None") == false;
-            hasOrderType = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty(("TicketsOrderByType")), "None"), "None") == false;
-            boolean isCountRequest = false;
+            hasOrderField = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByField"), "None"), "None") == false;
+            hasOrderType = StringUtils.equalsIgnoreCase(StringUtils.defaultIfEmpty(connectionContext.getProperty("TicketsOrderByType"), "None"), "None") == false;
+            boolean skipSearch = false;
             DomainUtils.validate(domainName);
 
             Hashtable<String, JsonValue> filter = queryBuilder.getFilters();
@@ -591,34 +591,34 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
             // id.
             if(tableName.equalsIgnoreCase("canned_response_folders") || tableName.equalsIgnoreCase("ticket_fields"))
             {
-                requestUri.append(tableName).append(("/"));
-                if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
-                    requestUri.append(filter.get(("id")).getValue());
-                isCountRequest = true;
+                requestUri.append(tableName).append("/");
+                if(filter.containsKey("id") && filter.get("id").getValue() != null)
+                    requestUri.append(filter.get("id").getValue());
+                skipSearch = true;
 
             }else if(tableName.equalsIgnoreCase("ticket_activities")){
-                requestUri.append(("export/")).append(tableName);
-                if (filter.containsKey(("createdat"))){
-                    requestUri.append("?created_at=").append(filter.get(("createdat")).getValue());
+                requestUri.append("export/").append(tableName);
+                if (filter.containsKey("createdat")){
+                    requestUri.append("?created_at=").append(filter.get("createdat").getValue());
                 }
-                isCountRequest = true;
+                skipSearch = true;
                 responseSuffix = "/export";
 
             }else if(isAutomationRules){
                 if (tableName.equalsIgnoreCase("TicketCreationAutomationRules"))
-                    requestUri.append(("automations/1/rules"));
+                    requestUri.append("automations/1/rules");
                 else if (tableName.equalsIgnoreCase("TimeTriggersAutomationRules"))
-                    requestUri.append(("automations/3/rules"));
+                    requestUri.append("automations/3/rules");
                 else if (tableName.equalsIgnoreCase("TicketUpdatesAutomationRules"))
-                    requestUri.append(("automations/4/rules"));
+                    requestUri.append("automations/4/rules");
                 // A single rule is fetched by id only when the filter has no OR.
                 if (filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null)
                 {
                     requestUri.append("/"+filter.get("id").getValue());
-                    params.put(("idrequest"), ("true"));
+                    params.put("idrequest", "true");
                 }
-                requestUri.append(("?per_page=")).append(pageSize2).append("&page=").append(pageNumber);
-                isCountRequest = true;
+                requestUri.append("?per_page=").append(apiPageSize).append("&page=").append(pageNumber);
+                skipSearch = true;
                 responseSuffix = "/";
             }else if(tableName.equalsIgnoreCase("ticketproperties")){
                 if(StringUtils.isEmpty(ticketProperties)){
@@ -627,60 +627,60 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                     // TicketPropertiesURL replaces the whole URL, including the domain base.
                     requestUri.setLength(0);
                     requestUri.append(ticketProperties);
-                    isCountRequest = true;
+                    skipSearch = true;
                     responseSuffix = "/export";
                 }
 
             }else if(tableName.equalsIgnoreCase("custom_objects") || !StringUtils.isEmpty(schemaId))
             {
                 // if schema is selected then fetch the response using schema id unless it is a schema query
-				requestUri.append(("custom_objects/schemas"));
+				requestUri.append("custom_objects/schemas");
 				// A schema id from the connection's schema parameters sends the request to that
 				// schema's records, 100 per page.
 				if(!StringUtils.isEmpty(schemaId)){
-					requestUri.append(("/")).append(schemaId).append(("/records?page_size=100"));
+					requestUri.append("/").append(schemaId).append("/records?page_size=100");
 					responseSuffix = "/records/data";
 				}else{
-					if(filter.containsKey(("id")) && filter.get("id").getValue() != null)
-						requestUri.append(("/")).append(filter.get(("id")).getValue());
+					if(filter.containsKey("id") && filter.get("id").getValue() != null)
+						requestUri.append("/").append(filter.get("id").getValue());
 					else
 						responseSuffix = "/schemas/";
 				}
-				isCountRequest = true;
+				skipSearch = true;
 				schemaRecords = true;
 
             }else if(tableName.equalsIgnoreCase("CannedResponses"))
             {
                 //adding a check for FolderId since it is mandatory when fetching CannedResponses
-                if(!filter.containsKey(("folderid")))
+                if(!filter.containsKey("folderid"))
                     throw ExceptionFactory.requiredFieldError("{0} is a mandatory field to fetch results from {1} table.", "FolderId", "CannedResponses");
 				else
 				{
-					requestUri.append(("canned_response_folders")).append("/");
-					requestUri.append(filter.get(("folderid")).getValue()).append(("/responses"));
-					requestUri.append(("?page=")).append(pageNumber);
+					requestUri.append("canned_response_folders").append("/");
+					requestUri.append(filter.get("folderid").getValue()).append("/responses");
+					requestUri.append("?page=").append(pageNumber);
 					morePages = true;
-					isCountRequest = true;
+					skipSearch = true;
 				}
-            }else if(filter.containsKey(("id")) && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
-                isCountRequest = true;
+            }else if(filter.containsKey("id") && !((FilterQueryBuilder)queryBuilder).hasOr && filter.get("id").getValue() != null) {
+                skipSearch = true;
                 requestUri.append(tableName).append("/");
                 if (tableName.equalsIgnoreCase("tickets") && filter.containsKey("archived") && StringUtils.toBoolean(filter.get("archived").getValue(), false)) {
-                    requestUri.append(("archived/")).append(filter.get(("id")).getValue());
+                    requestUri.append("archived/").append(filter.get("id").getValue());
                 } else if (!tableName.equalsIgnoreCase("time_entries")) {
-                    requestUri.append(filter.get(("id")).getValue());
+                    requestUri.append(filter.get("id").getValue());
                 }
                 if(tableName.equalsIgnoreCase("tickets") && ticketStats){
                     extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
                 }
                 if(!StringUtils.isEmpty(extraFilter))
-                    requestUri.append(("?"+extraFilter));
-                params.put(("idrequest"), ("true"));
+                    requestUri.append("?"+extraFilter);
+                params.put("idrequest", "true");
             }else
             {
                 // An id list (IN or OR) is no search term: clear the generated where clause, and
                 // read the list or the search without it.
-                if(filter.containsKey(("id")))
+                if(filter.containsKey("id"))
                     ((FilterQueryBuilder)queryBuilder).whereClause.setLength(0);
                 if(tableName.equalsIgnoreCase("conversations"))
                 {
@@ -688,9 +688,9 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                         throw ExceptionFactory.requiredFieldError("{0} is a mandatory field to fetch results from {1} table.", "TicketId","Conversations");
                     else
                     {
-                        isCountRequest = true;
-						requestUri.append(("tickets")).append(("/")).append(filter.get(("ticketid")).getValue()).append(("/conversations"));
-						requestUri.append(("?page=")).append(pageNumber);
+                        skipSearch = true;
+						requestUri.append("tickets").append("/").append(filter.get("ticketid").getValue()).append("/conversations");
+						requestUri.append("?page=").append(pageNumber);
 						// Conversation paging stops after page 297.
 						morePages = pageNumber < 297;
 					}
@@ -700,19 +700,19 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						|| tableName.equalsIgnoreCase("business_hours") || tableName.equalsIgnoreCase("sla_policies") || tableName.equalsIgnoreCase("products")
 						|| tableName.equalsIgnoreCase("skills") || tableName.equalsIgnoreCase("surveys") || (tableName.equalsIgnoreCase("contacts") && !hasCustomFields && !((FilterQueryBuilder)queryBuilder).hasOr && !((FilterQueryBuilder)queryBuilder).hasIn))
 				{
-					isCountRequest = true;
+					skipSearch = true;
                     requestUri.append(tableName).append("?");
                     // to fetch search responses using query parameters (for TimeEntries)
                     if (tableName.equalsIgnoreCase("time_entries") && filter.size() > 0) {
-                        if (filter.containsKey(("billable"))){
-                            requestUri.append(("billable=")).append(filter.get(("billable")).getValue()).append("&");
+                        if (filter.containsKey("billable")){
+                            requestUri.append("billable=").append(filter.get("billable").getValue()).append("&");
                         }
-                        if (filter.containsKey(("agentid"))){
-                            requestUri.append(("agent_id=")).append(filter.get(("agentid")).getValue()).append("&");
+                        if (filter.containsKey("agentid")){
+                            requestUri.append("agent_id=").append(filter.get("agentid").getValue()).append("&");
                         }
 
-                        if (filter.containsKey(("executedat"))){
-                            requestUri.append(("executed_after=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("executedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+                        if (filter.containsKey("executedat")){
+                            requestUri.append("executed_after=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("executedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
                         }
                     }
                     // contact filters passed as query parameters
@@ -720,12 +720,12 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 						if(filter.size() > 0) {
 							// Both Email and SearchEmail are sent as the email parameter, so only
 							// one of them may be given.
-							if (filter.containsKey(("email")) && filter.containsKey(("searchemail")))
+							if (filter.containsKey("email") && filter.containsKey("searchemail"))
 								throw ExceptionFactory.error("Only specify Email or SearchEmail in the filter, not both.");
 
-							if (filter.containsKey(("companyid"))) {
-								params.put(("companyidrequest"), ("true"));
-								requestUri.append(("company_id=")).append(StringUtils.urlEncode(filter.get(("companyid")).getValue())).append("&");
+							if (filter.containsKey("companyid")) {
+								params.put("companyidrequest", "true");
+								requestUri.append("company_id=").append(StringUtils.urlEncode(filter.get("companyid").getValue())).append("&");
 							}
 
 							if (filter.containsKey("active")) {
@@ -736,61 +736,61 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 								}
 							}
 
-							if (filter.containsKey(("email"))) {
-								requestUri.append(("email=")).append(StringUtils.urlEncode(filter.get(("email")).getValue())).append("&");
+							if (filter.containsKey("email")) {
+								requestUri.append("email=").append(StringUtils.urlEncode(filter.get("email").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("searchemail"))) {
-								requestUri.append(("email=")).append(StringUtils.urlEncode(filter.get(("searchemail")).getValue())).append("&");
+							if (filter.containsKey("searchemail")) {
+								requestUri.append("email=").append(StringUtils.urlEncode(filter.get("searchemail").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("mobile"))) {
-								requestUri.append(("mobile=")).append(StringUtils.urlEncode(filter.get(("mobile")).getValue())).append("&");
+							if (filter.containsKey("mobile")) {
+								requestUri.append("mobile=").append(StringUtils.urlEncode(filter.get("mobile").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("phone"))) {
-								requestUri.append(("phone=")).append(StringUtils.urlEncode(filter.get(("phone")).getValue())).append("&");
+							if (filter.containsKey("phone")) {
+								requestUri.append("phone=").append(StringUtils.urlEncode(filter.get("phone").getValue())).append("&");
 							}
 
-							if (filter.containsKey(("state"))) {
-                                requestUri.append(("state=")).append(StringUtils.urlEncode(filter.get(("state")).getValue().toLowerCase())).append("&");
+							if (filter.containsKey("state")) {
+                                requestUri.append("state=").append(StringUtils.urlEncode(filter.get("state").getValue().toLowerCase())).append("&");
 							}
 
-							if (filter.containsKey(("updatedat"))) {
-								requestUri.append(("_updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+							if (filter.containsKey("updatedat")) {
+								requestUri.append("_updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
 							}
 						}
 					}
 
 					if(tableName.equalsIgnoreCase("tickets")){
 						// to check if _UpdatedSince is given in filter.
-						if(filter.size() > 0 && filter.containsKey(("updatedat"))){
-                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+						if(filter.size() > 0 && filter.containsKey("updatedat")){
+                            requestUri.append("updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(filter.get("updatedat").getValue()).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
                         }
 						// to check if FetchTicketsUpdatedSince is given in connection property.
                         else if(!StringUtils.isEmpty(fetchUpdatedSince)){
-                            requestUri.append(("updated_since=")).append(StringUtils.urlEncode(DateTimeValue.parse(fetchUpdatedSince).format(("yyyy-MM-dd'T'HH:mm:ssZ")))).append("&");
+                            requestUri.append("updated_since=").append(StringUtils.urlEncode(DateTimeValue.parse(fetchUpdatedSince).format("yyyy-MM-dd'T'HH:mm:ssZ"))).append("&");
 						}
                     }
 
 					if(!StringUtils.isEmpty(order))
 					{
-						requestUri.append(order).append(("&"));
+						requestUri.append(order).append("&");
 					}
 
 					// spam tickets are fetched with filter=spam
                     if(spamQuery) {
-						requestUri.append(("filter=spam"));
+						requestUri.append("filter=spam");
                     } else {
-						requestUri.append(("per_page=")).append(pageSize2);
+						requestUri.append("per_page=").append(apiPageSize);
 					}
 
-					requestUri.append(("&page=")).append(pageNumber);
+					requestUri.append("&page=").append(pageNumber);
 					if(ticketStats && tableName.equalsIgnoreCase("tickets")){
                         extraFilter = buildIncludeParam(queryContext.getRequest().getColumns());
                     }
                     if(!StringUtils.isEmpty(extraFilter))
-                        requestUri.append(("&"+extraFilter));
+                        requestUri.append("&"+extraFilter);
 					// For tickets, list paging stops after page 297. Every other table here always
 					// reports another page.
 					morePages = pageNumber < 297 || !tableName.equals("tickets");
@@ -799,7 +799,7 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
             // Any table not handled above is queried through the search endpoint, but only if its
             // schema allows filtering.
-            if(!isCountRequest)
+            if(!skipSearch)
             {
                 if(SchemaUtils.getTableSchema(metadata, tableName,false).get("other:allowsfiltering").equals("true"))
                 {
@@ -809,11 +809,11 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
 
                     // An order with no filters uses the list endpoint rather than search.
                     if(!StringUtils.isEmpty(order) && filter.size() == 0){
-                        requestUri.append(tableName).append(("?")).append(order);
+                        requestUri.append(tableName).append("?").append(order);
                     } else {
                         // The created_at clause lets the where clause and the date bound always be
                         // joined with AND, even when there is no filter.
-                        query.append(("\"")).append(("created_at:>")).append(("'")).append(("1970-01-01")).append(("'"));
+                        query.append("\"").append("created_at:>").append("'").append("1970-01-01").append("'");
 
 						//get Append the Generated where clause to the Query
 						if(!StringUtils.isEmpty(((FilterQueryBuilder)queryBuilder).whereClause.toString()))
@@ -824,22 +824,21 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
                         if(!StringUtils.isEmpty(dateOfFirstRecord)){
                             query.append(" AND created_at:<'").append(DateTimeValue.parse(dateOfFirstRecord).format("yyyy-MM-dd")).append("'");
 						}
-						query.append(("\""));
+						query.append("\"");
 
 						//encode the query to support special chars
-						StringBuilder encodedQueryValue = new StringBuilder(StringUtils.encodeQuery(query.toString(), true));
-						requestUri.append(("search/")).append(tableName).append(("?query=")).append(encodedQueryValue);
+						requestUri.append("search/").append(tableName).append("?query=").append(StringUtils.encodeQuery(query.toString(), true));
                     }
-					requestUri.append(("&page=")).append(pageNumber);
+					requestUri.append("&page=").append(pageNumber);
 
 					// A search is never paged past page 10. Later results come from a new query
 					// bounded by the token date.
 					morePages = pageNumber < 10;
-					responseSuffix =("/results/");
+					responseSuffix ="/results/";
 					// A count response is read from its root instead of /results/.
 					if(hasTotalCount)
 					{
-						responseSuffix = ("/");
+						responseSuffix = "/";
 					}
 				}
 			}
@@ -853,6 +852,6 @@ public class FreshdeskTable extends PagedConnector implements FetchHandler, Prog
     @Override
     public boolean supportsCursor() {
         // A cursor is supported only when the request has no Id column.
-        return (SchemaUtils.findColumn((RequestState) queryContext.getSession().getCurrent(), "Id") == null);
+        return (SchemaUtils.findColumn(queryContext.getSession().getCurrent(), "Id") == null);
     }
 }
