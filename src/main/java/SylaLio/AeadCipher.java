@@ -70,36 +70,36 @@ class AeadCipher extends AbstractAeadCipher {
     }
     
     @Override
-    public AeadStream newEncryptor(byte[] key, byte[] iv, byte[] crc) throws CryptoException {
+    public AeadStream newEncryptor(byte[] key, byte[] iv, byte[] aad) throws CryptoException {
         
         // Both stream factories refuse to run on Java 6 or older unless the runtime flag skips the
         // check.
         checkJavaVersion();
         
-        SecretKeySpec keyS = null;
+        SecretKeySpec keySpec = null;
         
         if (algorithm.equals("aesgcm") || algorithm.equals("aes-gcm") || algorithm.equals("aes-ccm"))
-            keyS = new SecretKeySpec(key, "AES");
+            keySpec = new SecretKeySpec(key, "AES");
         else
-            keyS = new SecretKeySpec(key, "ChaCha20-Poly1305");
+            keySpec = new SecretKeySpec(key, "ChaCha20-Poly1305");
         
-        return new AeadEncryptor(keyS, iv, crc, getMacSize(), defaultTagSize, provider);
+        return new AeadEncryptor(keySpec, iv, aad, getMacSize(), defaultTagSize, provider);
         
     }
     
     @Override
-    public AeadStream newDecryptor(byte[] key, byte[] iv, byte[] crc, byte[] tag) throws CryptoException {
+    public AeadStream newDecryptor(byte[] key, byte[] iv, byte[] aad, byte[] tag) throws CryptoException {
         
         checkJavaVersion();
         
-        SecretKeySpec keyS = null;
+        SecretKeySpec keySpec = null;
         
         if (algorithm.equals("aesgcm") || algorithm.equals("aes-gcm") || algorithm.equals("aes-ccm"))
-            keyS = new SecretKeySpec(key, "AES");
+            keySpec = new SecretKeySpec(key, "AES");
         else
-            keyS = new SecretKeySpec(key, "ChaCha20-Poly1305");
+            keySpec = new SecretKeySpec(key, "ChaCha20-Poly1305");
         
-        return new AeadDecryptor(keyS, iv, crc, tag, getMacSize(), defaultTagSize, provider);
+        return new AeadDecryptor(keySpec, iv, aad, tag, getMacSize(), defaultTagSize, provider);
         
     }
     
@@ -255,12 +255,10 @@ class AeadCipher extends AbstractAeadCipher {
 
                 }
                 
-                String model = "Failed to decrypt: invalid cipher/tag.";
-                
                 // The tag byte count must equal getMacSize() / 8, for example 16 bytes for 128
                 // bits; otherwise error 2001.
                 if (AeadCipher.this.getMacSize() / 8 != AeadCipher.this.tag.length)
-                    throw new CryptoCodeException(2001, model);
+                    throw new CryptoCodeException(2001, "Failed to decrypt: invalid cipher/tag.");
                 
                 byte[] tmp = new byte[inputLength];
                 
@@ -268,18 +266,18 @@ class AeadCipher extends AbstractAeadCipher {
                 
                 // The tag is fed as the final input after the ciphertext, and doFinal verifies it
                 // before returning the remaining plaintext.
-                byte[] xtag = cipher.doFinal(AeadCipher.this.tag);
+                byte[] finalBytes = cipher.doFinal(AeadCipher.this.tag);
                 
                 cipher = null;
                 
                 // When update produced nothing, the doFinal output is returned as is.
                 if (processLength == 0)
-                    return xtag;
+                    return finalBytes;
                 
-                byte[] finalOut = new byte[processLength + xtag.length];
+                byte[] finalOut = new byte[processLength + finalBytes.length];
                 
                 System.arraycopy(tmp, 0, finalOut, 0, processLength);
-                System.arraycopy(xtag, 0, finalOut, processLength, xtag.length);
+                System.arraycopy(finalBytes, 0, finalOut, processLength, finalBytes.length);
                 
                 return finalOut;
                 
