@@ -323,7 +323,7 @@ class AeadCipher extends AbstractAeadCipher {
      * Encrypting stream. The tag it computes is stored on the outer AeadCipher and read back
      * through getTag.
      */
-    class AeadEncryptor extends CcmBaseCipher implements AeadStream {
+    class AeadEncryptor extends AeadEncryptorBase implements AeadStream {
         
         private byte[] iv = null;
 
