@@ -7,8 +7,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The AES block function of the block engines, over the platform's AES. schedule keeps the key in
- * both schedules and returns the round count (10, 12 or 14); transform encrypts and run decrypts
- * the buffer's first block in place.
+ * both schedules and returns the round count (10, 12 or 14); encryptBlock encrypts and
+ * decryptBlock decrypts the buffer's first block in place.
  */
 class CipherCore {
 
@@ -23,11 +23,11 @@ class CipherCore {
     return key.length / 4 + 6;
   }
 
-  static void run(byte[] buffer, int[] schedule, int rounds, int blockSize) throws GeneralSecurityException {
+  static void decryptBlock(byte[] buffer, int[] schedule, int rounds, int blockSize) throws GeneralSecurityException {
     apply(Cipher.DECRYPT_MODE, buffer, schedule, rounds, blockSize);
   }
 
-  static void transform(byte[] buffer, int[] schedule, int rounds, int blockSize) throws GeneralSecurityException {
+  static void encryptBlock(byte[] buffer, int[] schedule, int rounds, int blockSize) throws GeneralSecurityException {
     apply(Cipher.ENCRYPT_MODE, buffer, schedule, rounds, blockSize);
   }
 

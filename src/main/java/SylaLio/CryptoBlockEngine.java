@@ -2,12 +2,12 @@ package SylaLio;
 
 class CryptoBlockEngine extends BaseCipher {
     /**
-     * Key-schedule buffer of 120 ints. The schedule call returns the length used by the block
+     * Key-schedule buffer of 120 ints. The schedule call returns the round count used by the block
      * transforms.
      */
-    private int[] workspace = new int[120];
-    private int offset = 16;
-    private int length = 10;
+    private int[] keySchedule = new int[120];
+    private int cipherBlockSize = 16;
+    private int rounds = 10;
 
     /**
      * Creates a new instance of the <code>CryptoBlockEngine</code> class.
@@ -21,15 +21,15 @@ class CryptoBlockEngine extends BaseCipher {
      */
     CryptoBlockEngine(byte[] key, byte[] iv, int mode, int padding, int blockSize, int paddingVal) {
         super(iv, blockSize, blockSize, mode, padding, paddingVal);
-        // The block size passed in replaces the default offset of 16.
-        offset = blockSize;
+        // The block size passed in replaces the default cipherBlockSize of 16.
+        cipherBlockSize = blockSize;
 
-        // Modes 3 and 4 fill the other schedule output slot and use transform. All other modes use
-        // run, and constructor and process must agree on this split.
+        // Modes 3 and 4 fill the other schedule output slot and use encryptBlock. All other modes
+        // use decryptBlock, and constructor and process must agree on this split.
         if (this.mode != 4 && this.mode != 3) {
-            length = CipherCore.schedule(key, blockSize, new int[120], workspace);
+            rounds = CipherCore.schedule(key, blockSize, new int[120], keySchedule);
         } else {
-            length = CipherCore.schedule(key, blockSize, workspace, new int[120]);
+            rounds = CipherCore.schedule(key, blockSize, keySchedule, new int[120]);
         }
 
         // Padding is always enabled, whatever padding mode was passed in.
@@ -43,9 +43,9 @@ class CryptoBlockEngine extends BaseCipher {
     @Override
     protected void process() throws Exception {
         if (mode != 4 && mode != 3) {
-            CipherCore.run(buffer, workspace, length, offset);
+            CipherCore.decryptBlock(buffer, keySchedule, rounds, cipherBlockSize);
         } else {
-            CipherCore.transform(buffer, workspace, length, offset);
+            CipherCore.encryptBlock(buffer, keySchedule, rounds, cipherBlockSize);
         }
     }
 }
