@@ -8,9 +8,9 @@ class GcmStreamCipher extends GcmBaseCipher {
              
     private GcmMultiplier multiplier = new GcmMultiplier();
      
-    GcmStreamCipher(byte[] key, byte[] nonce, int length, int tagLength) {
+    GcmStreamCipher(byte[] key, byte[] nonce, int ivLength, int tagLength) {
         
-        super(nonce, 8, 8, length, tagLength, 8);
+        super(nonce, 8, 8, ivLength, tagLength, 8);
         
         multiplier.init(key);
          
