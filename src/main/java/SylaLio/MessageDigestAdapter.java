@@ -105,13 +105,13 @@ class MessageDigestAdapter extends AbstractDigest {
     public Object clone() throws CloneNotSupportedException {
         // The no-argument constructor leaves the algorithm and engine unset. They are filled in
         // here from this instance.
-        MessageDigestAdapter mdisp = new MessageDigestAdapter();
-        mdisp.algorithm = this.algorithm;
-        mdisp.provider = this.provider;
-        mdisp.digestLength = DigestSizes.lookup(mdisp.algorithm);
+        MessageDigestAdapter copy = new MessageDigestAdapter();
+        copy.algorithm = this.algorithm;
+        copy.provider = this.provider;
+        copy.digestLength = DigestSizes.lookup(copy.algorithm);
         // The engine is cloned, so the copy continues from this instance's current hash state. It
         // throws CloneNotSupportedException if the engine cannot be cloned.
-        mdisp.digest = (MessageDigest) digest.clone();
-        return mdisp;
+        copy.digest = (MessageDigest) digest.clone();
+        return copy;
     }
 }
