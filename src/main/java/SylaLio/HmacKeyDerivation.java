@@ -199,10 +199,10 @@ public class HmacKeyDerivation {
         
     }
 
-    private static void xorInto(byte[] pad, byte[] target) {
+    private static void xorInto(byte[] result, byte[] block) {
         
-        for (int i = 0; i < pad.length; i++)
-            pad[i] ^= target[i];
+        for (int i = 0; i < result.length; i++)
+            result[i] ^= block[i];
         
     }
 
