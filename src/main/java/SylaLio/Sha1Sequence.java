@@ -1,16 +1,16 @@
 package SylaLio;
 
 class Sha1Sequence extends BaseSequence {
-    AlgorithmIdentifier context0 = new AlgorithmIdentifier();
-    SubjectKeyInfo context1 = new SubjectKeyInfo();
-    AlgorithmIdentifier context2 = new AlgorithmIdentifier();
+    AlgorithmIdentifier hashAlgorithm = new AlgorithmIdentifier();
+    MaskGenAlgorithm maskGenAlgorithm = new MaskGenAlgorithm();
+    AlgorithmIdentifier pSourceAlgorithm = new AlgorithmIdentifier();
 
     public Sha1Sequence() {
         // Universal constructed SEQUENCE tag: the constructed bit (32) plus SEQUENCE (16).
         tag = 0x30; // (32 + 16)
 
         // This OID is also the value that encodeTo treats as the default and leaves out.
-        context0.identifier.oid = "1.3.14.3.2.26";
+        hashAlgorithm.identifier.oid = "1.3.14.3.2.26";
     }
 
     @Override
@@ -36,8 +36,8 @@ class Sha1Sequence extends BaseSequence {
             TaggedReader reader = new TaggedReader();
             reader.expectTag(0xA0);
             index = reader.read(buffer, index);
-            context0 = new AlgorithmIdentifier();
-            context0.decodeFrom(reader.content);
+            hashAlgorithm = new AlgorithmIdentifier();
+            hashAlgorithm.decodeFrom(reader.content);
         }
 
         // The tag is read again at the updated index, so the fields must appear in order [0], [1],
@@ -47,8 +47,8 @@ class Sha1Sequence extends BaseSequence {
             TaggedReader reader = new TaggedReader();
             reader.expectTag(0xA1);
             index = reader.read(buffer, index);
-            context1 = new SubjectKeyInfo();
-            context1.decodeFrom(reader.content);
+            maskGenAlgorithm = new MaskGenAlgorithm();
+            maskGenAlgorithm.decodeFrom(reader.content);
         }
 
         tag = this.peekTag(buffer, index);
@@ -56,8 +56,8 @@ class Sha1Sequence extends BaseSequence {
             TaggedReader reader = new TaggedReader();
             reader.expectTag(0xA2);
             index = reader.read(buffer, index);
-            context2 = new AlgorithmIdentifier();
-            context2.decodeFrom(reader.content);
+            pSourceAlgorithm = new AlgorithmIdentifier();
+            pSourceAlgorithm.decodeFrom(reader.content);
         }
 
         parsed = true;
@@ -75,22 +75,22 @@ class Sha1Sequence extends BaseSequence {
 
         // Fields [0] and [1] are written only when their OID differs from the default. Field [2]
         // is always written.
-        if (!context0.identifier.oid.equals("1.3.14.3.2.26")) {
+        if (!hashAlgorithm.identifier.oid.equals("1.3.14.3.2.26")) {
             DerWriter inner = new DerWriter();
-            context0.encodeTo(inner);
+            hashAlgorithm.encodeTo(inner);
             inner.writeTag(0xA0);
             writer.write(inner.toByteArray());
         }
 
-        if (!context1.algorithm.identifier.oid.equals("1.3.14.3.2.26")) {
+        if (!maskGenAlgorithm.hashAlgorithm.identifier.oid.equals("1.3.14.3.2.26")) {
             DerWriter inner = new DerWriter();
-            context1.encodeTo(inner);
+            maskGenAlgorithm.encodeTo(inner);
             inner.writeTag(0xA1);
             writer.write(inner.toByteArray());
         }
 
         DerWriter inner = new DerWriter();
-        context2.encodeTo(inner);
+        pSourceAlgorithm.encodeTo(inner);
         inner.writeTag(0xA2);
         writer.write(inner.toByteArray());
 

@@ -44,10 +44,10 @@ class Asn1Test {
     byte[] der = oaep(new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, new PSource.PSpecified(new byte[] {1, 2, 3})));
     Sha1Sequence params = new Sha1Sequence();
     params.decodeFrom(der);
-    assertEquals("2.16.840.1.101.3.4.2.1", params.context0.identifier.oid);
-    assertEquals("1.2.840.113549.1.1.8", params.context1.identifier.oid);
-    assertEquals("2.16.840.1.101.3.4.2.1", params.context1.algorithm.identifier.oid);
-    assertEquals("1.2.840.113549.1.1.9", params.context2.identifier.oid);
+    assertEquals("2.16.840.1.101.3.4.2.1", params.hashAlgorithm.identifier.oid);
+    assertEquals("1.2.840.113549.1.1.8", params.maskGenAlgorithm.identifier.oid);
+    assertEquals("2.16.840.1.101.3.4.2.1", params.maskGenAlgorithm.hashAlgorithm.identifier.oid);
+    assertEquals("1.2.840.113549.1.1.9", params.pSourceAlgorithm.identifier.oid);
     DerWriter out = new DerWriter();
     params.encodeTo(out);
     assertArrayEquals(der, out.toByteArray());

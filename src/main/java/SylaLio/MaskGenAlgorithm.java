@@ -4,21 +4,21 @@ package SylaLio;
  * The mask generation function of RSAES-OAEP parameters: MGF1 (SHA-1 by default) with, as its
  * parameters, the AlgorithmIdentifier of its hash.
  */
-class SubjectKeyInfo extends AlgorithmIdentifier {
+class MaskGenAlgorithm extends AlgorithmIdentifier {
 
-  AlgorithmIdentifier algorithm = new AlgorithmIdentifier();
+  AlgorithmIdentifier hashAlgorithm = new AlgorithmIdentifier();
 
-  SubjectKeyInfo() {
+  MaskGenAlgorithm() {
     identifier.oid = "1.2.840.113549.1.1.8";
-    algorithm.identifier.oid = "1.3.14.3.2.26";
+    hashAlgorithm.identifier.oid = "1.3.14.3.2.26";
   }
 
   @Override
   protected int parseTagged(byte[] buffer, int index) {
     index = super.parseTagged(buffer, index);
-    algorithm = new AlgorithmIdentifier();
+    hashAlgorithm = new AlgorithmIdentifier();
     if (parameters != null) {
-      algorithm.decodeFrom(parameters);
+      hashAlgorithm.decodeFrom(parameters);
     }
     return index;
   }
@@ -26,7 +26,7 @@ class SubjectKeyInfo extends AlgorithmIdentifier {
   @Override
   public void encodeTo(DerWriter out) throws Asn1Exception {
     DerWriter writer = new DerWriter();
-    algorithm.encodeTo(writer);
+    hashAlgorithm.encodeTo(writer);
     parameters = writer.toByteArray();
     super.encodeTo(out);
   }
