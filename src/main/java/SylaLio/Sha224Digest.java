@@ -3,7 +3,7 @@ package SylaLio;
 /**
  * SHA-224 digest: a base digest with the SHA-224 initial hash values.
  */
-public class Sha224Digest extends BaseDigest
+public class Sha224Digest extends Sha256BaseDigest
 {
     /**
      * The output size is set before resetState runs.

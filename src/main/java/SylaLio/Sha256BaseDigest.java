@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The SHA-256 engine (FIPS 180-4) over 32-bit state words. Subclasses set outputBits and the
  * starting words in resetState; the output is the state cut to outputBits.
  */
-abstract class BaseDigest extends BlockDigest {
+abstract class Sha256BaseDigest extends BlockDigest {
 
   private static final int[] K = {
       0x428a2f98, 0x71374491, 0xb5c0fbcf, 0xe9b5dba5, 0x3956c25b, 0x59f111f1, 0x923f82a4, 0xab1c5ed5,
@@ -21,7 +21,7 @@ abstract class BaseDigest extends BlockDigest {
   protected int outputBits = 256;
   protected int[] state = new int[8];
 
-  protected BaseDigest() {
+  protected Sha256BaseDigest() {
     super(64, 8);
   }
 
@@ -50,7 +50,7 @@ abstract class BaseDigest extends BlockDigest {
   /**
    * Gives d this digest's state, pending block and count, so d goes on from the same point.
    */
-  protected void copyTo(BaseDigest d) {
+  protected void copyTo(Sha256BaseDigest d) {
     d.outputBits = outputBits;
     d.digestLength = digestLength;
     d.state = state.clone();
