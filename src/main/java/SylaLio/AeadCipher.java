@@ -146,7 +146,7 @@ class AeadCipher extends AbstractAeadCipher {
         
         private String providerName;
         
-        protected AeadDecryptor(SecretKey key, byte[] iv, byte[] aad, byte[] mac, int length, int tagLength, String provider) throws CryptoException {
+        protected AeadDecryptor(SecretKey key, byte[] iv, byte[] aad, byte[] mac, int ivLength, int tagLength, String provider) throws CryptoException {
             
             super(iv, 16, 16, 1, 1, tagLength);
             
@@ -160,7 +160,7 @@ class AeadCipher extends AbstractAeadCipher {
             AeadCipher.this.tag = mac;
             providerName = provider;
             
-            AeadCipher.this.setIvLength(length);
+            AeadCipher.this.setIvLength(ivLength);
             
             cipher = null;
             
@@ -171,13 +171,13 @@ class AeadCipher extends AbstractAeadCipher {
          * is created after doFinal.
          */
         @Override
-        public void reset(byte[] iv, byte[] aad, byte[] mac, int length) throws CryptoException {
+        public void reset(byte[] iv, byte[] aad, byte[] mac, int ivLength) throws CryptoException {
             
             this.iv = iv;
             this.aad = aad;
             AeadCipher.this.tag = mac;
             
-            AeadCipher.this.setIvLength(length);
+            AeadCipher.this.setIvLength(ivLength);
 
         }
         
@@ -335,7 +335,7 @@ class AeadCipher extends AbstractAeadCipher {
         
         private String providerName;
         
-        protected AeadEncryptor(SecretKey key, byte[] iv, byte[] aad, int length, int tagLength, String provider) throws CryptoException {
+        protected AeadEncryptor(SecretKey key, byte[] iv, byte[] aad, int ivLength, int tagLength, String provider) throws CryptoException {
             
             super(iv, 16, 16, 1, 1, tagLength);
 
@@ -348,7 +348,7 @@ class AeadCipher extends AbstractAeadCipher {
             this.aad = aad;
             providerName = provider;
             
-            AeadCipher.this.setIvLength(length);
+            AeadCipher.this.setIvLength(ivLength);
 
             cipher = null;
             
