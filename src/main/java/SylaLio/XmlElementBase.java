@@ -79,69 +79,69 @@ public abstract class XmlElementBase extends ParameterProcessor {
 	 * index outside 0 to count-1. Unknown names go to the superclass.
 	 */
 	@Override
-	protected String processParameter(ParameterRequest poResponse) throws AsnException {
-		if (poResponse.is("XChildCount")) {
-			if (poResponse.isGet()) {
+	protected String processParameter(ParameterRequest request) throws AsnException {
+		if (request.is("XChildCount")) {
+			if (request.isGet()) {
 				return "" + getChildCount();
 			}
 
-		} else if (poResponse.is("XChildName")) {
-			if (poResponse.isGet()) {
-				int lnIndex = poResponse.getIndex();
+		} else if (request.is("XChildName")) {
+			if (request.isGet()) {
+				int lnIndex = request.getIndex();
 				if (lnIndex >= 0 && lnIndex < getChildCount()) {
 					return ((XmlElement) getChildren().get(lnIndex))
 							.getName();
 				}
 			}
 
-		} else if (poResponse.is("XChildXText")) {
-			if (poResponse.isGet()) {
-				int lnIndex = poResponse.getIndex();
+		} else if (request.is("XChildXText")) {
+			if (request.isGet()) {
+				int lnIndex = request.getIndex();
 				if (lnIndex >= 0 && lnIndex < getChildCount()) {
 					return ((XmlElement) getChildren().get(lnIndex))
 							.getText();
 				}
 			}
 
-		} else if (poResponse.is("XElement")) {
-			if (poResponse.isGet()) {
+		} else if (request.is("XElement")) {
+			if (request.isGet()) {
 				return getElement();
 			}
 
-		} else if (poResponse.is("XParent")) {
-			if (poResponse.isGet()) {
+		} else if (request.is("XParent")) {
+			if (request.isGet()) {
 				return getParent();
 			}
 
-		} else if (poResponse.is("XPath")) {
-			if (poResponse.isGet()) {
+		} else if (request.is("XPath")) {
+			if (request.isGet()) {
 				return getXPath();
 			} else {
-				setXPath(poResponse.getValue());
+				setXPath(request.getValue());
 			}
 
-		} else if (poResponse.is("XSubTree")) {
-			if (poResponse.isGet()) {
+		} else if (request.is("XSubTree")) {
+			if (request.isGet()) {
 				return getSubTree();
 			}
 
-		} else if (poResponse.is("XText")) {
-			if (poResponse.isGet()) {
+		} else if (request.is("XText")) {
+			if (request.isGet()) {
 				return getText();
 			}
 
 		}
-		else if (poResponse.is("XMLPreserveWhitespace")) {
-			if (poResponse.isGet()) {
+		else if (request.is("XMLPreserveWhitespace")) {
+			if (request.isGet()) {
 				return preserveWhitespace == true ? "True" : "False";
 			} else {
-				preserveWhitespace = poResponse.getBooleanValue();
+				preserveWhitespace = request.getBooleanValue();
 			}
-		} else if (poResponse.is("ResetBuilderAndParser")) {
+		} else if (request.is("ResetBuilderAndParser")) {
 			// Resets whether the request is a get or a set.
 			reset();
 		} else {
-			return super.processParameter(poResponse);
+			return super.processParameter(request);
 		}
 
 		return "";
