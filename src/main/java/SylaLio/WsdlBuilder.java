@@ -14,14 +14,14 @@ public class WsdlBuilder {
 	 */
 	static String getServiceName() {
 		if (CurrentRequest.get() != null) {
-			ServiceDescriptor sd = CurrentRequest.get().getService();
+			ServiceDescriptor service = CurrentRequest.get().getService();
 			try {
-				UriParts uri = new UriParts(sd.getLocation());
+				UriParts uri = new UriParts(service.getLocation());
 				String rawPath = uri.getPath();
 				String name = WebUtils.getFileName(rawPath);
-				int l = name.indexOf('.');
-				if (l > 0)
-					name = name.substring(0, l);
+				int dot = name.indexOf('.');
+				if (dot > 0)
+					name = name.substring(0, dot);
 				return name;
 			} catch (Exception e) {}
 		}
@@ -31,12 +31,12 @@ public class WsdlBuilder {
 	/**
 	 * Builds a WSDL and returns the WSDL descriptor as a string.
 	 * @param opts SOAP specific settings.
-	 * @param mj Metadata information for the content of the result set
+	 * @param metadata Metadata information for the content of the result set
 	 * @return A WSDL descriptor.
 	 */
-	public String buildWsdl(SoapOptions opts, ResultMetadata mj) {
+	public String buildWsdl(SoapOptions opts, ResultMetadata metadata) {
 		// The request URL with "?@soap=" appended becomes the SOAP address.
-		String appName = getAppName();
+		String requestUrl = getRequestUrl();
 		String namespace = "http://www.gateway.example/ns?GwOps/v2/anonymous/";
 		String name = getServiceName();
 		String inputName = name;
@@ -48,7 +48,7 @@ public class WsdlBuilder {
 		xml.append("<definitions name='Gateway' ").append("targetNamespace='").append(namespace).append("' ").append("xmlns:tns='").append(namespace).append("' ").append("xmlns:soap='").append("http://schemas.xmlsoap.org/wsdl/soap/").append("' ").append("xmlns='").append("http://schemas.xmlsoap.org/wsdl/").append("'>\r\n");
 		xml.append("<types>\r\n");
 		// writeSchema writes the content of <types>
-		writeSchema(xml, inputName, outputName, opts.inputs, opts.outputs, mj);
+		writeSchema(xml, inputName, outputName, opts.inputs, opts.outputs, metadata);
 		xml.append("</types>\r\n");
 		writeMessage(xml, "soapReq", "tns:" + inputName);
 		writeMessage(xml, "soapResp", "tns:" + outputName);
@@ -56,19 +56,19 @@ public class WsdlBuilder {
 		writePortType(xml, name, "soapReq", "soapResp");
 		// writeBinding writes the <binding>
 		writeBinding(xml, name);
-		writeService(xml, name, opts.description, appName + "?@soap=");
+		writeService(xml, name, opts.description, requestUrl + "?@soap=");
 		xml.append("</definitions>");
 		return xml.toString();
 	}
 
-	private String getAppName() {
+	private String getRequestUrl() {
 		return WebUtils.getRequestUrl();
 	}
 
-	private boolean hasMultipleItems(ResultMetadata mj) {
+	private boolean hasMultipleItems(ResultMetadata metadata) {
 		// True when the metadata has more than one entry for "*".
-		Vector colTotalCount = mj.find("*");
-		return colTotalCount.size() > 1;
+		Vector starEntries = metadata.find("*");
+		return starEntries.size() > 1;
 	}
 
 	private void writeBinding(StringBuffer xml, String name) {
@@ -98,16 +98,16 @@ public class WsdlBuilder {
 		xml.append("</portType>\r\n");
 	}
 
-	private void writeSchema(StringBuffer xml, String inputName, String outputName, Vector inst, Vector out, ResultMetadata mj) {
-		boolean hasMultipleItems = hasMultipleItems(mj);
+	private void writeSchema(StringBuffer xml, String inputName, String outputName, Vector inputs, Vector outputs, ResultMetadata metadata) {
+		boolean hasMultipleItems = hasMultipleItems(metadata);
 		xml.append("<schema targetNamespace='").append("http://www.gateway.example/ns?GwOps/v2/anonymous/").append("' ").append("xmlns='").append("http://www.w3.org/2001/XMLSchema").append("' ").append("elementFormDefault='qualified'>\r\n");
 		ColumnInfo col;
 		boolean isDynamic = false;
 		
 		// A "*" output column makes items lists of name/value attributes instead of fixed, typed
 		// elements.
-		for(int i = 0; i < out.size(); i++) {
-			col = (ColumnInfo) out.get(i);
+		for(int i = 0; i < outputs.size(); i++) {
+			col = (ColumnInfo) outputs.get(i);
 			if(col.name.equals("*")) {
 				isDynamic = true;
 			}
@@ -129,14 +129,14 @@ public class WsdlBuilder {
 		} else {
 			xml.append("<complexType name='").append(outputName).append("Item").append("'>\r\n");
 			xml.append("<sequence>\r\n");
-			for (int i = 0; i < out.size(); i++) {
-				col = (ColumnInfo) out.get(i);
+			for (int i = 0; i < outputs.size(); i++) {
+				col = (ColumnInfo) outputs.get(i);
 				String colName = col.name;
 				int itemTotalCount = 0;
 				// A column whose count throws is treated as 0, which drops it only while filtering
 				// is on.
 				try {
-					itemTotalCount = mj.count(colName);
+					itemTotalCount = metadata.count(colName);
 				} catch (Exception e) {}
 				if (!hasMultipleItems || itemTotalCount > 0) {
 					String maxOccurs = "1";
@@ -158,13 +158,13 @@ public class WsdlBuilder {
 		// that type.
 		xml.append("<element name='").append(inputName).append("'>\r\n");
 		xml.append("<complexType><sequence>\r\n");
-		for (int i = 0; i < inst.size(); i++) {
-			col = (ColumnInfo) inst.get(i);
+		for (int i = 0; i < inputs.size(); i++) {
+			col = (ColumnInfo) inputs.get(i);
 			String colName = col.name;
 			int itemTotalCount = 0;
 			// check if this column is in the metadata
 			try {
-				itemTotalCount = mj.count(colName);
+				itemTotalCount = metadata.count(colName);
 			} catch (Exception e) {}
 			if (!hasMultipleItems || itemTotalCount > 0) {
 				String maxOccurs = "1";
