@@ -7,8 +7,8 @@ public class StreamingWriter extends StreamingWriterBase {
 		super();
 	}
 
-	public StreamingWriter(ScriptItem resultWriter) throws DriverException {
-		super(resultWriter);
+	public StreamingWriter(ScriptItem item) throws DriverException {
+		super(item);
 	}
 
 	@Override
@@ -17,16 +17,16 @@ public class StreamingWriter extends StreamingWriterBase {
 	}
 
 	@Override
-	public void begin(ScriptItem resultWriter) throws DriverException {
-		initialize(resultWriter);
+	public void begin(ScriptItem item) throws DriverException {
+		initialize(item);
 		// A writer assigned before begin is kept. Otherwise group paths select the grouped writer.
 		if (writer == null)
-			writer = groupPaths.size() == 0 ? new ItemStreamWriter(resultWriter) : new GroupedItemStreamWriter(resultWriter);
+			writer = groupPaths.size() == 0 ? new ItemStreamWriter(item) : new GroupedItemStreamWriter(item);
 		// baseFields are appended on every begin call.
 		fields.addAll(baseFields);
 		if (groupPaths.size() > 0)
 			writer.addFields(groupPaths);
-		writer.setPushRepeatPath(StringUtils.parseBoolean(resultWriter.getAttribute("PushRepeatPath"), false));
+		writer.setPushRepeatPath(StringUtils.parseBoolean(item.getAttribute("PushRepeatPath"), false));
 	}
 
 	@Override
