@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 final class CompositeDirectory extends KeyValueStore
 {
-    private final ArrayList<Table> entries;
+    private final ArrayList<Table> memoryTables;
     private final KeyValueStore memory;   
 
     public CompositeDirectory()
     {
-        entries = new ArrayList<Table>();        
+        memoryTables = new ArrayList<Table>();        
         memory = new InMemoryDirectory();
     }
     
@@ -25,12 +25,12 @@ final class CompositeDirectory extends KeyValueStore
         // NameRegistry. If no MemoryTable has been added yet, nothing is registered.
         if (!(table instanceof MemoryTable))
         {
-            if (entries.size() > 0)
+            if (memoryTables.size() > 0)
             {
-                Table t0 = entries.get(0);
-                if (t0.getSource() instanceof NameRegistry)
+                Table first = memoryTables.get(0);
+                if (first.getSource() instanceof NameRegistry)
                 {
-                    ((NameRegistry)t0.getSource()).register(table.getName(), table.getSource());
+                    ((NameRegistry)first.getSource()).register(table.getName(), table.getSource());
                 }
             }
             
@@ -38,30 +38,30 @@ final class CompositeDirectory extends KeyValueStore
             return;
         }
         
-        entries.add(table);
+        memoryTables.add(table);
     }    
 
     @Override
     public String[] getTableNames()
     {
-        String[] s2 = memory.getTableNames();        
+        String[] innerNames = memory.getTableNames();        
         // MemoryTable names come first in insertion order, then the inner store's names. With 2
-        // entries and 3 inner names the result has 5 slots: 0-1 from entries, 2-4 from memory.
-        String[] s3 = new String[s2.length + entries.size()];
+        // memory tables and 3 inner names the result has 5 slots: 0-1 from memoryTables, 2-4 from memory.
+        String[] names = new String[innerNames.length + memoryTables.size()];
         
-        for (int i = 0; i < entries.size(); i++)
+        for (int i = 0; i < memoryTables.size(); i++)
         {
-            s3[i] = entries.get(i).getName();
+            names[i] = memoryTables.get(i).getName();
         }
         
-        for (int i = entries.size(); i < s3.length; i++)
+        for (int i = memoryTables.size(); i < names.length; i++)
         {
-            // Subtracting entries.size() maps the slot back to an index into s2. For example, slot
-            // 2 reads s2[0].
-            s3[i] = s2[i - entries.size()];
+            // Subtracting memoryTables.size() maps the slot back to an index into innerNames. For
+            // example, slot 2 reads innerNames[0].
+            names[i] = innerNames[i - memoryTables.size()];
         }
         
-        return s3;
+        return names;
     }        
 
     @Override
@@ -77,11 +77,11 @@ final class CompositeDirectory extends KeyValueStore
         
         // The first MemoryTable with a matching name wins. Returns null when neither list has the
         // name.
-        for (Table t1 : entries)
+        for (Table memoryTable : memoryTables)
         {
-            if (StringUtils.isEqual(t1.getName(), name))
+            if (StringUtils.isEqual(memoryTable.getName(), name))
             {
-                return t1;
+                return memoryTable;
             }
         }
         
@@ -91,15 +91,15 @@ final class CompositeDirectory extends KeyValueStore
     @Override
     public String[] listNames() throws Exception
     {
-        // Entry lookups use only the inner store, because the entries list never holds Entry
+        // Entry lookups use only the inner store, because the memoryTables list never holds Entry
         // objects.
         return memory.listNames();
     }
     
     @Override
-    public void addEntry(Entry namespace)
+    public void addEntry(Entry entry)
     {
-        memory.addEntry(namespace);
+        memory.addEntry(entry);
     }
     
     @Override
@@ -109,58 +109,58 @@ final class CompositeDirectory extends KeyValueStore
     }
     
     /**
-     * Every list access happens under lock2. Neither list checks for duplicate names, so a lookup
+     * Every list access happens under listLock. Neither list checks for duplicate names, so a lookup
      * returns the earliest match.
      */
     class InMemoryDirectory extends KeyValueStore
     {
-        private final Object lock2;
-        private final ArrayList<Table> entries;
-        private final ArrayList<Entry> resources;
+        private final Object listLock;
+        private final ArrayList<Table> tables;
+        private final ArrayList<Entry> entries;
         
         public InMemoryDirectory()
         {
-            lock2 = new Object();
-            entries = new ArrayList<Table>();
-            resources = new ArrayList<Entry>();
+            listLock = new Object();
+            tables = new ArrayList<Table>();
+            entries = new ArrayList<Entry>();
         }           
 
         @Override
         public void addTable(Table table)
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
-                entries.add(table);
+                tables.add(table);
             }    
         }
 
         @Override
         public String[] getTableNames()
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
                 // Returns a fresh array, so tables added later do not appear in it.
-                String[] s2 = new String[this.entries.size()];
-                for (int i = 0; i < s2.length; i++)
+                String[] names = new String[this.tables.size()];
+                for (int i = 0; i < names.length; i++)
                 {
-                    s2[i] = this.entries.get(i).getName();
+                    names[i] = this.tables.get(i).getName();
                 }
                 
-                return s2;
+                return names;
             }
         }
 
         @Override
         public Table getTable(String name)
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
-                for (int i = 0; i < entries.size(); i++)
+                for (int i = 0; i < tables.size(); i++)
                 {
-                    Table t1 = entries.get(i);
-                    if (StringUtils.isEqual(name, t1.getName()))
+                    Table table = tables.get(i);
+                    if (StringUtils.isEqual(name, table.getName()))
                     {
-                        return t1;
+                        return table;
                     }
                 }
                 
@@ -171,12 +171,12 @@ final class CompositeDirectory extends KeyValueStore
         @Override
         public String[] listNames() throws Exception
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
-                String[] names = new String[resources.size()];
+                String[] names = new String[entries.size()];
                 for (int i = 0; i < names.length; i++)
                 {
-                    names[i] = resources.get(i).getName();
+                    names[i] = entries.get(i).getName();
                 }
 
                 return names;
@@ -184,20 +184,20 @@ final class CompositeDirectory extends KeyValueStore
         }
         
         @Override
-        public void addEntry(Entry namespace)
+        public void addEntry(Entry entry)
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
-                resources.add(namespace);
+                entries.add(entry);
             }            
         }
         
         @Override
         public Entry getEntry(String name)
         {
-            synchronized (lock2)
+            synchronized (listLock)
             {
-                for (Entry entry : resources)
+                for (Entry entry : entries)
                 {
                     if (StringUtils.isEqual(entry.getName(), name))
                     {
