@@ -14,12 +14,12 @@ class PropagationMap extends HashMap<TableRef,PropagationValue> {
 	public static PropagationValue merge(PropagationValue tbl,
 			PropagationValue other,
 		   PropagationOperator operator,
-		   SystemContext values							  
+		   SystemContext context							  
 	) 
 	throws Exception
 	{
-		  if (tbl != null) return tbl.merge(other,operator,values);
-		  if (other != null) return other.merge(tbl,operator,values);
+		  if (tbl != null) return tbl.merge(other,operator,context);
+		  if (other != null) return other.merge(tbl,operator,context);
 		  return null;
 	}	
 
@@ -27,13 +27,13 @@ class PropagationMap extends HashMap<TableRef,PropagationValue> {
 		PropagationValue tbl,
 		PropagationValue other,	  
 		PropagationOperator operator,
-		SystemContext values							  
+		SystemContext context							  
 	) 
 	throws Exception
 	{
-		  if (tbl != null) return tbl.mergeReverse(other,operator,values);
+		  if (tbl != null) return tbl.mergeReverse(other,operator,context);
 		  // With no tbl, other merges in reverse against null.
-		  if (other != null) return other.mergeReverse(null,operator,values);
+		  if (other != null) return other.mergeReverse(null,operator,context);
 		  return null;
 	}	
 
@@ -47,7 +47,7 @@ class PropagationMap extends HashMap<TableRef,PropagationValue> {
     {
 		// A null value leaves the map unchanged.
 		if (v == null) return;
-		PropagationValue oldVal = containsKey(t) ? (PropagationValue)get(t) : null;
+		PropagationValue oldVal = containsKey(t) ? get(t) : null;
 		// If there is no old value, then the result is simply the new value.
 		if (oldVal == null) {
 			put(t,v);
@@ -64,7 +64,7 @@ class PropagationMap extends HashMap<TableRef,PropagationValue> {
 	public PropagationValue resolveEntry(TableRef t,int forTable,PropagationOperator operator,SystemContext sys) 
 		throws Exception
 	{
-		PropagationValue tbl = containsKey(t) ? (PropagationValue)get(t) : null;
+		PropagationValue tbl = containsKey(t) ? get(t) : null;
 		// A missing entry yields null; otherwise the value is merged with null under the operator
 		// and then resolved.
 		PropagationValue result = tbl == null ? null : tbl.merge(null,operator,sys);
