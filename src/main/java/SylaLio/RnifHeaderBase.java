@@ -55,9 +55,8 @@ public abstract class RnifHeaderBase extends MessageHeaderBase {
     // Parse the header from a message and populate its properties.
     public void readHeader(String header, boolean allowRawMessage) throws RnifException {
         
-        Object lock = syncRoot;
         // Holds syncRoot so a parse cannot interleave with checkField on the same header.
-        synchronized(lock) {
+        synchronized(syncRoot) {
             
             // Reset our state
             resetState();
@@ -86,8 +85,7 @@ public abstract class RnifHeaderBase extends MessageHeaderBase {
     // Utility routine to check a header field value.
     protected boolean checkField(String name, boolean isRequired) throws RnifException {
         
-        Object lock = syncRoot;
-        synchronized(lock) {
+        synchronized(syncRoot) {
             // Present?
             if (!hasField(name)) {
                 // Field is not present. That's an error if the field is required.
@@ -116,8 +114,7 @@ public abstract class RnifHeaderBase extends MessageHeaderBase {
         // If the field isn't there, an empty string is written.
         boolean present = checkField(name,isRequired);
         // A missing optional field is written as an empty string.
-        String value = present ? currentFieldValue() : "";
-        writer.write(value);
+        writer.write(present ? currentFieldValue() : "");
     }
 
     // Writes a field and then requires its representation field to be present.
