@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 public class CaseInsensitiveComparator implements Comparator {
 
-	public int compareIgnoreCase(String param1, String param2) {
-		return String.CASE_INSENSITIVE_ORDER.compare(param1, param2);
+	public int compareIgnoreCase(String first, String second) {
+		return String.CASE_INSENSITIVE_ORDER.compare(first, second);
 	}
 
 	/**
@@ -13,8 +13,8 @@ public class CaseInsensitiveComparator implements Comparator {
 	 * NullPointerException.
 	 */
 	@Override
-	public int compare(Object param1, Object param2) {
-		return compareIgnoreCase((String) param1, (String) param2);
+	public int compare(Object first, Object second) {
+		return compareIgnoreCase((String) first, (String) second);
 	}
 
 }

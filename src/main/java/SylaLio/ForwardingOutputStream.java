@@ -8,16 +8,16 @@ import java.io.OutputStream;
  * OutputStream's no-ops.
  */
 class ForwardingOutputStream extends OutputStream{
-	private OutputChannel mPC = null;
-	ForwardingOutputStream(OutputChannel pc) {mPC = pc;}
+	private OutputChannel channel = null;
+	ForwardingOutputStream(OutputChannel channel) {this.channel = channel;}
 	
 	@Override
 	public void write(int c) throws IOException {
-		mPC.writeByte(c);		
+		channel.writeByte(c);		
 	}	
   
 	@Override
 	public void write(byte[] buf, int off, int len) { 
-		mPC.write(buf,off,len);
+		channel.write(buf,off,len);
 	}
 }

@@ -101,7 +101,7 @@ class ItemAttributeAdapter extends AttributeItem {
 	}
 
 	@Override
-	public void appendAttr(String attrname, String Val) throws DriverException {
+	public void appendAttr(String attrName, String val) throws DriverException {
 		throw new DriverException("rsb:item", "AppendAttr operation is not supported by " + itemName);
 	}
 

@@ -5,8 +5,8 @@ class TaggedPair extends ObjectPair {
 	/**
 	 * Holds a tag and a value like its base, and also keeps the given handler.
 	 */
-	public TaggedPair(Object tag, Object value, PairHandler dt) {
+	public TaggedPair(Object tag, Object value, PairHandler handler) {
 		super(tag, value);
-		handler = dt;
+		this.handler = handler;
 	}
 }
