@@ -76,8 +76,7 @@ public class KeyedDelegatingSource implements PropertySource
         if (delegate != null)
         {
             // Each key gets its own source, which is queried with that same key.
-            String result = delegate.getProperty(key);
-            return result;
+            return delegate.getProperty(key);
         }
 
         // Return null value.

@@ -50,7 +50,7 @@ public class QuotedPrintableDecoder {
 
                 }
 
-                two[0] = (byte)chNext;
+                two[0] = chNext;
 
                 if (pos >= buffer.length)
                     break;
