@@ -15,12 +15,12 @@ class RandomAccessOutputStream extends OutputStream
    */
   public RandomAccessOutputStream(String filePath, boolean append) throws IOException
   {
-    File tempFile = new File(filePath);
+    File diskFile = new File(filePath);
 
-    if(!tempFile.exists())
+    if(!diskFile.exists())
     {
-      boolean d = tempFile.createNewFile();
-      if(d)
+      boolean ok = diskFile.createNewFile();
+      if(ok)
       {
         file = new RandomAccessFile(filePath, "rw");
       }
@@ -33,11 +33,11 @@ class RandomAccessOutputStream extends OutputStream
     {
       if(!append)
       {
-        boolean d = tempFile.delete();
-        if(d)
+        boolean ok = diskFile.delete();
+        if(ok)
         {
-          d = tempFile.createNewFile();
-          if(d)
+          ok = diskFile.createNewFile();
+          if(ok)
           {
             file = new RandomAccessFile(filePath, "rw");
           }
