@@ -72,11 +72,11 @@ class MaskingLogger extends AbstractLogger
                 // the JSON key is absent.
                 if (message.contains("\"" + identifiers[index] + "\":"))
                 {
-                    String strPlaceholder = "\"" + identifiers[index] + "\":";
-                    int start = message.indexOf(strPlaceholder);
+                    String jsonKey = "\"" + identifiers[index] + "\":";
+                    int start = message.indexOf(jsonKey);
                     if (start >= 0)
                     {
-                        start = message.indexOf("\"", start + strPlaceholder.length());
+                        start = message.indexOf("\"", start + jsonKey.length());
                         if (start >= 0)
                         {
                             int stop = message.indexOf("\"", start + 1);
@@ -92,11 +92,11 @@ class MaskingLogger extends AbstractLogger
                     // Replaces the content between the first opening tag and the following closing
                     // tag. For example, <accessToken>abc</accessToken> becomes
                     // <accessToken>******</accessToken>.
-                    String strStart = "<" + identifiers[index] + ">";
-                    int indexStart = message.indexOf(strStart);
+                    String openTag = "<" + identifiers[index] + ">";
+                    int indexStart = message.indexOf(openTag);
                     if (indexStart >= 0)
                     {
-                        indexStart += strStart.length();
+                        indexStart += openTag.length();
                         int indexStop = message.indexOf("</" + identifiers[index] + ">", indexStart + 1);
                         if (indexStop >= 0)
                         {
