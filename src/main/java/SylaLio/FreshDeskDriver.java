@@ -290,19 +290,19 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
     for (String k : extendedKeys) {
       ValidKeys.add(k);
     }
-    // aux stays null unless the URL carries a product prefix. It then decides whether info values
+    // definitions stays null unless the URL carries a product prefix. It then decides whether info values
     // are copied to pl as given and whether applicability is checked.
-    PropertyDefinitions aux = null;
+    PropertyDefinitions definitions = null;
     String server = "";
-    // Only the "config:" form sets prodKnown, which later forces driverconfigonly to "true".
-    boolean prodKnown = false;
+    // Only the "config:" form sets configOnly, which later forces driverconfigonly to "true".
+    boolean configOnly = false;
 
     // The "config:" form must be tested before the plain "jdbc:cdata:freshdesk:" prefix, because
     // it begins with that prefix; otherwise server would start with "config:". This branch has no
     // length check, so "jdbc:cdata:freshdesk:config:" alone gives an empty server string.
     if (url.toLowerCase().startsWith("jdbc:cdata:freshdesk:config:")){
       server = url.substring("jdbc:cdata:freshdesk:config:".length());
-      prodKnown = true;
+      configOnly = true;
     } else if (url.toLowerCase().startsWith("jdbc:cdata:freshdesk:") && url.length() > "jdbc:cdata:freshdesk:".length()) {
       server = url.substring("jdbc:cdata:freshdesk:".length());
     } else if (url.toLowerCase().startsWith("jdbc:freshdesk:") && url.length() > "jdbc:freshdesk:".length()) {
@@ -317,37 +317,37 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
         // these two tests does not matter.
         if (lowurl.startsWith(products[p] + ":" + "jdbc:freshdesk:")) {
           server = url.substring((products[p] + ":" + "jdbc:freshdesk:").length());
-          aux = ProductCatalog.getPropertyDefinitions(products[p]);
+          definitions = ProductCatalog.getPropertyDefinitions(products[p]);
           break;
         } else if (lowurl.startsWith(products[p] + ":" + "jdbc:cdata:freshdesk:")) {
           server = url.substring((products[p] + ":" + "jdbc:cdata:freshdesk:").length());
-          aux = ProductCatalog.getPropertyDefinitions(products[p]);
+          definitions = ProductCatalog.getPropertyDefinitions(products[p]);
           break;
         }
       }
     }
 
-    boolean invalid = true;
+    boolean validate = true;
 
     // The "novalidation:" marker is matched case-sensitively on the text after the prefix and is
     // stripped before the factory lookup. It turns off validateKey for both the Properties keys
     // and the connection string keys. Example: "jdbc:freshdesk:novalidation:Domain=x" leaves
     // server as "Domain=x".
-    String nobindings = "novalidation:";
-    if (server.startsWith(nobindings)) {
-      invalid = false;
-      server = server.substring(nobindings.length());
+    String noValidation = "novalidation:";
+    if (server.startsWith(noValidation)) {
+      validate = false;
+      server = server.substring(noValidation.length());
     }
 
     // pl is what the factory builds the connection from: caller values, definition defaults and
-    // connection string values. realProps holds only values the user actually supplied. localProps
+    // connection string values. realProps holds only values the user actually supplied. normalizedInfo
     // holds the Properties values alone, under normalized keys.
-    Properties localProps = new Properties();
+    Properties normalizedInfo = new Properties();
     Hashtable<Object, Object> pl = new Hashtable<Object, Object>();
     Hashtable<Object, Object> realProps = new Hashtable<Object, Object>();
     // When the factory already has an entry for this exact server string, the caller's Properties
-    // are not read at all. localProps, pl and realProps then stay empty until the connection
-    // string keys are added below, and setDriverInfo receives an empty localProps.
+    // are not read at all. normalizedInfo, pl and realProps then stay empty until the connection
+    // string keys are added below, and setDriverInfo receives an empty normalizedInfo.
     if (ConnectionFactory.getInstance().lookup(server) == null) {
       // This loop runs before the try block. Whatever it throws, including a ClassCastException
       // for a non-String key or an exception from validateKey, reaches the caller without passing
@@ -366,51 +366,50 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
 
         if (!lowkey.startsWith("_persist_")) {
           lowkey = lowkey.replace("_", "");
-          String lowerlowkey = lowkey.toLowerCase();
-          if (invalid) {
-            validateKey(ValidKeys, lowerlowkey);
+          if (validate) {
+            validateKey(ValidKeys, lowkey.toLowerCase());
           }
         }
 
-        localProps.put(lowkey, info.get(key));
+        normalizedInfo.put(lowkey, info.get(key));
         realProps.put(lowkey, info.get(key));
         // With product definitions, every supplied value reaches pl directly: InputStream values
         // unchanged, all others as strings. With the generic definitions, a supplied value reaches
         // pl only if a definition or an extended key names it.
-        if (aux != null) {
-          putPropertyValue(pl, lowkey, localProps.get(lowkey));
+        if (definitions != null) {
+          putPropertyValue(pl, lowkey, normalizedInfo.get(lowkey));
         }
       }
 
-      boolean nvp = true;
+      boolean allApplicable = true;
 
-      // Without a product prefix the generic "jdbc" definitions are used. nvp becomes false, which
+      // Without a product prefix the generic "jdbc" definitions are used. allApplicable becomes false, which
       // turns on the applicability filter below.
-      if (aux == null) {
-        aux = ProductCatalog.getPropertyDefinitions("jdbc");
-        nvp = false;
+      if (definitions == null) {
+        definitions = ProductCatalog.getPropertyDefinitions("jdbc");
+        allApplicable = false;
       }
 
       // This throw is outside the try, so the SQLException reaches the caller as built here.
-      if (aux == null) {
+      if (definitions == null) {
         throw new SQLException("No property definitions found for product: " + "jdbc");
       }
 
       // the generic definitions only contribute the entries they mark as applicable
-      while (aux.next()) {
-        if (!nvp & !aux.isApplicable()) {
+      while (definitions.next()) {
+        if (!allApplicable & !definitions.isApplicable()) {
           continue;
         }
 
         // Definition rows are read by column: 0 is the property name and 3 its default value. The
-        // name is lower-cased to match the normalized keys in localProps, and a supplied value
+        // name is lower-cased to match the normalized keys in normalizedInfo, and a supplied value
         // wins over the default.
-        addProperty(pl, aux.get(0), localProps, aux.get(0).toLowerCase(), aux.get(3));
+        addProperty(pl, definitions.get(0), normalizedInfo, definitions.get(0).toLowerCase(), definitions.get(3));
       }
         
       // Extended keys get no default, so they reach pl only when the caller supplied them.
       for (String k : extendedKeys) {
-        addProperty(pl, k, localProps, k.toLowerCase(), null);
+        addProperty(pl, k, normalizedInfo, k.toLowerCase(), null);
       }
     }
 
@@ -422,18 +421,17 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
       Enumeration e = t.keys();
 
       while (e.hasMoreElements()) {
-        String nolowkey = (String) e.nextElement();
+        String rawKey = (String) e.nextElement();
         // Values are trimmed, and keys get the same normalization as the Properties keys above. So
         // "Proxy_Port=81" in the URL replaces a "proxyport" value from info.
-        String val = ((String) t.get(nolowkey)).trim();
+        String val = ((String) t.get(rawKey)).trim();
 
-        String lowkey = nolowkey.replace(" ", "").toLowerCase();
+        String lowkey = rawKey.replace(" ", "").toLowerCase();
 
         if (!lowkey.startsWith("_persist_")) {
           lowkey = lowkey.replace("_", "");
-          String lowerlowkey = lowkey.toLowerCase();
-          if (invalid) {
-            validateKey(ValidKeys, lowerlowkey);
+          if (validate) {
+            validateKey(ValidKeys, lowkey.toLowerCase());
           }
         }
 
@@ -445,20 +443,20 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
       if ((runtimeKey != null) && ((pl.get("rtk") == null) || (pl.get("rtk").toString().isEmpty()))) {
         pl.put("rtk", runtimeKey);
       }
-      if (prodKnown) {
+      if (configOnly) {
         // This is set after both sources are merged. On the "config:" form it replaces any user
         // value for driverconfigonly with "true".
         pl.put("DriverConfigOnly".toLowerCase(), "true");
       }
 
-      ProviderConnection r = (ProviderConnection) ConnectionFactory.getInstance().create("JDBC Driver",server, pl, realProps);
-      FreshDeskConnection c = new FreshDeskConnection(r);
+      ProviderConnection provider = (ProviderConnection) ConnectionFactory.getInstance().create("JDBC Driver",server, pl, realProps);
+      FreshDeskConnection c = new FreshDeskConnection(provider);
       // Driver info and the original, unnormalized URL go to the unwrapped ConnectionBase. The
       // caller receives the wrapper c.
-      ConnectionBase w = (ConnectionBase) DriverUtils.unwrap(c);
+      ConnectionBase base = (ConnectionBase) DriverUtils.unwrap(c);
 
-      w.setDriverInfo(this, localProps);
-      w.setUrl(url);
+      base.setDriverInfo(this, normalizedInfo);
+      base.setUrl(url);
 
       return c;
     } catch (Exception oe) {
@@ -503,21 +501,21 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
     }
 
     Hashtable pl = new Hashtable();
-    Hashtable l = new Hashtable();
+    Hashtable parsed = new Hashtable();
 
     if (url != null && (url.toLowerCase().startsWith("jdbc:freshdesk:") || url.toLowerCase().startsWith("jdbc:cdata:freshdesk:"))) {
       try {
-        l = ConnectionStringParser.parse(DriverUtils.normalizeConnectionString(server));
+        parsed = ConnectionStringParser.parse(DriverUtils.normalizeConnectionString(server));
       } catch (Exception oe) {
         throw DriverUtils.toSQLException(oe);
       }
     }
 
-    Enumeration e = l.keys();
+    Enumeration e = parsed.keys();
 
     while (e.hasMoreElements()) {
       String key = (String) e.nextElement();
-      String val = ((String) l.get(key)).trim();
+      String val = ((String) parsed.get(key)).trim();
       key = key.replace(" ", "");
       // Keys here lose only their spaces and keep their case, while the lookups below use
       // name.toLowerCase(). A connection string entry is therefore matched only when its key is
@@ -526,13 +524,6 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
     }
 
     List list = new ArrayList();
-
-    String lookupIn = null;
-    String lookupOut = null;
-    String targetName = null;
-    Object actualValue = null;
-    int underscoreIndex = 0;
-    String choiceList = "";
 
     {
       {
@@ -1516,13 +1507,13 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
 
   /**
    * Definition rows map by column: 0 name, 3 default value, 4 comma-separated choices, 5
-   * description, 6 required flag. Reading advances aux to its end, so the same object cannot be
+   * description, 6 required flag. Reading advances definitions to its end, so the same object cannot be
    * walked again.
    */
-  private DriverPropertyInfo[] describeProductProperties( PropertyDefinitions aux){
+  private DriverPropertyInfo[] describeProductProperties( PropertyDefinitions definitions){
     List info = new ArrayList();
-    while (aux.next()) {
-      String possValues = aux.get(4);
+    while (definitions.next()) {
+      String possValues = definitions.get(4);
       String[] values = null;
       // A choices column without a comma yields no choices, matching the single-entry rule in
       // getPropertyInfo.
@@ -1530,31 +1521,31 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
         values = possValues.split(",");
       }
       // required is true only when column 6 equals "true", ignoring case.
-      info.add(createPropertyInfo(aux.get(0),aux.get(3),(aux.get(6).equalsIgnoreCase("true")),aux.get(5),values));
+      info.add(createPropertyInfo(definitions.get(0),definitions.get(3),(definitions.get(6).equalsIgnoreCase("true")),definitions.get(5),values));
     }
     return (DriverPropertyInfo[]) info.toArray(new DriverPropertyInfo[info.size()]);
   }
 
   /**
-   * Copies one entry from localProps into pl under key2. CustomizedLog is copied as the stored
+   * Copies one entry from normalizedInfo into pl under key. CustomizedLog is copied as the stored
    * object, and only when present. InputStream values are also kept as objects, and other present
    * values become strings. An absent key takes defaultVal, or adds nothing when defaultVal is
    * null.
    */
-  private static void addProperty(Hashtable pl, String key1, Properties localProps, String key2, String defaultVal) {
-    Object value = localProps.get(key2);
+  private static void addProperty(Hashtable pl, String name, Properties normalizedInfo, String key, String defaultVal) {
+    Object value = normalizedInfo.get(key);
 
-    if (StringUtils.equalsIgnoreCase("CustomizedLog", key2)) {
-      if (localProps.containsKey(key2)) {
-        pl.put(key2, value);
+    if (StringUtils.equalsIgnoreCase("CustomizedLog", key)) {
+      if (normalizedInfo.containsKey(key)) {
+        pl.put(key, value);
       }
     }
     else if (value instanceof InputStream) {
-      pl.put(key2, value);
-    } else if (localProps.containsKey(key2)) {
-      pl.put(key2, value.toString());
+      pl.put(key, value);
+    } else if (normalizedInfo.containsKey(key)) {
+      pl.put(key, value.toString());
     } else if (defaultVal != null) {
-      pl.put(key2, defaultVal);
+      pl.put(key, defaultVal);
     }
 
   }
@@ -1563,11 +1554,11 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
    * InputStream values are stored as objects so a stream is not replaced by its toString text.
    * Everything else is stored as a string, so value must not be null.
    */
-  private static void putPropertyValue(Hashtable pl, String key1, Object value) {
+  private static void putPropertyValue(Hashtable pl, String key, Object value) {
     if (value instanceof InputStream) {
-      pl.put(key1, value);
+      pl.put(key, value);
     } else {
-      pl.put(key1, value.toString());
+      pl.put(key, value.toString());
     }
   }
 
@@ -1584,12 +1575,12 @@ public class FreshDeskDriver extends DriverBase implements Driver  {
     public String description;
     public String[] choices;
 
-    public ConnectionProperty(String n, String v, boolean req, String desc, String[] o) {
-      this.name = n;
-      this.value = v;
+    public ConnectionProperty(String name, String value, boolean req, String desc, String[] choices) {
+      this.name = name;
+      this.value = value;
       this.required = req;
       this.description = desc;
-      this.choices = o;
+      this.choices = choices;
     }
   }
 
