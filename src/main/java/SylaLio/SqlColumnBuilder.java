@@ -58,8 +58,8 @@ public class SqlColumnBuilder extends SqlDialect
   public String alterColumn(AlterCommand alterCommand) throws Exception
   {
     // Only ALTER_COLUMN produces SQL, using the first column alone. Other alter types return null.
-    AlterTableCommand building = (AlterTableCommand) alterCommand;
-    if (AlterType.ALTER_COLUMN == building.getAlterType())
+    AlterTableCommand alterTable = (AlterTableCommand) alterCommand;
+    if (AlterType.ALTER_COLUMN == alterTable.getAlterType())
     {
       StringBuilder sb = new StringBuilder();
 
@@ -67,7 +67,7 @@ public class SqlColumnBuilder extends SqlDialect
       ax.alterType = AlterType.ALTER_COLUMN;
 
       sb.append(" ALTER COLUMN");
-      sb.append(buildColumnDefinition((ColumnDef) building.getColumns().get(0), ax));
+      sb.append(buildColumnDefinition(alterTable.getColumns().get(0), ax));
       return sb.toString();
     }
     return null;
@@ -178,9 +178,9 @@ public class SqlColumnBuilder extends SqlDialect
       // Only NEGATE is written with this dialect's quoting.
       if(TextUtil.equalsIgnoreCase(function.getName(), "NEGATE"))
       {
-        ExpressionWriter catalogBuilder = ExpressionWriter.forDialect(this);
-        catalogBuilder.setQuoting(quoteSpec);
-        return SqlFormatter.formatFunction(function,catalogBuilder);
+        ExpressionWriter writer = ExpressionWriter.forDialect(this);
+        writer.setQuoting(quoteSpec);
+        return SqlFormatter.formatFunction(function,writer);
       }
     }
 
