@@ -5,5 +5,5 @@ package SylaLio;
  */
 interface CompletionListener
 {
-  public void onComplete(CompletionResult rowCount);
+  public void onComplete(CompletionResult result);
 }
