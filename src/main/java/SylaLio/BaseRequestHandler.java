@@ -9,8 +9,8 @@ abstract class BaseRequestHandler
   /**
    * A single static instance shared by every handler.
    */
-  protected static final DateTimeValue registry = DateTimeValue.getInstance();
-  protected final DateFormatter defaultMode = DateFormatter.DEFAULT;
+  protected static final DateTimeValue loadTime = DateTimeValue.getInstance();
+  protected final DateFormatter defaultFormatter = DateFormatter.DEFAULT;
 
   protected String fieldName;
   protected String outputName;

@@ -17,6 +17,6 @@ final class PreparedBatch extends BaseRequestHandler
     public Statement execute() throws Exception
     {
         // Each call builds a new record set over the same column metadata.
-        return new ListRecordSet(columns, null, defaultMode);
+        return new ListRecordSet(columns, null, defaultFormatter);
     }
 }
