@@ -123,7 +123,7 @@ class TrialLicenseDialog extends JFrame
     }
 
     // Alignment 1 is FlowLayout.CENTER. The buttons are 10 px apart with no vertical gap.
-    JPanel buttonPanel = new JPanel(new FlowLayout(1,10,0));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER,10,0));
     buttonPanel.add(activateButton);
     buttonPanel.add(cancelButton);
     add(buttonPanel,gc);
