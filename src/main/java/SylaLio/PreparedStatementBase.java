@@ -106,12 +106,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setAsciiStream(int parameterIndex, InputStream x, int third) throws SQLException {
+  public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
   @Override
-  public void setAsciiStream(int parameterIndex, InputStream x, long third) throws SQLException {
+  public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -126,12 +126,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setBinaryStream(int parameterIndex, InputStream x, long third) throws SQLException {
+  public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
   @Override
-  public void setBinaryStream(int parameterIndex, InputStream x, int third) throws SQLException {
+  public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -146,7 +146,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setBlob(int parameterIndex, InputStream x, long third) throws SQLException {
+  public void setBlob(int parameterIndex, InputStream x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -171,12 +171,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setCharacterStream(int parameterIndex, Reader x, int third) throws SQLException {
+  public void setCharacterStream(int parameterIndex, Reader x, int length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
   @Override
-  public void setCharacterStream(int parameterIndex, Reader x, long third) throws SQLException {
+  public void setCharacterStream(int parameterIndex, Reader x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -191,7 +191,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setClob(int parameterIndex, Reader x, long third) throws SQLException {
+  public void setClob(int parameterIndex, Reader x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -201,7 +201,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setDate(int parameterIndex, Date x, Calendar third) throws SQLException {
+  public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -231,7 +231,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setNCharacterStream(int parameterIndex, Reader x, long third) throws SQLException {
+  public void setNCharacterStream(int parameterIndex, Reader x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -246,7 +246,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setNClob(int parameterIndex, Reader x, long third) throws SQLException {
+  public void setNClob(int parameterIndex, Reader x, long length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -256,12 +256,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setNull(int parameterIndex, int x) throws SQLException {
+  public void setNull(int parameterIndex, int sqlType) throws SQLException {
     setParameter(parameterIndex, null);
   }
 
   @Override
-  public void setNull(int parameterIndex, int x, String third) throws SQLException {
+  public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException {
     setParameter(parameterIndex, null);
   }
 
@@ -271,12 +271,12 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setObject(int parameterIndex, Object x, int third) throws SQLException {
+  public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
   @Override
-  public void setObject(int parameterIndex, Object x, int third, int fourth) throws SQLException {
+  public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -311,7 +311,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setTime(int parameterIndex, Time x, Calendar third) throws SQLException {
+  public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -321,7 +321,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setTimestamp(int parameterIndex, Timestamp x, Calendar third) throws SQLException {
+  public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException {
     setParameter(parameterIndex, x);
   }
 
@@ -331,7 +331,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
   }
 
   @Override
-  public void setUnicodeStream(int parameterIndex, InputStream x, int third) throws SQLException {
+  public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException {
     setParameter(parameterIndex, x);
   }
 }
