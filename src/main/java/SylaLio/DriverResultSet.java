@@ -317,14 +317,14 @@ public class DriverResultSet implements ResultSet {
   }
 
   @Override
-  public BigDecimal getBigDecimal(int columnIndex, int x) throws SQLException {
+  public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
     BigDecimal d = getBigDecimal(columnIndex);
-    return d == null ? null : d.setScale(x, java.math.RoundingMode.HALF_UP);
+    return d == null ? null : d.setScale(scale, java.math.RoundingMode.HALF_UP);
   }
 
   @Override
-  public BigDecimal getBigDecimal(String columnLabel, int x) throws SQLException {
-    return getBigDecimal(findColumn(columnLabel), x);
+  public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
+    return getBigDecimal(findColumn(columnLabel), scale);
   }
 
   @Override
@@ -412,12 +412,12 @@ public class DriverResultSet implements ResultSet {
   }
 
   @Override
-  public Date getDate(String columnLabel, Calendar x) throws SQLException {
-    return getDate(findColumn(columnLabel), x);
+  public Date getDate(String columnLabel, Calendar cal) throws SQLException {
+    return getDate(findColumn(columnLabel), cal);
   }
 
   @Override
-  public Date getDate(int columnIndex, Calendar x) throws SQLException {
+  public Date getDate(int columnIndex, Calendar cal) throws SQLException {
     return getDate(columnIndex);
   }
 
@@ -497,8 +497,7 @@ public class DriverResultSet implements ResultSet {
 
   @Override
   public Object getObject(int columnIndex) throws SQLException {
-    Object value = value(columnIndex);
-    return value;
+    return value(columnIndex);
   }
 
   @Override
@@ -575,12 +574,12 @@ public class DriverResultSet implements ResultSet {
   }
 
   @Override
-  public Time getTime(String columnLabel, Calendar x) throws SQLException {
-    return getTime(findColumn(columnLabel), x);
+  public Time getTime(String columnLabel, Calendar cal) throws SQLException {
+    return getTime(findColumn(columnLabel), cal);
   }
 
   @Override
-  public Time getTime(int columnIndex, Calendar x) throws SQLException {
+  public Time getTime(int columnIndex, Calendar cal) throws SQLException {
     return getTime(columnIndex);
   }
 
@@ -600,12 +599,12 @@ public class DriverResultSet implements ResultSet {
   }
 
   @Override
-  public Timestamp getTimestamp(String columnLabel, Calendar x) throws SQLException {
-    return getTimestamp(findColumn(columnLabel), x);
+  public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException {
+    return getTimestamp(findColumn(columnLabel), cal);
   }
 
   @Override
-  public Timestamp getTimestamp(int columnIndex, Calendar x) throws SQLException {
+  public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
     return getTimestamp(columnIndex);
   }
 
