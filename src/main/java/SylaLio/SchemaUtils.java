@@ -20,8 +20,8 @@ public class SchemaUtils {
   /**
    * The script of a table named as the API names it (lower case, "_" for the words' joins).
    */
-  public static TableSchema getTableSchema(OperationItem metadata, String tableName, boolean create) throws DriverException {
-    TableSchema t = metadata.getContext().getConnection().getConnection().getCatalog().getTable(tableName.replace("_", ""));
+  public static TableSchema getTableSchema(OperationItem item, String tableName, boolean create) throws DriverException {
+    TableSchema t = item.getContext().getConnection().getConnection().getCatalog().getTable(tableName.replace("_", ""));
     return t != null ? t : new TableSchema(tableName);
   }
 
