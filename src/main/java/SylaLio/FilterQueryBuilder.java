@@ -94,15 +94,15 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 			// For a repeated createdat or updatedat condition, a new value that compares greater
 			// than the stored one returns early and keeps the stored condition.
 			if (columnName.equalsIgnoreCase("createdat") && conditions.containsKey("createdat")) {
-				long querydate = DateTimeValue.parse(right.value).compare(DateTimeValue.parse(conditions
+				long comparison = DateTimeValue.parse(right.value).compare(DateTimeValue.parse(conditions
 						.get("createdat").getValue()), 0);
-				if (querydate > 0) {
+				if (comparison > 0) {
 					return true;
 				}
 			} else if (columnName.equalsIgnoreCase("updatedat") && conditions.containsKey("updatedat")) {
-				long querydate = DateTimeValue.parse(right.value).compare(DateTimeValue.parse(conditions
+				long comparison = DateTimeValue.parse(right.value).compare(DateTimeValue.parse(conditions
 						.get("updatedat").getValue()), 0);
-				if (querydate > 0) {
+				if (comparison > 0) {
 					return true;
 				}
 			}
@@ -122,22 +122,22 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 		if (n instanceof BinaryLogicalExpression) {
 			BinaryLogicalExpression aon = (BinaryLogicalExpression) n;
 			LogicalOperator o = aon.getOperator();
-			boolean c1 = false, c2 = false;
-			ArrayList<JsonValue> values1 = new ArrayList<JsonValue>();
+			boolean leftPushed = false, rightPushed = false;
+			ArrayList<JsonValue> leftValues = new ArrayList<JsonValue>();
 
 			if (o == LogicalOperator.And) {
-				c1 = pushDown(aon.getLeft(), values1, top);
+				leftPushed = pushDown(aon.getLeft(), leftValues, top);
 
 				// " AND " is appended before the right side is known. If the right side fails
 				// and adds nothing after it, the " AND " is cut off again. After an overflow
 				// nothing is appended.
-				if ((c1 || whereClause.length() != 0) && !overflowed) {
+				if ((leftPushed || whereClause.length() != 0) && !overflowed) {
 					whereClause.append(" AND ");
 				}
 
-				c2 = pushDown(aon.getRight(), values, top);
+				rightPushed = pushDown(aon.getRight(), values, top);
 
-				if (!c2 && whereClause.toString().endsWith(" AND ") && !overflowed) {
+				if (!rightPushed && whereClause.toString().endsWith(" AND ") && !overflowed) {
 					whereClause.setLength(whereClause.lastIndexOf(" AND "));
 				}
 
@@ -157,9 +157,9 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 
 				int start = whereClause.length();
 				whereClause.append("(");
-				c1 = pushDown(aon.getLeft(), values1, top);
+				leftPushed = pushDown(aon.getLeft(), leftValues, top);
 
-				if (c1) {
+				if (leftPushed) {
 					whereClause.append(" OR ");
 					// abort clears the clause and sets overflowed, so the right side then returns
 					// false and the OR is dropped.
@@ -167,9 +167,9 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 						abort();
 					}
 
-					c2 = pushDown(aon.getRight(), values, top);
+					rightPushed = pushDown(aon.getRight(), values, top);
 
-					if (c2) {
+					if (rightPushed) {
 						whereClause.append(")");
 					} else if (overflowed) {
 						return false;
@@ -184,12 +184,10 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 					whereClause.setLength(start);
 				}
 			}
-			return c1&&c2;
+			return leftPushed&&rightPushed;
 		}
 
 		if (n instanceof NotExpression) {
-			NotExpression not = (NotExpression) n;
-			SqlExpression operand = not.getOperand();
 			return false; // not pushed: its operand as a filter would select the excluded rows
 		}
 
@@ -228,21 +226,21 @@ public class FilterQueryBuilder extends QueryPushdownBuilder {
 				// Each IN value becomes its own term, and the terms are joined with " or " inside
 				// parentheses. Dates are quoted as yyyy-MM-dd, VARCHAR values are quoted, and other
 				// values are sent raw. For example, status IN (2,3) gives (status:2 or status:3).
-				for (SqlExpression var : ((ValueList) cn.getRight()).getValues()) {
+				for (SqlExpression item : ((ValueList) cn.getRight()).getValues()) {
 					if (left.column.getDataType() == Types.TIMESTAMP || left.column.getDataType() == Types.DATE) {
 						operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
 						operandClause.append("'")
 								.append(DateTimeValue
-										.parse(var.getValue().asString(""))
+										.parse(item.getValue().asString(""))
 										.format("yyyy-MM-dd"))
 								.append("'");
 					} else if (left.column.getDataType() == Types.VARCHAR) {
 						operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
 						operandClause.append("'")
-						.append(var.getValue().asString("")).append("'");
+						.append(item.getValue().asString("")).append("'");
 					} else {
 						operandClause.append(left.column.getAttribute("other:filterName")+ operatorToken(oper));
-						operandClause.append(var.getValue().asString(""));
+						operandClause.append(item.getValue().asString(""));
 					}
 					operandClause.append(" or ");
 				}
