@@ -27,13 +27,13 @@ public class ColumnSet {
    * Creates a column set for the given table and adds the given columns,
    * if any, in order.
    */
-  public ColumnSet(TableRef table,List<ColumnDescriptor> names) throws DriverException {
+  public ColumnSet(TableRef table,List<ColumnDescriptor> columns) throws DriverException {
     source = table;
     indexByName = new Hashtable<String,Integer>();
     records = new ArrayList<ParameterMap>();
-    if (names != null)
-      for(ColumnDescriptor name : names) {
-          addColumn(name);
+    if (columns != null)
+      for(ColumnDescriptor column : columns) {
+          addColumn(column);
       }
   }
   /**
@@ -73,7 +73,7 @@ public class ColumnSet {
    * Add a parameter column to the column set. Returns false if 
    * the column is already present in the set, true if added. 
    */
-  public boolean addUqbColumn(Parameter column) {
+  public boolean addParameterColumn(Parameter column) {
     String name = column.getName();
     if (indexByName.containsKey(name))                           
     	return false;
@@ -117,10 +117,10 @@ public class ColumnSet {
   public int indexOf(String name) {                  
     // The exact name is tried first, then lowercase, so "NAME" finds a column added as "name".
     if (indexByName.containsKey(name))                           
-    	return ((Integer)indexByName.get(name)).intValue();
+    	return indexByName.get(name).intValue();
     String lower = name.toLowerCase();
     if (indexByName.containsKey(lower))                           
-    	return ((Integer)indexByName.get(lower)).intValue();
+    	return indexByName.get(lower).intValue();
     return -1;
   }
   public HashMap getIndexes() {                  
@@ -141,7 +141,7 @@ public class ColumnSet {
 	return cols.toArray(new ColumnDescriptor[cols.size()]);
   }
   public List<ColumnDescriptor> toColumnList(){
-	  final List<ColumnDescriptor> cols=(List<ColumnDescriptor>) new ArrayList<ColumnDescriptor>();
+	  final List<ColumnDescriptor> cols=new ArrayList<ColumnDescriptor>();
 	  // Once any column exists, records are ignored. Otherwise columns are the first record's
 	  // attribute names.
 	  if (builder != null) {
@@ -169,10 +169,8 @@ public class ColumnSet {
   }
   /* Adds a column built from the given vector of values. */
   public void addFromVector(Vector vector) throws Exception {
-	  Parameter[] params = new Parameter[1];
-	  String value="";                  
-	  params[0] = new AttributeItem(value, new ItemData(false,indexByLowerName, vector, null));
-      addUqbColumn(new ItemParameter(params[0],true));
+	  Parameter item = new AttributeItem("", new ItemData(false,indexByLowerName, vector, null));
+      addParameterColumn(new ItemParameter(item,true));
   }
   /** Clear the column records from memory. */
   public void clearRecords() {
