@@ -29,33 +29,33 @@ class InSubqueryEvaluator extends SubqueryEvaluatorBase
    protected EvalResult evaluate(QueryCriteria criteria, QueryCriteria mapping, boolean in,
                                       boolean updatable) throws Exception
    {
-      ComparisonExpression leftop = (ComparisonExpression)builder.getExpression();
-      Expression operand = leftop.getOperand();
+      ComparisonExpression comparison = (ComparisonExpression)builder.getExpression();
+      Expression operand = comparison.getOperand();
       String inClause = null;
-      Object key = subquery.resolve(builder.getExpression());
-      ValueSet value = null;
+      Object resolved = subquery.resolve(builder.getExpression());
+      ValueSet values = null;
 
-      if (key instanceof ValueSet)
-         value = (ValueSet)key;
+      if (resolved instanceof ValueSet)
+         values = (ValueSet)resolved;
 
       // Resolved values are used to build a subquery while the mapping is locked. finally unlocks
       // it even when the build throws.
-      if (value != null && value.hasValues())
+      if (values != null && values.hasValues())
       {
          InListMapping condition = (InListMapping)mapping;
 
-         EvalResult outerCompidx = null;
+         EvalResult result = null;
          condition.lock();
          try
          {
             Expression[] operands = new Expression[] {operand};
-            outerCompidx = builder.buildSubquery(source,
-               value, operands, null, ((InListMapping)mapping).getValueList(in),
+            result = builder.buildSubquery(source,
+               values, operands, null, ((InListMapping)mapping).getValueList(in),
                null, updatable, getContext(), plan);
 
             // If no result is built, inClause stays null and the condition ends up as FALSE.
-            if (outerCompidx != null)
-               return outerCompidx;
+            if (result != null)
+               return result;
 
             in = false;
          }
@@ -78,7 +78,7 @@ class InSubqueryEvaluator extends SubqueryEvaluatorBase
          inClause = expr.toString();
       }
 
-      CompoundIndex aux = null;
+      CompoundIndex index = null;
       if (inClause == null)
       {
          // No clause means no row can match, so the result is marked empty.
@@ -91,10 +91,10 @@ class InSubqueryEvaluator extends SubqueryEvaluatorBase
          // is set.
          addCriteria(new SqlExecutionContext[]{(SqlExecutionContext)criteria});
          addValues(((InListMapping)mapping).getValues(in));
-         aux = builder.buildIndex(source,
+         index = builder.buildIndex(source,
                            location, plan, getKeyColumns(), getKeyValues());
       }
 
-      return new EvalResult(updatable, inClause, getContext(), aux, plan);
+      return new EvalResult(updatable, inClause, getContext(), index, plan);
    }
 }
