@@ -17,7 +17,7 @@ public abstract class AbstractInfoSchema {
   /** The position of the schema being listed, for the listener. */
   protected int index;
   /** Turns the rows' text into typed values. */
-  protected final DateFormatter session = new DateFormatter();
+  protected final DateFormatter formatter = new DateFormatter();
 
   protected AbstractInfoSchema(ConnectionContext context, ColumnDescriptor[] columns) throws Exception {
     this.context = context;

@@ -27,7 +27,7 @@ final class InfoSchemaTables extends AbstractInfoSchema {
             // If listing tables fails, the error goes to the listener and the empty array is kept.
             // This schema's views are still listed.
             try {
-                tables = schema.metadata.getTables((String) null, (String) null, (String) null);
+                tables = schema.metadata.getTables(null, null, null);
             } catch (Exception ex) {
                 if (listener != null) listener.onError(0, index, StringUtils.stackTrace(ex));
             }
@@ -38,12 +38,12 @@ final class InfoSchemaTables extends AbstractInfoSchema {
 
             // Views get their own rows with TABLE_TYPE "VIEW", so one name can appear once per
             // type.
-            tables = schema.metadata.getViews((String) null, (String) null, (String) null);
+            tables = schema.metadata.getViews(null, null, null);
             for (TableMeta table : tables) {
                 items.add(this.tableRow(schema, "VIEW", table));
             }
         }
-        return new ListRecordSet(columns, items, session);
+        return new ListRecordSet(columns, items, formatter);
     }
 
     /**
@@ -72,12 +72,12 @@ final class InfoSchemaTables extends AbstractInfoSchema {
         row.put("INDEX_LENGTH", "0");
         row.put("DATA_FREE", "0");
         // AUTO_INCREMENT, the timestamps and CHECKSUM are always null here.
-        row.put("AUTO_INCREMENT", (String) null);
-        row.put("CREATE_TIME", (String) null);
-        row.put("UPDATE_TIME", (String) null);
-        row.put("CHECK_TIME", (String) null);
+        row.put("AUTO_INCREMENT", null);
+        row.put("CREATE_TIME", null);
+        row.put("UPDATE_TIME", null);
+        row.put("CHECK_TIME", null);
         row.put("TABLE_COLLATION", "utf8_general_ci");
-        row.put("CHECKSUM", (String) null);
+        row.put("CHECKSUM", null);
         row.put("CREATE_OPTIONS", "");
         row.put("TABLE_COMMENT", "");
         return row;
