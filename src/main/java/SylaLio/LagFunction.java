@@ -32,7 +32,7 @@ public class LagFunction extends WindowFunction {
     // Now compute and cache default value.
     this.defaultValue = values != null && values.size() >= 2
             ? getEvaluator().withTypeCheck(true).convert(
-                    (Object) getEvaluator().withTypeCheck(true).convert(values.get(1).getValue()),
+                    getEvaluator().withTypeCheck(true).convert(values.get(1).getValue()),
                     getMode(),
             getDefaultValue(getMode(), true))
             : null;

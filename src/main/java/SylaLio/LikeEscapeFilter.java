@@ -65,7 +65,7 @@ final class LikeEscapeFilter extends QueryFilter {
                 like = node.getRight().getLiteral().valueOrDefault("");
                 
                 if (node.getEscape() != null)
-                    escape = node.getEscape().getLiteral().valueOrDefault((String)null).charAt(0);
+                    escape = node.getEscape().getLiteral().valueOrDefault(null).charAt(0);
             }
             
             StringBuilder unescapedLike = new StringBuilder();
@@ -115,9 +115,7 @@ final class LikeEscapeFilter extends QueryFilter {
                 // original expression under EQUAL.
                 if (value instanceof Literal) {
 
-                    Literal literal = withPattern(value.getLiteral(), unescapedLike.toString());
-
-                    value = literal;
+                    value = withPattern(value.getLiteral(), unescapedLike.toString());
                     
                 }
                 

@@ -122,7 +122,7 @@ public final class ListRecordSet implements Statement {
         String value = currentRow.get(column.getName(), occurrence);
         
         // The third argument evaluates to 255.
-        return converter.format((Object)value, type, Byte.MAX_VALUE * 2 + 1);
+        return converter.format(value, type, Byte.MAX_VALUE * 2 + 1);
         
     }
     
