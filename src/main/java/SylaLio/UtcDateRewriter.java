@@ -7,7 +7,7 @@ package SylaLio;
 final class UtcDateRewriter implements NodeRewriter
 {
     private static final Literal dateFormat = new Literal(DataType.STRING, "yyyy-MM-dd");
-    private static final FunctionCall utcDateColumn = new FunctionCall("SYSUTCDATETIME", new ExpressionList<Expression>());
+    private static final FunctionCall sysUtcDateTime = new FunctionCall("SYSUTCDATETIME", new ExpressionList<Expression>());
     
     public UtcDateRewriter()
     {
@@ -23,20 +23,20 @@ final class UtcDateRewriter implements NodeRewriter
         
         // The cast relies on canRewrite having passed. An operand named UTC_DATE that is not a
         // FunctionCall would throw ClassCastException here.
-        FunctionCall call0 = (FunctionCall)operand;        
+        FunctionCall call = (FunctionCall)operand;        
         
-        ExpressionList list1 = new ExpressionList();
+        ExpressionList arguments = new ExpressionList();
         // Both arguments are shared static instances, reused in every rewritten call.
-        list1.add(utcDateColumn);
-        list1.add(dateFormat);
+        arguments.add(sysUtcDateTime);
+        arguments.add(dateFormat);
                 
         if (operand.hasAlias())
         {
-            return new FunctionCall("FORMAT", call0.getAlias(), list1);
+            return new FunctionCall("FORMAT", call.getAlias(), arguments);
         }
         else
         {
-            return new FunctionCall("FORMAT", list1);
+            return new FunctionCall("FORMAT", arguments);
         }
     }
 
@@ -46,7 +46,7 @@ final class UtcDateRewriter implements NodeRewriter
         if(!(operand instanceof FunctionCall))
             return false;
         
-        FunctionCall call0 = (FunctionCall)operand;
-        return StringUtils.equalsIgnoreCase("UTC_DATE", call0.getName()) && 0 == call0.getArguments().size();
+        FunctionCall call = (FunctionCall)operand;
+        return StringUtils.equalsIgnoreCase("UTC_DATE", call.getName()) && 0 == call.getArguments().size();
     }   
 }

@@ -12,19 +12,19 @@ final class UtcTimeRewriter implements NodeRewriter
    private static final FunctionCall sysUtcDateTime = new FunctionCall("SYSUTCDATETIME", new ExpressionList<>());
 
    @Override
-   public Expression rewrite(NamedExpression opn) throws Exception
+   public Expression rewrite(NamedExpression node) throws Exception
    {
       // Nodes with any other name are returned unchanged.
-      if(!TextUtil.equalsIgnoreCase("UTC_TIME",opn.getName()))
-         return opn;
+      if(!TextUtil.equalsIgnoreCase("UTC_TIME",node.getName()))
+         return node;
 
-      FunctionCall function = (FunctionCall)opn;
+      FunctionCall function = (FunctionCall)node;
       ExpressionList<Expression> parms = new ExpressionList<>();
       parms.add(sysUtcDateTime);
       parms.add(timeFormat);
 
       // The alias is carried over so the rewritten call keeps its output name.
-      if(opn.hasAlias())
+      if(node.hasAlias())
          return new FunctionCall("FORMAT", function.getAlias(),parms);
 
       return new FunctionCall("FORMAT", parms);
