@@ -6,7 +6,7 @@ package SylaLio;
  */
 final class UtcDateRewriter implements NodeRewriter
 {
-    private static final Literal dateFormat = new Literal(DataType.STRING, "yyyy-MM-dd");
+    private static final Literal dateFormat = new Literal(LiteralType.STRING, "yyyy-MM-dd");
     private static final FunctionCall sysUtcDateTime = new FunctionCall("SYSUTCDATETIME", new ExpressionList<Expression>());
     
     public UtcDateRewriter()
