@@ -7,9 +7,9 @@ class KeyedQueryBinding extends KeyedEntry
 {
    private ProviderContext binding;
 
-   public KeyedQueryBinding(Object key, Object value, ProviderContext ws)
+   public KeyedQueryBinding(Object key, Object value, ProviderContext context)
    {
       super(key, value);
-      binding = ws;
+      binding = context;
    }
 }

@@ -10,7 +10,7 @@ public interface QueryNode extends ValueMatcher
 {
     public String getName();
     public QueryNode getParent();
-    public void swapChildren(QueryChild target0, QueryChild target1) throws Exception;
+    public void swapChildren(QueryChild first, QueryChild second) throws Exception;
     
     public List<QueryChild> getChildren();
     public boolean isTerminal();
@@ -22,7 +22,7 @@ public interface QueryNode extends ValueMatcher
     public boolean isIndexed();
     public boolean isAutoIncrement();
     public boolean isComputed();
-    public void addConstraint(Constraint c0);
+    public void addConstraint(Constraint constraint);
     
     public String getTypeName();
     
@@ -32,11 +32,11 @@ public interface QueryNode extends ValueMatcher
     public void setLength(int length);
     
     public int getPrecision();
-    public void setPrecision(int length);
+    public void setPrecision(int precision);
     
     public Bounds getBounds(int operatorType, int bindOffset);
     
-    public void acceptVisitor(SessionContext ctx0) throws Exception;
+    public void acceptVisitor(SessionContext context) throws Exception;
             
     /**
      * Both sides are evaluated against a single row's ValueList, and either may throw.
@@ -46,7 +46,7 @@ public interface QueryNode extends ValueMatcher
     
     public QueryNode[] getChildArray();
     
-    public boolean isCompatibleWith(QueryNode node, SessionContext ctx0) throws Exception;
+    public boolean isCompatibleWith(QueryNode node, SessionContext context) throws Exception;
     public Value toExpression();
     public void validate() throws Exception;
 }
